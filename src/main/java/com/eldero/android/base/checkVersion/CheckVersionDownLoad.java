@@ -52,7 +52,7 @@ public class CheckVersionDownLoad extends AsyncTask<Void, Integer, String> {
 
 	public CheckVersionDownLoad(Context context, String downloadUrl) {
 		this.context = context;
-		this.downloadUrl = downloadUrl;
+		this.downloadUrl = com.eldero.util.httpRequest.HttpUtil.toServer(downloadUrl);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.eldero.android.base.content;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 
@@ -23,6 +24,7 @@ public class WebViewInterfaceMethods {
 	}
 
 	/** 启动图片浏览 */
+	@JavascriptInterface
 	public void getUrl(String urls,String img_url,String picBrowseNeed) {
 		this.cur_url = img_url;
 		String[] need = picBrowseNeed.split(";");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.eldero.android.base.praise.PariseNumEntity;
 import com.eldero.android.config.base.BaseConfig;
 import com.eldero.util.Constant;
 import com.eldero.util.FileUtil;
+import com.eldero.util.httpRequest.HttpUtil;
 import com.eldero.view.MyToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -354,7 +356,7 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 				        @SuppressLint({ "SimpleDateFormat", "SdCardPath" })
 						public void run() {
 				            try {				            	
-								URL url = new URL(picUri);
+								URL url = new URL(HttpUtil.toServer(picUri));
 				                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				                // Connect timeout is 6000 ms, that is 6 s. No read timeout is set.
 				                conn.setConnectTimeout(6000);
@@ -362,7 +364,7 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 				                // Names have one-second resolution, so two saves in the same
 				                // second produce the same file name.
 				                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-				                FileUtil.savePic(input, "/mnt/sdcard/jmport/",
+				                FileUtil.savePic(input, Environment.getExternalStorageDirectory() + "/jmport/",
 				                		dateFormat.format(new Date()) + ".jpg");
 				                isDownload = true;
 				            } catch (Exception e) {				   

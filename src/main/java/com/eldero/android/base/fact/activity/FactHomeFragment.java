@@ -311,6 +311,7 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 				// for.
 				if (position == 0) {// 大家的爆料
 						fragment = new FactPublicInfolist();
+						fragment.setArguments(getArguments()); // 列表读取参数中的title
 				} else if (position == 1) {// 我的爆料
 					if (TextUtils.isEmpty(Loginname)) {
 						fragment = new FactLogin();

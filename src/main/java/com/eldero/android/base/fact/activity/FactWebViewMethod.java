@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.eldero.android.base.comment.activity.CommentWrapActivity;
 import com.eldero.android.config.base.BaseConfig;
@@ -27,6 +28,7 @@ public class FactWebViewMethod {
 	/**
 	 * Opens the comment screen for this title and resource, with comment type "2".
 	 */
+	@JavascriptInterface
 	public void method() {
 		
 		Intent intent = new Intent();
@@ -41,6 +43,7 @@ public class FactWebViewMethod {
 	/**
 	 * Plays BaseConfig.videourl, set by the last list click, in an outside viewer as video/mp4.
 	 */
+	@JavascriptInterface
 	public void method1() {
 		Intent intent = new Intent();  
 		intent.setAction("android.intent.action.VIEW");    
@@ -51,6 +54,7 @@ public class FactWebViewMethod {
 	/**
 	 * Plays BaseConfig.autiourl, set the same way, as audio/MP3.
 	 */
+	@JavascriptInterface
 	public void method2() {
 		Intent it = new Intent(Intent.ACTION_VIEW);
 	    it.setDataAndType(Uri.parse(BaseConfig.autiourl), "audio/MP3");

@@ -135,7 +135,9 @@ public class Fact_Content extends BaseActivity {
 				}else if(msg.what==111){
 					commentlist=new ArrayList<CommentListEntity>();
 					commentlist = (ArrayList<CommentListEntity>) msg.obj;
-					getwebview();
+					if(factEntity!=null){// 详情未到时先不显示，详情到达时一并显示评论
+						getwebview();
+					}
 				}else if(msg.what==CommentService.COMMENT){//评论成功
 					if(dlg!=null){
 						dlg.dismiss();

@@ -107,7 +107,7 @@ OnClickListener,OnItemClickListener{
 				}
 			}
 		};
-		infokeysPreferences = getActivity().getSharedPreferences("infokeys",  
+		infokeysPreferences = getActivity().getSharedPreferences("flags",  
 				Activity.MODE_PRIVATE);
 		ideaLevyService=new IdeaLevyService(getActivity(), handler);
 		showFirstView();

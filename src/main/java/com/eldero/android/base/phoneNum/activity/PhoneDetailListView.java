@@ -69,7 +69,7 @@ public class PhoneDetailListView extends BaseActivity implements
 	}
 
 	private void requestData() {
-		numService.requestDetailList();
+		numService.requestDetailList(getIntent().getStringExtra("id"));
 	}
 
 	@Override

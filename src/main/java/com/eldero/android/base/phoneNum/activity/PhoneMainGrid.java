@@ -107,16 +107,22 @@ public class PhoneMainGrid extends Fragment implements PushRefreshScrollView.OnR
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The tapped position is not passed on, so every cell opens the same list screen.
+		// The tapped group's id goes to the list screen.
 		Intent intent = new Intent(getActivity(), PhoneNumList.class);
+		intent.putExtra("groupid", arrayList.get(position).getId());
 		startActivity(intent);
 		getActivity().overridePendingTransition(com.eldero.android.base.platform.activity.R.anim.activity_in, 0);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The host activity must be a HomeSlideActivity. Any other host makes this cast throw on
-		// the first button click.
+		// In another host than HomeSlideActivity the back button closes the page.
+		if (!(getActivity() instanceof HomeSlideActivity)) {
+			if (v.getId() == R.id.phone_backbtn) {
+				getActivity().finish();
+			}
+			return;
+		}
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
 		switch (v.getId()) {
 		case R.id.phone_backbtn:

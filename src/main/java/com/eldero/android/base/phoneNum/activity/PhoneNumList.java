@@ -73,7 +73,7 @@ public class PhoneNumList extends BaseActivity implements PushRefreshListView.On
 	}
 
 	private void requestData() {
-		numService.requestNumList();
+		numService.requestNumList(getIntent().getStringExtra("groupid"));
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class PhoneNumList extends BaseActivity implements PushRefreshListView.On
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// No extras are added and the position is ignored. The detail screen fetches its data
-		// through its own requestDetailList call.
+		// The tapped entry's id goes to the detail screen (the list may have a header row).
 		Intent intent = new Intent(PhoneNumList.this, PhoneDetailListView.class);
+		intent.putExtra("id", ((PhoneNumListEntity) parent.getItemAtPosition(position)).getId());
 		startActivity(intent);
 		overridePendingTransition(com.eldero.android.base.platform.activity.R.anim.activity_in, 0);
 	}

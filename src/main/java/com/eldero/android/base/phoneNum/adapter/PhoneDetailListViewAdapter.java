@@ -28,7 +28,7 @@ public class PhoneDetailListViewAdapter extends BaseAdapter {
 
 	/**
 	 * There are always exactly five rows: a header at 0, then four title/value rows. The entity
-	 * must be non-null, because rows 0, 1 and 4 read from it.
+	 * must be non-null, because every row reads from it.
 	 */
 	public int getCount() {
 		return 5;
@@ -72,7 +72,6 @@ public class PhoneDetailListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.detail_title2);
 			TextView phone_msg_one = (TextView) convertView.findViewById(R.id.detail_msg2);
 			phone_title_one.setText("市长热线1");
-			// Only rows 1 and 4 take values from the entity. Rows 2 and 3 show fixed text.
 			phone_msg_one.setText(numDetailListEntity.getNum());
 		} else if (position == 2) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.phonenum_detail_list_item2, null);
@@ -80,7 +79,7 @@ public class PhoneDetailListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.detail_title2);
 			TextView phone_msg_one = (TextView) convertView.findViewById(R.id.detail_msg2);
 			phone_title_one.setText("市长热线2");
-			phone_msg_one.setText("010-12345678");
+			phone_msg_one.setText(numDetailListEntity.getNum2());
 		} else if (position == 3) {
 			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.phonenum_detail_list_item2, null);
@@ -88,7 +87,7 @@ public class PhoneDetailListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.detail_title2);
 			TextView phone_msg_two = (TextView) convertView.findViewById(R.id.detail_msg2);
 			phone_title_two.setText("网址");
-			phone_msg_two.setText("http://www.baidu.com");
+			phone_msg_two.setText(numDetailListEntity.getUrl());
 		} else if (position == 4) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.phonenum_detail_list_item2, null);
 			TextView phone_title_two = (TextView) convertView

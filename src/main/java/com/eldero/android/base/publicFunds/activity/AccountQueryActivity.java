@@ -79,6 +79,7 @@ public class AccountQueryActivity extends BaseActivity{
 	    	        // 111 means a page loaded, 0 a timeout; any other value is shown as "no data".
 	    	        if(msg.what ==111){
 					  progressDialog.dismiss();
+					  pfa_listview.onRefreshComplete(); // ends a load-more that asked for this page
 					  // Reads the parser's static list. Each page is appended, so the header
 					  // always comes from the first entry ever loaded.
 					  pfalist_more = AccountQueryParser.pfalist;

@@ -84,6 +84,7 @@ public class LoanQueryActivity extends BaseActivity{
 				    // 111 means a page loaded, 0 a timeout; any other value is shown as "no data".
 				    if(msg.what ==111){
 					  progressDialog.dismiss();
+					  loan_listview.onRefreshComplete(); // ends a load-more that asked for this page
 					  // Reads the parser's static list. Each page is appended to loanlist, and the
 					  // summary fields always come from its first entry.
 					  loanlist_more = PersonLoanParser.loanlist;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,6 +131,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		/**调用javascript中点击提交按钮，返回填写结果。*/
+		@JavascriptInterface
 		public void submitResult(String result) {
 			if (result != null && !"".equals(result)) {
 				String jsonResult = "{\"surveyID\": \"" + surveyid + "\"," + result + "}";

@@ -100,7 +100,7 @@ public class ReSearchOnlineFragment extends Fragment implements View.OnClickList
 				}
 			}
 		};
-		infokeysPreferences = getActivity().getSharedPreferences("infokeys", Context.MODE_PRIVATE);
+		infokeysPreferences = getActivity().getSharedPreferences("flags", Context.MODE_PRIVATE);
 		onlineService = new OnlineService(getActivity(), handler);
 		showFirstView();
 	}

@@ -101,6 +101,7 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 		// of 7 gives 42.857…, which formats as "42.9", and 1 of 200 gives ".5", which still parses
 		// as 0.5.
 		DecimalFormat df = new DecimalFormat("##.0");
+		resultLinear2.removeAllViews(); // 复用的行先清掉上一题的进度条
 		for (int i = 0; i < thisList.size(); i++) {
 			OnlineAnswerEntity surveyAnswer = thisList.get(i);
 			View prgressView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_progressbar, null);
@@ -108,7 +109,7 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 			// Answers are numbered from 1, joined to the title by "、".
 			resultTxt.setText((i+1)+"、"+surveyAnswer.getAnswerTitle());
 			double answerNum = surveyAnswer.getAnswerNum();
-			double pb = answerNum/totalNum*100;
+			double pb = totalNum > 0 ? answerNum/totalNum*100 : 0; // 无人作答时占比为0
 			String progress = df.format(pb);
 			ProgressBar pbResearch = (ProgressBar) prgressView.findViewById(R.id.online_result_pb);
 			// The first five answers each get their own drawable, in list order. The sixth answer

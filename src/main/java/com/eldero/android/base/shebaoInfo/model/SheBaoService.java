@@ -12,6 +12,9 @@ import com.eldero.util.httpRequest.NetRequestListener;
 import com.eldero.util.httpRequest.NetRequestOnThread;
 import com.eldero.view.MyToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 
 public class SheBaoService {
@@ -26,7 +29,11 @@ public class SheBaoService {
 	
 	public void requestSheBaoInfoTask(String account,String password){
 		String strUrl = BaseRequestUrl.getInstance().getUrlSheBao(account,password);
-		NetRequestOnThread.getRequestOnThread(strUrl, 110, new NetRequestListener() {
+		// The address carries no fields: they go in the body.
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("account", account);
+		params.put("password", password);
+		NetRequestOnThread.postRequestOnThread(strUrl, params, 110, new NetRequestListener() {
 			@Override
 			public void onSuccess(Bundle values, int requestCode) {
 				String jsonBack = values.getString(Constant.JSON_BACK);

@@ -52,6 +52,10 @@ public class ShopContent extends BaseActivity {
 		// button goes to ShopSubmit without reopening this screen.
 		userDao = new UserDao(this);
 		userInfoEntity = userDao.queryUserInfo();
+		if (userInfoEntity != null) {
+			// The shop's screens find the user under "openId" in prefs "hongze".
+			getSharedPreferences("hongze", MODE_PRIVATE).edit().putString("openId", userInfoEntity.getUserId()).commit();
+		}
 		super.onResume();
 	}
 

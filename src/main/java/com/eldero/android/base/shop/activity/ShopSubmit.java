@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +150,9 @@ public class ShopSubmit extends BaseActivity {
 				 String currenttime = tsLong.toString();
 				 // The number and allprices sent here are the ones the add and reduce buttons last
 				 // set, so they match what is on screen.
-				 shopService.gettijiaoorder(handler,shopListEntity.getId(), number, allprices, "userid", 0, "name", "phone", "place", "postcode",currenttime,"");
+				 // The user and the default address are those the shop keeps in prefs "hongze".
+				 SharedPreferences sp = getSharedPreferences("hongze", MODE_PRIVATE);
+				 shopService.gettijiaoorder(handler,shopListEntity.getId(), number, allprices, sp.getString("openId", ""), 0, sp.getString("default_name", ""), sp.getString("default_phone", ""), sp.getString("default_place", ""), sp.getString("default_postcode", ""),currenttime,"");
 			}
 		});
 		//减少

@@ -1,5 +1,6 @@
 package com.eldero.android.base.shop.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -63,6 +64,8 @@ public class ShopMyshop extends Fragment {
 		} else {
 			loginname.setVisibility(View.VISIBLE);
 			loginname.setText(userInfoEntity.getPhone());
+			// The shop's screens find the user under "openId" in prefs "hongze".
+			getActivity().getSharedPreferences("hongze", Context.MODE_PRIVATE).edit().putString("openId", userInfoEntity.getUserId()).commit();
 			notlogin.setVisibility(View.INVISIBLE);
 			exit.setVisibility(View.VISIBLE);
 			// This listener is set only in the logged-in branch. Logging out deletes the stored

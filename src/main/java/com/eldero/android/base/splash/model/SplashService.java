@@ -129,7 +129,7 @@ public class SplashService {
 				}
 				try {
 					for (int i = 0; i < imgList.size();) {
-						URL url = new URL(imgList.get(i).getInfoImg());
+						URL url = new URL(HttpUtil.toServer(imgList.get(i).getInfoImg()));
 						HttpURLConnection con = (HttpURLConnection) url
 								.openConnection();
 						// 设置请求超时为6秒

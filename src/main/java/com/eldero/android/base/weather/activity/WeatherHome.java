@@ -1,6 +1,7 @@
 package com.eldero.android.base.weather.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,15 +69,19 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// what 1 carries a page index in arg1. Other codes are ignored.
+				// what 1 carries a page index in arg1; what 0 (WeatherAddCity) means the saved
+				// cities changed. Other codes are ignored.
 				if (msg.what == 1) {
 					position = msg.arg1;
+					chagePager();
+				} else if (msg.what == 0) {
 					chagePager();
 				}
 			}
 		};
 		backbtn.setOnClickListener(this);
 		setbtn.setOnClickListener(this);
+		weather_title.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		weather_bg.setFactory(new ViewSwitcher.ViewFactory() {
 			@Override
@@ -173,7 +178,19 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The host activity must be a HomeSlideActivity, or this cast throws.
+		// The title opens the city list. In another host than HomeSlideActivity the back button
+		// closes the page.
+		if (view.getId() == com.eldero.android.injgl.jmportal.activity.R.id.weather_title) {
+			startActivity(new Intent(getActivity(), WeatherAddCity.class));
+			getActivity().overridePendingTransition(R.anim.activity_in, 0);
+			return;
+		}
+		if (!(getActivity() instanceof HomeSlideActivity)) {
+			if (view.getId() == com.eldero.android.injgl.jmportal.activity.R.id.weather_backbtn) {
+				getActivity().finish();
+			}
+			return;
+		}
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
 		switch (view.getId()) {
 		case com.eldero.android.injgl.jmportal.activity.R.id.weather_backbtn:

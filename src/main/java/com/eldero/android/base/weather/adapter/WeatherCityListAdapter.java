@@ -66,7 +66,7 @@ public class WeatherCityListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				WeatherDbManager cityService = new WeatherDbManager(activity);
 				WeatherCityEntity entity=new WeatherCityEntity();
-				entity.setCityid(String.valueOf(position));
+				entity.setCityid(cityList.get(position).getCityid());
 				entity.setCityName(cityList.get(position).getCityName());
 				// Weather fields start empty. The picture URL can be filled in later by
 				// updateCityWeather when this city's weather is parsed.

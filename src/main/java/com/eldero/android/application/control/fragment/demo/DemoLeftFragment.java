@@ -307,6 +307,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.interaction_weather_rl://天气
 				fragment=new WeatherHome();
+				fragment.setArguments(bundle);
 				break;
 			case R.id.interaction_microsina_rl://新浪微博
 				fragment=new MicroBlogWhich();

@@ -1,0 +1,56 @@
+package com.eldero.android.base.publicFunds.model;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.eldero.android.config.base.BaseRequestUrl;
+import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.NetRequestListener;
+import com.eldero.util.httpRequest.NetRequestOnThread;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Asks for one page of a fund account's history: the first page for an empty history_id, else
+ * the page after that row.
+ */
+public class AccountQueryService {
+
+	private Handler handler;
+
+	public AccountQueryService(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * The handler gets 111 when the answer holds data (read them from AccountQueryParser.pfalist),
+	 * 444 when it holds none, 0 when the request failed or its answer could not be read.
+	 */
+	public void requestPFAInfoTask(String account, String pfa_id, String history_id) {
+		String strUrl = BaseRequestUrl.getInstance().getUrlPFA(account, pfa_id, history_id);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("account", account);
+		params.put("pfa_id", pfa_id);
+		params.put("history_id", history_id);
+		NetRequestOnThread.postRequestOnThread(strUrl, params, 110, new NetRequestListener() {
+			@Override
+			public void onSuccess(Bundle values, int requestCode) {
+				String jsonBack = values.getString(Constant.JSON_BACK);
+				try {
+					handler.sendEmptyMessage(AccountQueryParser.parsePFA(jsonBack) ? 111 : 444);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(0);
+				}
+			}
+
+			@Override
+			public void onFail(Bundle values, int requestCode) {
+				handler.sendEmptyMessage(0);
+			}
+		});
+	}
+}

@@ -1,0 +1,81 @@
+package com.eldero.android.base.subscribe.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.eldero.android.base.subscribe.activity.SubscribeListActivity;
+import com.eldero.android.base.subscribe.model.SubscribeClassifyEntity;
+import com.eldero.android.injgl.jmportal.activity.R;
+
+import java.util.ArrayList;
+
+/**
+ * 订阅页左侧的分类列表。The row at SubscribeListActivity.selectitem_position is drawn selected,
+ * in the class's own colour (classbgcolor) when it has a valid one.
+ */
+public class SubscribeClassifyAdapter extends BaseAdapter {
+
+	private Context context;
+	private ArrayList<SubscribeClassifyEntity> list = new ArrayList<SubscribeClassifyEntity>();
+
+	public SubscribeClassifyAdapter(Context context, ArrayList<SubscribeClassifyEntity> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	// 更换数据集合并刷新
+	public void notifyChanged(ArrayList<SubscribeClassifyEntity> changelist) {
+		this.list = changelist;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_classify_item, null);
+		}
+		TextView name = (TextView) convertView.findViewById(R.id.subscribe_classify_name);
+		SubscribeClassifyEntity entity = list.get(position);
+		name.setText(entity.getClassname());
+		if (position == SubscribeListActivity.selectitem_position) {
+			name.setTextColor(context.getResources().getColor(R.color.white));
+			name.setBackgroundColor(parseColor(entity.getClassbgcolor(),
+					context.getResources().getColor(R.color.subscribe_classify_selected)));
+		} else {
+			name.setTextColor(context.getResources().getColor(R.color.content_text_dark));
+			name.setBackgroundColor(context.getResources().getColor(R.color.subscribe_classify_normal));
+		}
+		return convertView;
+	}
+
+	private static int parseColor(String color, int fallback) {
+		if (color == null || "".equals(color)) {
+			return fallback;
+		}
+		try {
+			return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+		} catch (IllegalArgumentException e) {
+			return fallback;
+		}
+	}
+}

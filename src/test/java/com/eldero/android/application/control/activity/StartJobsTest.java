@@ -1,0 +1,218 @@
+package com.eldero.android.application.control.activity;
+
+import static com.eldero.android.application.control.activity.StartRun.centre;
+import static com.eldero.android.application.control.activity.StartRun.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.eldero.android.PortalTestCase;
+import com.eldero.android.application.control.fragment.product1.ProductLeftFragment;
+import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
+import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
+import com.eldero.android.base.baseframe.model.BaseFrameData;
+import com.eldero.android.base.baseframe.model.BaseFrameEntity;
+import com.eldero.android.base.baseframe.sidemenu.FragmentFactory;
+import com.eldero.android.config.base.BaseConfig;
+import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.android.injgl.jmportal.activity.R;
+import com.eldero.util.Constant;
+
+/** Issue 3, jobs 2 to 5: splash pictures, the version check, the home screen, the location. */
+public class StartJobsTest extends PortalTestCase {
+
+	/** Statics that a real process starts without: the database helper and the menus' choice. */
+	public static void resetStatics() throws Exception {
+		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
+		db.setAccessible(true);
+		try {
+			((DatabaseOpenHelper) db.get(null)).close();
+		} catch (Exception e) {
+			// none yet, or already closed with the last test's files
+		}
+		db.set(null, null);
+		ProductLeftFragment.curPos = 0;
+		ProductLeftTwoFragment.curPos = 0;
+		ProductLeftThreeFragment.curPos = 0;
+	}
+
+	@Before
+	public void freshState() throws Exception {
+		resetStatics();
+	}
+
+	@After
+	public void sameVersion() {
+		BaseConfig.VERSION = "1.4";
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void splashPicturesFromServerShowOnNextStart() throws Exception {
+		final SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the count of saved pictures is kept once all are saved
+		waitFor(() -> first.getSharedPreferences("firstInto", 0).getInt("count", 0) == 3);
+		File dir = new File(Constant.SYSTEM_SPLASHPATH);
+		assertEquals(3, dir.list().length);
+		ImageSwitcher switcher = (ImageSwitcher) Robolectric.buildActivity(SplashActivity.class).setup().get()
+				.findViewById(R.id.splash_bgimg);
+		idle(100);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) switcher.getCurrentView()).getDrawable()).getBitmap();
+		List<Integer> served = new ArrayList<Integer>();
+		for (File f : dir.listFiles()) {
+			byte[] png = Files.readAllBytes(f.toPath());
+			served.add(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
+		}
+		assertTrue(served.contains(shown.getPixel(0, 0)));
+		Bitmap bundled = BitmapFactory.decodeResource(switcher.getResources(), R.drawable.splash1);
+		assertTrue(shown.getPixel(0, 0) != bundled.getPixel(0, 0));
+	}
+
+	@Test
+	public void newerVersionOffersUpdateAndDownloads() throws Exception {
+		BaseConfig.VERSION = "1.0";
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
+		assertTrue(shadowOf(offer).getMessage().length() > 0);
+
+		final File apk = new File(Constant.APP_UPDATEPATH, "weidoor_product.apk");
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click on, the download starts
+		String address = server.url() + "/jmportal/interfaces/version.do?version=1.0";
+		String json = new String(read(address), "UTF-8");
+		final byte[] served = read(new org.json.JSONObject(json).getString("downloadurl"));
+		// the download runs in the background; the file is complete before the main thread checks it
+		long end = System.currentTimeMillis() + 10000;
+		while (!(apk.exists() && apk.length() == served.length) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(note(served), note(Files.readAllBytes(apk.toPath())));
+		// then it is checked: a package not signed as this app is not installed but removed
+		waitFor(() -> !apk.exists());
+	}
+
+	@Test
+	public void sameVersionSaysNothing() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		final long end = System.currentTimeMillis() + 1500; // the answer comes well within this
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void homeListsChannelsSwitchesCentreAndAsksBeforeLeaving() throws Exception {
+		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+		final ListView menu = (ListView) home.findViewById(R.id.listview);
+		waitFor(() -> menu.getCount() > 1 && centre(home) != null
+				&& centre(home).getClass() != com.eldero.android.base.baseframe.sidemenu.activity.SlideMainFragment.class);
+		ArrayList<BaseFrameEntity> kept = new BaseFrameData(home).queryChannles();
+		String first = new String(read(server.url() + "/jmportal/interfaces/first.do"), "UTF-8");
+		assertEquals(new org.json.JSONObject(first).getJSONArray("channels").length(), kept.size());
+		assertEquals(kept.size(), menu.getCount());
+		assertEquals(kept.get(0).getName(), ((BaseFrameEntity) menu.getItemAtPosition(0)).getName());
+		assertEquals(FragmentFactory.getfromBaseFrame(kept.get(0), 1).getClass(), centre(home).getClass());
+
+		Fragment before = centre(home);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		idle(100);
+		assertTrue(before != centre(home));
+		assertEquals(FragmentFactory.getfromBaseFrame(kept.get(1), 1).getClass(), centre(home).getClass());
+
+		home.showSecondaryMenu();
+		idle(500);
+		assertTrue(home.findViewById(R.id.menu_frame2).isShown());
+		assertNotNull(home.findViewById(R.id.home_right_settings));
+
+		home.onBackPressed();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出程序", shadowOf(ask).getTitle().toString());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void everyKindOfChannelOpensItsPage() throws Exception {
+		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+		final ListView menu = (ListView) home.findViewById(R.id.listview);
+		waitFor(() -> menu.getCount() > 1);
+		Set<Class<?>> opened = new HashSet<Class<?>>();
+		for (int i = 0; i < menu.getCount(); i++) {
+			menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+			idle(300);
+			Fragment page = centre(home);
+			assertNotNull(page.getView());
+			opened.add(page.getClass());
+		}
+		String[] kinds = { "classifyList.fragment.ClassifyTabFragment", "classifyList.fragment.ClassifyMultFragment",
+				"infolist.fragment.InfoListFragment", "infolist.fragment.InfoListBannerFragment",
+				"cardInfolist.fragment.CardInfolistFragment", "leaderBox.fragment.LeadermailboxFragment",
+				"ideaLevy.activity.IdeaLevyListFragment", "researchOnLine.activity.ReSearchOnlineFragment",
+				"content.activity.ContentLinkWebView", "weather.activity.WeatherHome",
+				"fact.activity.FactPublicInfolist", "microBlog.activity.MicroBlogWhich" };
+		for (String kind : kinds) {
+			assertTrue(kind, opened.contains(Class.forName("com.eldero.android.base." + kind)));
+		}
+	}
+
+	@Test
+	public void locationLookupReportsThroughStandIn() throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(() -> splash.getSharedPreferences("mapinfo", 0).getString("locationCity", null) != null);
+		assertEquals(System.getProperty("stub.location.city", "南京市"),
+				splash.getSharedPreferences("mapinfo", 0).getString("locationCity", null));
+	}
+
+	/** The note inside a served package (a zip). */
+	private static String note(byte[] zip) throws Exception {
+		java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip));
+		assertNotNull(in.getNextEntry());
+		return new String(readAll(in), "UTF-8");
+	}
+
+	private static byte[] read(String address) throws Exception {
+		try (InputStream in = new URL(com.eldero.util.httpRequest.HttpUtil.toServer(address)).openStream()) {
+			return readAll(in);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+}

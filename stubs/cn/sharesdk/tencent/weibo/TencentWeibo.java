@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ShareSDK's TencentWeibo platform: only its name, which ShareSDK.getPlatform takes.
+ */
+package cn.sharesdk.tencent.weibo;
+
+public class TencentWeibo {
+
+	public static final String NAME = "TencentWeibo";
+}
