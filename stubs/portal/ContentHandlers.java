@@ -58,7 +58,7 @@ public class ContentHandlers implements Part {
 		}
 		String id = Articles.field(a, "titleid");
 		articles.visit(id);
-		JsonObject answer = copy(a, "titleid", "titletext", "subtitle", "time", "source", "titlecontent",
+		JsonObject answer = OpinionHandlers.copy(a, "titleid", "titletext", "subtitle", "time", "source", "titlecontent",
 				"titlesubtext", "url", "downurl", "poitype", "poilocation", "address");
 		answer.addProperty("commentnum", String.valueOf(articles.comments(id).size()));
 		answer.addProperty("readnum", String.valueOf(articles.visits(id)));
@@ -76,7 +76,7 @@ public class ContentHandlers implements Part {
 			return;
 		}
 		articles.visit(Articles.field(a, "titleid"));
-		JsonObject answer = copy(a, "titletext", "time", "source", "url", "downurl");
+		JsonObject answer = OpinionHandlers.copy(a, "titletext", "time", "source", "url", "downurl");
 		JsonArray pics = new JsonArray();
 		if (a.has("pics")) {
 			for (JsonElement e : a.getAsJsonArray("pics")) {
@@ -93,7 +93,7 @@ public class ContentHandlers implements Part {
 	}
 
 	private static JsonObject picture(JsonObject a, String url, String title, String text) {
-		JsonObject p = copy(a, "source", "time", "titleid");
+		JsonObject p = OpinionHandlers.copy(a, "source", "time", "titleid");
 		p.addProperty("picurl", url);
 		p.addProperty("titletext", title);
 		p.addProperty("titlesubtext", text);
@@ -106,7 +106,7 @@ public class ContentHandlers implements Part {
 		if (a == null) {
 			return;
 		}
-		JsonObject answer = copy(a, ListHandlers.LIST_FIELDS);
+		JsonObject answer = OpinionHandlers.copy(a, ListHandlers.LIST_FIELDS);
 		String rid = Articles.field(a, "resourceid");
 		answer.addProperty("resourceid", rid);
 		answer.addProperty("resname", columns.has(rid) ? columns.get(rid).getAsString() : "");
@@ -201,13 +201,5 @@ public class ContentHandlers implements Part {
 		JsonObject answer = new JsonObject();
 		answer.add("infolist", list);
 		call.json(answer);
-	}
-
-	private static JsonObject copy(JsonObject a, String... fields) {
-		JsonObject o = new JsonObject();
-		for (String f : fields) {
-			o.addProperty(f, Articles.field(a, f));
-		}
-		return o;
 	}
 }

@@ -126,13 +126,14 @@ public class LeaderBoxHandlers implements Part {
 		String keyword = call.param("keyword").trim();
 		synchronized (letters) {
 			for (JsonObject l : letters) {
-				if (userid != null && userid.equals(field(l, "userid")) && (keyword.isEmpty()
-						|| field(l, "title").contains(keyword) || field(l, "content").contains(keyword))) {
+				if (userid != null && userid.equals(Articles.field(l, "userid")) && (keyword.isEmpty()
+						|| Articles.field(l, "title").contains(keyword) || Articles.field(l, "content").contains(keyword))) {
 					mine.add(l);
 				}
 			}
 		}
-		mine.sort((a, b) -> Integer.parseInt(field(b, "mailnumber")) - Integer.parseInt(field(a, "mailnumber")));
+		mine.sort((a, b) -> Integer.parseInt(Articles.field(b, "mailnumber"))
+				- Integer.parseInt(Articles.field(a, "mailnumber")));
 		int num = Math.max(1, call.intParam("num", 15));
 		int page = Math.max(1, call.intParam("pagenum", 1));
 		JsonArray list = new JsonArray();
@@ -165,8 +166,8 @@ public class LeaderBoxHandlers implements Part {
 
 	private JsonObject find(String querycode, String mailnumber) {
 		for (JsonObject l : letters) {
-			if (!querycode.isEmpty() && querycode.equals(field(l, "querycode"))
-					&& (mailnumber.isEmpty() || mailnumber.equals(field(l, "mailnumber")))) {
+			if (!querycode.isEmpty() && querycode.equals(Articles.field(l, "querycode"))
+					&& (mailnumber.isEmpty() || mailnumber.equals(Articles.field(l, "mailnumber")))) {
 				return l;
 			}
 		}
@@ -177,11 +178,11 @@ public class LeaderBoxHandlers implements Part {
 	private JsonObject shown(JsonObject l) {
 		JsonObject o = new JsonObject();
 		for (String k : new String[] { "mailnumber", "querycode", "title", "content", "name", "date", "reply", "replydate" }) {
-			o.addProperty(k, field(l, k));
+			o.addProperty(k, Articles.field(l, k));
 		}
-		JsonObject d = department(field(l, "groupid"));
+		JsonObject d = department(Articles.field(l, "groupid"));
 		o.addProperty("groupname", d == null ? "" : d.get("name").getAsString());
-		o.addProperty("status", field(l, "reply").isEmpty() ? "办理中" : "已回复");
+		o.addProperty("status", Articles.field(l, "reply").isEmpty() ? "办理中" : "已回复");
 		return o;
 	}
 
@@ -194,15 +195,11 @@ public class LeaderBoxHandlers implements Part {
 		return null;
 	}
 
-	private static String field(JsonObject o, String name) {
-		return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-	}
-
 	private static String key(JsonObject user) throws RuntimeException {
 		return md5(user.get("userid").getAsString() + ":" + md5(user.get("password").getAsString()));
 	}
 
-	private static String md5(String s) {
+	static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
 			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -71,14 +69,6 @@ public class ShopHandlers implements Part {
 		JsonObject answer = new JsonObject();
 		answer.add("infolist", array);
 		return answer;
-	}
-
-	static String md5(String text) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			hex.append(String.format("%02x", b & 0xff));
-		}
-		return hex.toString();
 	}
 
 	private JsonObject article(String id) {
@@ -199,7 +189,8 @@ public class ShopHandlers implements Part {
 		String id = call.param("id");
 		String number = call.param("number");
 		String allprice = call.param("allprice");
-		String token = md5(id + number + allprice + call.param("userid") + call.param("currenttime") + "token");
+		String token = LeaderBoxHandlers.md5(id + number + allprice + call.param("userid") + call.param("currenttime")
+				+ "token");
 		JsonObject g = article(id);
 		int count = call.intParam("number", 0);
 		if (user.isEmpty()) {
@@ -260,7 +251,7 @@ public class ShopHandlers implements Part {
 	private void cancel(Call call) throws Exception {
 		String user = call.param("userid");
 		String number = call.param("ordernumber");
-		if (!md5(user + number + call.param("currenttime") + "token").equals(call.param("token"))) {
+		if (!LeaderBoxHandlers.md5(user + number + call.param("currenttime") + "token").equals(call.param("token"))) {
 			call.json(result(false, "订单校验失败"));
 			return;
 		}

@@ -4,8 +4,6 @@ package portal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -180,18 +178,6 @@ public class UserHandlers implements Part {
 
 	/** Lower-case hex MD5 of the UTF-8 text, as the app's UserService.md5 makes it; "" for "". */
 	static String md5(String s) {
-		if (s == null || s.isEmpty()) {
-			return "";
-		}
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			StringBuilder b = new StringBuilder();
-			for (byte x : d) {
-				b.append(String.format("%02x", x & 0xff));
-			}
-			return b.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return s == null || s.isEmpty() ? "" : LeaderBoxHandlers.md5(s);
 	}
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,10 +135,10 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 1);
 		// the foot of a full page asks for the next one
 		list.getAdapter().getView(15, null, list).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 16);
+		waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() >= 16);
 
 		search(page, "公园");
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		Intent letter = next(page, LeaderMailboxContent.class);
 		LeaderMailboxContent content = Robolectric.buildActivity(LeaderMailboxContent.class, letter).setup().get();

@@ -63,6 +63,9 @@ public class ShopJobsTest extends PortalTestCase {
 	public void freshDatabase() throws Exception {
 		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
 		db.setAccessible(true);
+		if (db.get(null) != null) {
+			((DatabaseOpenHelper) db.get(null)).close();
+		}
 		db.set(null, null);
 	}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
@@ -17,28 +16,10 @@ import java.util.ArrayList;
  * Channels of the list menu, one name a row; the channel at ProductLeftTwoFragment.curPos is
  * marked.
  */
-public class ProductLeftTwoAdapter extends BaseAdapter {
-	private ArrayList<BaseFrameEntity> list;
-	private Context context;
+public class ProductLeftTwoAdapter extends ChannelAdapter {
 
 	public ProductLeftTwoAdapter(ArrayList<BaseFrameEntity> list, Context context) {
-		this.list = list;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override

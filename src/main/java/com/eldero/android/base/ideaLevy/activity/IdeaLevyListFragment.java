@@ -196,7 +196,13 @@ OnClickListener,OnItemClickListener{
 	}
 	
 	public void onClick(View v) {
-		// The cast runs on every click, so this fragment must be hosted by HomeSlideActivity.
+		// Hosted elsewhere than HomeSlideActivity (WrapFragmentActivity), back closes the page.
+		if (!(getActivity() instanceof HomeSlideActivity)) {
+			if (v.getId() == R.id.top_back_btn) {
+				getActivity().finish();
+			}
+			return;
+		}
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity(); 
 		switch (v.getId()) {
 		case R.id.top_setting_btn:

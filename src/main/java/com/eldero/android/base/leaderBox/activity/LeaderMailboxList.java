@@ -198,7 +198,7 @@ public class LeaderMailboxList extends BaseActivity {
         // 35 is the search screen's result and carries the new keyword. The shown letters are
         // cleared and page 1 is requested with it.
         if(resultCode==35){
-         
+         nowpage = 1;
          leadermailbox_infolist.setVisibility(View.GONE);
          relativeback.setVisibility(View.VISIBLE);
          progress.setVisibility(View.VISIBLE);

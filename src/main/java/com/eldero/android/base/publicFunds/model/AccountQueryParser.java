@@ -2,7 +2,6 @@ package com.eldero.android.base.publicFunds.model;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,16 +18,9 @@ public class AccountQueryParser {
 	/** True when the page holds rows; an errorCode or an empty page gives false. */
 	public static boolean parsePFA(String jsonString) throws JSONException {
 		pfalist = new ArrayList<AccountQueryEntity>();
-		JSONObject jsonObject = new JSONObject(jsonString);
-		if (!jsonObject.isNull("errorCode")) {
-			errorCode = jsonObject.getString("errorCode");
-			errorMsg = PublicFundsParser.text(jsonObject, "errorMsg");
-			return false;
-		}
-		if (!jsonObject.isNull("history")) {
-			JSONArray history = jsonObject.getJSONArray("history");
-			for (int i = 0; i < history.length(); i++) {
-				JSONObject row = history.getJSONObject(i);
+		return new FundsHistoryParser<AccountQueryEntity>() {
+			@Override
+			AccountQueryEntity row(JSONObject jsonObject, JSONObject row) throws JSONException {
 				AccountQueryEntity entity = new AccountQueryEntity();
 				entity.setFrom(PublicFundsParser.text(jsonObject, "from"));
 				entity.setPFA_number(PublicFundsParser.text(jsonObject, "number"));
@@ -38,9 +30,14 @@ public class AccountQueryParser {
 				entity.setHistory_business(PublicFundsParser.text(row, "business"));
 				entity.setHistory_amount(PublicFundsParser.text(row, "amount"));
 				entity.setHistory_amountcount(PublicFundsParser.text(row, "amountcount"));
-				pfalist.add(entity);
+				return entity;
 			}
-		}
-		return !pfalist.isEmpty();
+
+			@Override
+			void error(String code, String msg) {
+				errorCode = code;
+				errorMsg = msg;
+			}
+		}.parse(jsonString, pfalist);
 	}
 }

@@ -1,12 +1,8 @@
 package com.eldero.android.base.publicFunds.model;
 
-import android.os.Bundle;
 import android.os.Handler;
 
 import com.eldero.android.config.base.BaseRequestUrl;
-import com.eldero.util.Constant;
-import com.eldero.util.httpRequest.NetRequestListener;
-import com.eldero.util.httpRequest.NetRequestOnThread;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,12 +13,10 @@ import org.json.JSONException;
  * Asks for one page of a fund account's history: the first page for an empty history_id, else
  * the page after that row.
  */
-public class AccountQueryService {
-
-	private Handler handler;
+public class AccountQueryService extends FundsService {
 
 	public AccountQueryService(Handler handler) {
-		this.handler = handler;
+		super(handler);
 	}
 
 	/**
@@ -35,22 +29,11 @@ public class AccountQueryService {
 		params.put("account", account);
 		params.put("pfa_id", pfa_id);
 		params.put("history_id", history_id);
-		NetRequestOnThread.postRequestOnThread(strUrl, params, 110, new NetRequestListener() {
-			@Override
-			public void onSuccess(Bundle values, int requestCode) {
-				String jsonBack = values.getString(Constant.JSON_BACK);
-				try {
-					handler.sendEmptyMessage(AccountQueryParser.parsePFA(jsonBack) ? 111 : 444);
-				} catch (JSONException e) {
-					e.printStackTrace();
-					handler.sendEmptyMessage(0);
-				}
-			}
+		post(strUrl, params);
+	}
 
-			@Override
-			public void onFail(Bundle values, int requestCode) {
-				handler.sendEmptyMessage(0);
-			}
-		});
+	@Override
+	boolean parse(String jsonBack) throws JSONException {
+		return AccountQueryParser.parsePFA(jsonBack);
 	}
 }

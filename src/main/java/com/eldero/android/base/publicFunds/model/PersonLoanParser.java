@@ -2,7 +2,6 @@ package com.eldero.android.base.publicFunds.model;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,16 +18,9 @@ public class PersonLoanParser {
 	/** True when the page holds rows; an errorCode or an empty page gives false. */
 	public static boolean parseLoan(String jsonString) throws JSONException {
 		loanlist = new ArrayList<PersonalLoanEntity>();
-		JSONObject jsonObject = new JSONObject(jsonString);
-		if (!jsonObject.isNull("errorCode")) {
-			errorCode = jsonObject.getString("errorCode");
-			errorMsg = PublicFundsParser.text(jsonObject, "errorMsg");
-			return false;
-		}
-		if (!jsonObject.isNull("history")) {
-			JSONArray history = jsonObject.getJSONArray("history");
-			for (int i = 0; i < history.length(); i++) {
-				JSONObject row = history.getJSONObject(i);
+		return new FundsHistoryParser<PersonalLoanEntity>() {
+			@Override
+			PersonalLoanEntity row(JSONObject jsonObject, JSONObject row) throws JSONException {
 				PersonalLoanEntity entity = new PersonalLoanEntity();
 				entity.setFrom(PublicFundsParser.text(jsonObject, "from"));
 				entity.setLoanAmount(PublicFundsParser.text(jsonObject, "loanamount"));
@@ -40,9 +32,14 @@ public class PersonLoanParser {
 				entity.setHistory_summary(PublicFundsParser.text(row, "summary"));
 				entity.setHistory_period(PublicFundsParser.text(row, "period"));
 				entity.setHistory_amountcount(PublicFundsParser.text(row, "amountcount"));
-				loanlist.add(entity);
+				return entity;
 			}
-		}
-		return !loanlist.isEmpty();
+
+			@Override
+			void error(String code, String msg) {
+				errorCode = code;
+				errorMsg = msg;
+			}
+		}.parse(jsonString, loanlist);
 	}
 }

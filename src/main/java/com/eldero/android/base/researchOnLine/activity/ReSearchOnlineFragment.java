@@ -216,8 +216,9 @@ public class ReSearchOnlineFragment extends Fragment implements View.OnClickList
 			}
 			break;
 		case R.id.top_setting_btn:
-			HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
-			homeActivity.showSecondaryMenu();
+			if (getActivity() instanceof HomeSlideActivity) {
+				((HomeSlideActivity) getActivity()).showSecondaryMenu();
+			}
 			break;
 		default:
 			break;

@@ -150,7 +150,7 @@ public class ShopService  {
 		// getShopList is called again before an earlier answer arrives, both answers add their
 		// items to the newer list.
 		shoplist3= new ArrayList<ShopListEntity>();
-		String url = escape(BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order));
+		String url = BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order);
 		Log.i("lw","------商品列表------>" + url);
 		NetRequestOnThread.getRequestOnThread(url,113,new NetRequestListener() {
 			public void onSuccess(Bundle values, int reqcode) {
@@ -282,7 +282,7 @@ public class ShopService  {
 	
 	 public void getaddplace(final Handler handler,String id,String name,String phone,String province,String city,String districtcounty,String place,String postcode) {
 			
-			String url = escape(BaseRequestUrl.getInstance().getShopaddplace(id, name, phone, province, city, districtcounty, place, postcode));
+			String url = BaseRequestUrl.getInstance().getShopaddplace(id, name, phone, province, city, districtcounty, place, postcode);
 			NetRequestOnThread.getRequestOnThread(url,118,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
 					String imsg = values.getString(Constant.JSON_BACK);
@@ -480,7 +480,7 @@ public class ShopService  {
 			
 			// The order details, including fptt, all go into the request URL. The reply's result,
 			// message and ordernumber come back in the message data.
-			String url = escape(BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, name, phone, place, postcode, ordertime,fptt));
+			String url = BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, name, phone, place, postcode, ordertime,fptt);
 			Log.i("lw", "url=="+url);
 			NetRequestOnThread.getRequestOnThread(url,116,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
@@ -720,25 +720,4 @@ public class ShopService  {
 				}
 		});
 		}
-
-	/**
-	 * These addresses carry typed or chosen text (names, places, classes) as it is. Its non-ASCII
-	 * characters and spaces are sent percent-encoded in UTF-8, as Android's HTTP stack does,
-	 * because a request line cannot carry them raw.
-	 */
-	private static String escape(String url) {
-		StringBuilder sb = new StringBuilder();
-		try {
-			for (byte b : url.getBytes("UTF-8")) {
-				if (b < 0 || b == ' ') {
-					sb.append('%').append(String.format("%02X", b & 0xff));
-				} else {
-					sb.append((char) b);
-				}
-			}
-		} catch (java.io.UnsupportedEncodingException e) {
-			return url;
-		}
-		return sb.toString();
-	}
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.base.subscribe.activity.SubscribeListActivity;
@@ -18,35 +17,10 @@ import java.util.ArrayList;
  * 订阅页左侧的分类列表。The row at SubscribeListActivity.selectitem_position is drawn selected,
  * in the class's own colour (classbgcolor) when it has a valid one.
  */
-public class SubscribeClassifyAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<SubscribeClassifyEntity> list = new ArrayList<SubscribeClassifyEntity>();
+public class SubscribeClassifyAdapter extends SubscribeAdapter<SubscribeClassifyEntity> {
 
 	public SubscribeClassifyAdapter(Context context, ArrayList<SubscribeClassifyEntity> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	// 更换数据集合并刷新
-	public void notifyChanged(ArrayList<SubscribeClassifyEntity> changelist) {
-		this.list = changelist;
-		this.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

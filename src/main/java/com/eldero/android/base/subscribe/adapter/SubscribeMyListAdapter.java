@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,35 +16,10 @@ import java.util.ArrayList;
 /**
  * 我的订阅列表：每个订阅栏目的图标、名称，置顶的栏目带“置顶”标记（topid 不为 0）。
  */
-public class SubscribeMyListAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<ClassifyEntity> list = new ArrayList<ClassifyEntity>();
+public class SubscribeMyListAdapter extends SubscribeAdapter<ClassifyEntity> {
 
 	public SubscribeMyListAdapter(Context context, ArrayList<ClassifyEntity> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	// 更换数据集合并刷新
-	public void notifyChanged(ArrayList<ClassifyEntity> changelist) {
-		this.list = changelist;
-		this.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
