@@ -17,7 +17,8 @@ import java.util.Map;
  * The paths below base/shop/: colapi.jsp gives the choices of the goods list; listapi.jsp pages
  * the goods of a class and place (the first choice of each means all) in a sort order; goods.jsp
  * is the web page of one article. address.jsp lists a user's addresses, newaddress.jsp adds one
- * (a user's first is the default), deladdress.jsp deletes one (the next becomes the default).
+ * (a user's first is the default), deladdress.jsp deletes one (the next becomes the default),
+ * defaultaddress.jsp makes one the default.
  * submitpay.jsp takes an order when its token, article, total (unit price times number) and
  * address hold; paylist.jsp pages a user's orders, newest first, before lasttime; delpay.jsp
  * cancels an unpaid order. Goods come from data/shop.json; addresses and orders are kept in
@@ -45,6 +46,7 @@ public class ShopHandlers implements Part {
 		s.on("base/shop/address.jsp", this::addressList);
 		s.on("base/shop/newaddress.jsp", this::addAddress);
 		s.on("base/shop/deladdress.jsp", this::deleteAddress);
+		s.on("base/shop/defaultaddress.jsp", this::defaultAddress);
 		s.on("base/shop/submitpay.jsp", this::submit);
 		s.on("base/shop/paylist.jsp", this::orderList);
 		s.on("base/shop/delpay.jsp", this::cancel);
@@ -182,6 +184,24 @@ public class ShopHandlers implements Part {
 			}
 		}
 		call.json(result(true, "删除成功"));
+	}
+
+	private void defaultAddress(Call call) throws Exception {
+		synchronized (addresses) {
+			List<JsonObject> mine = addresses.get(call.param("userid"));
+			boolean found = false;
+			for (JsonObject a : mine == null ? new ArrayList<JsonObject>() : mine) {
+				found |= field(a, "id").equals(call.param("id"));
+			}
+			if (!found) {
+				call.json(result(false, "该地址不存在"));
+				return;
+			}
+			for (JsonObject a : mine) {
+				a.addProperty("default", field(a, "id").equals(call.param("id")) ? "1" : "0");
+			}
+		}
+		call.json(result(true, "设置成功"));
 	}
 
 	private void submit(Call call) throws Exception {

@@ -548,7 +548,9 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String setdefaultplace(String userid, String id) {
-		String url = "";
+		String url = "http://api.vendor.example/Interface/base/shop/defaultaddress.jsp?" + "siteid=" + BaseConfig.SITEID
+				+ "&clienttype=" + BaseConfig.CLIENTTYPE + "&uuid=" + BaseConfig.UUID + "&version=" + BaseConfig.VERSION
+				+ "&userid=" + userid + "&id=" + id;
 		return url;
 	}
 

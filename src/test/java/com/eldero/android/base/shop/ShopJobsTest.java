@@ -253,12 +253,23 @@ public class ShopJobsTest extends PortalTestCase {
 		list.getAdapter().getView(1, null, list);
 		assertEquals("the first address is the default", "城东路1号", shopPrefs().getString("default_place", ""));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0); // a long press on the first
+		list.getOnItemClickListener().onItemClick(list, list.getChildAt(2), 2, 0); // a tap on the second
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "设置默认收货地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> defaultAfterDrawing(list, 2).equals("李娟"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0); // a long press on it
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除收货地址成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> rows(list) == 1);
-		list.getAdapter().getView(1, null, list);
-		assertEquals("李娟", shopPrefs().getString("default_name", ""));
+		waitFor(() -> rows(list) == 1 && defaultAfterDrawing(list, 1).equals("王芳"));
+	}
+
+	/** The default address's name as the list keeps it once the given row is drawn. */
+	private static String defaultAfterDrawing(ListView list, int row) {
+		if (rows(list) >= row) {
+			list.getAdapter().getView(row, null, list);
+		}
+		return shopPrefs().getString("default_name", "");
 	}
 
 	@Test

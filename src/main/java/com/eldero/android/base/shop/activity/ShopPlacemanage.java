@@ -182,10 +182,11 @@ public class ShopPlacemanage extends BaseActivity {
 	private AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
 			new AlertDialog.Builder(ShopPlacemanage.this).setTitle("提示").setMessage("是否设为默认收货地址？").setNegativeButton("取消", null)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							shopService.getdefaultplace(handler2, userid, shopplacelist.get(arg2-1).getId());
 						}
 					}).show();
 		}

@@ -463,6 +463,38 @@ public class ShopService  {
 		}
 	 
 	 /**
+	  * 设置默认地址，结果以 what 222 交给 handler
+	  */
+	 public void getdefaultplace(final Handler handler,String id,String onlyid) {
+			String url = BaseRequestUrl.getInstance().setdefaultplace(id, onlyid);
+			NetRequestOnThread.getRequestOnThread(url,122,new NetRequestListener() {
+				public void onSuccess(Bundle values, int reqcode) {
+					try {
+						JSONObject object = new JSONObject(values.getString(Constant.JSON_BACK));
+						result_defaultplace=object.optString("result");
+						message_defaultplace=object.optString("message");
+					}catch (JSONException e) {
+						e.printStackTrace();
+					}
+					Message msg = new Message();
+					msg.what=222;
+					Bundle data = new Bundle();
+					data.putString("result", result_defaultplace);
+					data.putString("message", message_defaultplace);
+					msg.setData(data);
+					handler.sendMessage(msg);
+				}
+				public void onFail(Bundle values, int reqcode) {
+					if (Constant.BAD_NetWork.equals(values.getString(Constant.JSON_BACK))) {
+						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+					} else {
+						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+					}
+				}
+		});
+		}
+
+	 /**
 	  *  提交订单
 	  * @param handler
 	  * @param shopid
