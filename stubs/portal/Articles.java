@@ -38,15 +38,8 @@ public class Articles {
 		autoaudit = !"false".equals(data.get("autoaudit").getAsString());
 		for (JsonElement e : data.getAsJsonArray("comments")) {
 			JsonObject c = e.getAsJsonObject();
-			Map<String, String> comment = newComment(c.get("titleid").getAsString());
-			for (Map.Entry<String, JsonElement> f : c.entrySet()) {
-				comment.put(f.getKey(), f.getValue().getAsString());
-			}
+			newComment(c.get("titleid").getAsString()).putAll(Json.strings(c));
 		}
-	}
-
-	public static String device(String uuid) {
-		return uuid == null || "null".equals(uuid) ? "" : uuid;
 	}
 
 	/** The article with that id, or null. */
@@ -63,11 +56,6 @@ public class Articles {
 			}
 		}
 		return out;
-	}
-
-	public static String field(JsonObject o, String name) {
-		JsonElement e = o.get(name);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
 	public synchronized void visit(String titleid) {
@@ -87,7 +75,7 @@ public class Articles {
 			who = new HashSet<String>();
 			likes.put(key, who);
 		}
-		return who.add(device(uuid));
+		return who.add(Call.noNull(uuid));
 	}
 
 	public synchronized int likes(String key) {
@@ -97,7 +85,7 @@ public class Articles {
 
 	public synchronized boolean liked(String key, String uuid) {
 		Set<String> who = likes.get(key);
-		return who != null && who.contains(device(uuid));
+		return who != null && who.contains(Call.noNull(uuid));
 	}
 
 	/** Adds a comment on an article (shown at once when data says autoaudit) and returns it. */

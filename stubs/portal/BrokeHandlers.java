@@ -1,6 +1,8 @@
 // Stand-in replacement of the app's portal server: the citizen report ("broke") paths and the comments on reports.
 package portal;
 
+import static portal.Json.strings;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,14 +57,6 @@ public class BrokeHandlers implements Part {
 				c.put("infotime", String.valueOf(millis(c.get("infotime"))));
 				addComment(c);
 			}
-		}
-
-		private static Map<String, String> strings(JsonObject o) {
-			Map<String, String> m = new LinkedHashMap<String, String>();
-			for (Map.Entry<String, JsonElement> f : o.entrySet()) {
-				m.put(f.getKey(), f.getValue().getAsString());
-			}
-			return m;
 		}
 
 		synchronized Map<String, String> report(String id) {
@@ -171,7 +165,7 @@ public class BrokeHandlers implements Part {
 				return;
 			}
 			String lgname = call.param("lgname").trim();
-			Map<String, String> user = lgname.isEmpty() || "null".equals(lgname) ? null : user(lgname);
+			Map<String, String> user = Call.noNull(lgname).isEmpty() ? null : user(lgname);
 			Map<String, String> fields = new LinkedHashMap<String, String>();
 			fields.put("reportid", call.param("titleid"));
 			fields.put("name", user == null ? nonEmpty(lgname, "网友") : nonEmpty(user.get("name"), lgname));
@@ -199,7 +193,7 @@ public class BrokeHandlers implements Part {
 		public void commentList(Call call) throws Exception {
 			String from = call.param("commentid");
 			boolean first = from.isEmpty() || "0".equals(from);
-			long anchor = ListHandlers.number(from);
+			long anchor = Json.number(from);
 			boolean older = call.intParam("type", 0) == 1;
 			int page = Math.max(1, call.intParam("page", 10));
 			JsonArray list = new JsonArray();
@@ -371,7 +365,7 @@ public class BrokeHandlers implements Part {
 	}
 
 	static String nonEmpty(String s, String otherwise) {
-		return s == null || s.isEmpty() || "null".equals(s) ? otherwise : s;
+		return Call.noNull(s).isEmpty() ? otherwise : s;
 	}
 
 	static String escape(String s) {

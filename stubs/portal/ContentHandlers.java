@@ -56,9 +56,9 @@ public class ContentHandlers implements Part {
 		if (a == null) {
 			return;
 		}
-		String id = Articles.field(a, "titleid");
+		String id = Json.field(a, "titleid");
 		articles.visit(id);
-		JsonObject answer = OpinionHandlers.copy(a, "titleid", "titletext", "subtitle", "time", "source", "titlecontent",
+		JsonObject answer = Json.copy(a, "titleid", "titletext", "subtitle", "time", "source", "titlecontent",
 				"titlesubtext", "url", "downurl", "poitype", "poilocation", "address");
 		answer.addProperty("commentnum", String.valueOf(articles.comments(id).size()));
 		answer.addProperty("readnum", String.valueOf(articles.visits(id)));
@@ -75,17 +75,17 @@ public class ContentHandlers implements Part {
 		if (a == null) {
 			return;
 		}
-		articles.visit(Articles.field(a, "titleid"));
-		JsonObject answer = OpinionHandlers.copy(a, "titletext", "time", "source", "url", "downurl");
+		articles.visit(Json.field(a, "titleid"));
+		JsonObject answer = Json.copy(a, "titletext", "time", "source", "url", "downurl");
 		JsonArray pics = new JsonArray();
 		if (a.has("pics")) {
 			for (JsonElement e : a.getAsJsonArray("pics")) {
-				pics.add(picture(a, Articles.field(e.getAsJsonObject(), "picurl"),
-						Articles.field(e.getAsJsonObject(), "titletext"), Articles.field(e.getAsJsonObject(), "titlesubtext")));
+				pics.add(picture(a, Json.field(e.getAsJsonObject(), "picurl"),
+						Json.field(e.getAsJsonObject(), "titletext"), Json.field(e.getAsJsonObject(), "titlesubtext")));
 			}
-		} else if (!Articles.field(a, "imageurl").isEmpty()) {
-			for (String url : Articles.field(a, "imageurl").split(",")) {
-				pics.add(picture(a, url, Articles.field(a, "titletext"), Articles.field(a, "titlesubtext")));
+		} else if (!Json.field(a, "imageurl").isEmpty()) {
+			for (String url : Json.field(a, "imageurl").split(",")) {
+				pics.add(picture(a, url, Json.field(a, "titletext"), Json.field(a, "titlesubtext")));
 			}
 		}
 		answer.add("pics", pics);
@@ -93,7 +93,7 @@ public class ContentHandlers implements Part {
 	}
 
 	private static JsonObject picture(JsonObject a, String url, String title, String text) {
-		JsonObject p = OpinionHandlers.copy(a, "source", "time", "titleid");
+		JsonObject p = Json.copy(a, "source", "time", "titleid");
 		p.addProperty("picurl", url);
 		p.addProperty("titletext", title);
 		p.addProperty("titlesubtext", text);
@@ -106,11 +106,11 @@ public class ContentHandlers implements Part {
 		if (a == null) {
 			return;
 		}
-		JsonObject answer = OpinionHandlers.copy(a, ListHandlers.LIST_FIELDS);
-		String rid = Articles.field(a, "resourceid");
+		JsonObject answer = Json.copy(a, ListHandlers.LIST_FIELDS);
+		String rid = Json.field(a, "resourceid");
 		answer.addProperty("resourceid", rid);
 		answer.addProperty("resname", columns.has(rid) ? columns.get(rid).getAsString() : "");
-		answer.addProperty("subtitle", Articles.field(a, "subtitle"));
+		answer.addProperty("subtitle", Json.field(a, "subtitle"));
 		call.json(answer);
 	}
 
@@ -138,7 +138,7 @@ public class ContentHandlers implements Part {
 		if (a == null) {
 			return;
 		}
-		String id = Articles.field(a, "titleid");
+		String id = Json.field(a, "titleid");
 		JsonObject answer = new JsonObject();
 		answer.addProperty("visitnum", String.valueOf(articles.visits(id)));
 		answer.addProperty("commentnum", String.valueOf(articles.comments(id).size()));
@@ -158,9 +158,9 @@ public class ContentHandlers implements Part {
 			call.json(none(text.isEmpty() ? "评论内容为空" : "没有这篇文章"));
 			return;
 		}
-		String name = call.param("lgname").trim();
+		String name = Call.noNull(call.param("lgname").trim());
 		Map<String, String> fields = new LinkedHashMap<String, String>();
-		fields.put("name", name.isEmpty() || "null".equals(name) ? "网友" : name);
+		fields.put("name", name.isEmpty() ? "网友" : name);
 		fields.put("context", text);
 		fields.put("address", call.param("address"));
 		fields.put("clienttype", call.param("clienttype"));
@@ -181,19 +181,19 @@ public class ContentHandlers implements Part {
 		List<Map<String, String>> all = articles.comments(call.param("titleid"));
 		String from = call.param("commentid");
 		boolean first = from.isEmpty() || "0".equals(from);
-		long anchor = ListHandlers.number(from);
+		long anchor = Json.number(from);
 		boolean older = call.intParam("type", 0) == 1;
 		int page = Math.max(1, call.intParam("page", 10));
 		JsonArray list = new JsonArray();
 		for (Map<String, String> c : all) {
-			long id = ListHandlers.number(c.get("commentid"));
+			long id = Json.number(c.get("commentid"));
 			if ((first || (older ? id < anchor : id > anchor)) && list.size() < page) {
 				JsonObject item = new JsonObject();
 				for (String f : new String[] { "commentid", "clienttype", "context", "infotime", "address", "nameimage", "name" }) {
 					item.addProperty(f, c.get(f) == null ? "" : c.get(f));
 				}
 				String key = "c" + c.get("commentid");
-				item.addProperty("goodnum", String.valueOf(ListHandlers.number(c.get("goodnum")) + articles.likes(key)));
+				item.addProperty("goodnum", String.valueOf(Json.number(c.get("goodnum")) + articles.likes(key)));
 				item.addProperty("isgood", String.valueOf(articles.liked(key, call.param("uuid"))));
 				list.add(item);
 			}

@@ -21,19 +21,10 @@ public class FeedbackHandlers implements Part {
 	@Override
 	public void register(PortalServer s) {
 		for (JsonElement e : PortalServer.data("feedback.json").getAsJsonArray("feedback")) {
-			Map<String, String> record = new LinkedHashMap<String, String>();
-			for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-				record.put(field.getKey(), field.getValue().getAsString());
-			}
-			feedback.add(record);
+			feedback.add(Json.strings(e.getAsJsonObject()));
 		}
 		s.on("feedback/uploadfeed.do", this::upload);
 		s.on("feedback/list.do", this::list);
-	}
-
-	private static String device(Call call) {
-		String uuid = call.param("uuid");
-		return "null".equals(uuid) ? "" : uuid;
 	}
 
 	private void upload(Call call) throws Exception {
@@ -53,7 +44,7 @@ public class FeedbackHandlers implements Part {
 			Map<String, String> record = new LinkedHashMap<String, String>();
 			record.put("iid", String.valueOf(feedback.size() + 1));
 			record.put("siteid", call.param("siteid"));
-			record.put("uuid", device(call));
+			record.put("uuid", Call.noNull(call.param("uuid")));
 			record.put("loginname", call.param("loginname"));
 			record.put("content", content);
 			record.put("contact", call.param("contact"));
@@ -67,7 +58,7 @@ public class FeedbackHandlers implements Part {
 
 	/** sendtime "" gives the newest page; otherwise the page older than that create time. */
 	private void list(Call call) throws Exception {
-		String uuid = device(call);
+		String uuid = Call.noNull(call.param("uuid"));
 		String sendtime = call.param("sendtime").trim();
 		long before = sendtime.isEmpty() ? Long.MAX_VALUE : Long.parseLong(sendtime);
 		int page = call.intParam("page", 10);

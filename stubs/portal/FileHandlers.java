@@ -51,8 +51,8 @@ public class FileHandlers implements Part {
 		} else if (name.startsWith("a") && lower.endsWith(".html")
 				&& articles.get(name.substring(1, name.length() - 5)) != null) {
 			JsonObject a = articles.get(name.substring(1, name.length() - 5));
-			call.html("<html><head><meta charset='utf-8'><title>" + Articles.field(a, "titletext") + "</title></head><body><h3>"
-					+ Articles.field(a, "titletext") + "</h3>" + Articles.field(a, "titlecontent") + "</body></html>");
+			call.html("<html><head><meta charset='utf-8'><title>" + Json.field(a, "titletext") + "</title></head><body><h3>"
+					+ Json.field(a, "titletext") + "</h3>" + Json.field(a, "titlecontent") + "</body></html>");
 		} else {
 			call.status(404, "no such file: " + name);
 		}

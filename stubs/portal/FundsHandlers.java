@@ -1,6 +1,9 @@
 // Stand-in replacement of the app's portal server: the housing fund and social insurance queries.
 package portal;
 
+import static portal.Json.copy;
+import static portal.Json.field;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,23 +33,11 @@ public class FundsHandlers implements Part {
 		s.on("SBCX/SBCX.jsp", this::insurance);
 	}
 
-	private static String field(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
-	}
-
 	private static JsonObject none(String message) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("errorCode", "1");
 		answer.addProperty("errorMsg", message);
 		return answer;
-	}
-
-	private static JsonObject copy(JsonObject from, String... keys) {
-		JsonObject to = new JsonObject();
-		for (String key : keys) {
-			to.addProperty(key, field(from, key));
-		}
-		return to;
 	}
 
 	/** The record whose key1 equals value1 and key2 equals value2 (both non-empty), or null. */

@@ -126,14 +126,14 @@ public class LeaderBoxHandlers implements Part {
 		String keyword = call.param("keyword").trim();
 		synchronized (letters) {
 			for (JsonObject l : letters) {
-				if (userid != null && userid.equals(Articles.field(l, "userid")) && (keyword.isEmpty()
-						|| Articles.field(l, "title").contains(keyword) || Articles.field(l, "content").contains(keyword))) {
+				if (userid != null && userid.equals(Json.field(l, "userid")) && (keyword.isEmpty()
+						|| Json.field(l, "title").contains(keyword) || Json.field(l, "content").contains(keyword))) {
 					mine.add(l);
 				}
 			}
 		}
-		mine.sort((a, b) -> Integer.parseInt(Articles.field(b, "mailnumber"))
-				- Integer.parseInt(Articles.field(a, "mailnumber")));
+		mine.sort((a, b) -> Integer.parseInt(Json.field(b, "mailnumber"))
+				- Integer.parseInt(Json.field(a, "mailnumber")));
 		int num = Math.max(1, call.intParam("num", 15));
 		int page = Math.max(1, call.intParam("pagenum", 1));
 		JsonArray list = new JsonArray();
@@ -166,8 +166,8 @@ public class LeaderBoxHandlers implements Part {
 
 	private JsonObject find(String querycode, String mailnumber) {
 		for (JsonObject l : letters) {
-			if (!querycode.isEmpty() && querycode.equals(Articles.field(l, "querycode"))
-					&& (mailnumber.isEmpty() || mailnumber.equals(Articles.field(l, "mailnumber")))) {
+			if (!querycode.isEmpty() && querycode.equals(Json.field(l, "querycode"))
+					&& (mailnumber.isEmpty() || mailnumber.equals(Json.field(l, "mailnumber")))) {
 				return l;
 			}
 		}
@@ -178,11 +178,11 @@ public class LeaderBoxHandlers implements Part {
 	private JsonObject shown(JsonObject l) {
 		JsonObject o = new JsonObject();
 		for (String k : new String[] { "mailnumber", "querycode", "title", "content", "name", "date", "reply", "replydate" }) {
-			o.addProperty(k, Articles.field(l, k));
+			o.addProperty(k, Json.field(l, k));
 		}
-		JsonObject d = department(Articles.field(l, "groupid"));
+		JsonObject d = department(Json.field(l, "groupid"));
 		o.addProperty("groupname", d == null ? "" : d.get("name").getAsString());
-		o.addProperty("status", Articles.field(l, "reply").isEmpty() ? "办理中" : "已回复");
+		o.addProperty("status", Json.field(l, "reply").isEmpty() ? "办理中" : "已回复");
 		return o;
 	}
 

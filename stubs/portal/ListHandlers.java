@@ -1,6 +1,8 @@
 // Stand-in replacement of the app's portal server: the classify and list paths.
 package portal;
 
+import static portal.Json.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,7 +52,7 @@ public class ListHandlers implements Part {
 			all.addAll(level);
 			List<JsonObject> next = new ArrayList<JsonObject>();
 			for (JsonObject c : level) {
-				next.addAll(children(Articles.field(c, "resourceid")));
+				next.addAll(children(Json.field(c, "resourceid")));
 			}
 			level = next;
 		}
@@ -71,11 +73,11 @@ public class ListHandlers implements Part {
 	private List<JsonObject> children(String parid) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("classify")) {
-			if (Articles.field(e.getAsJsonObject(), "parid").equals(parid)) {
+			if (Json.field(e.getAsJsonObject(), "parid").equals(parid)) {
 				out.add(e.getAsJsonObject());
 			}
 		}
-		out.sort(Comparator.comparingLong(c -> number(Articles.field(c, "orderid"))));
+		out.sort(Comparator.comparingLong(c -> number(Json.field(c, "orderid"))));
 		return out;
 	}
 
@@ -145,11 +147,11 @@ public class ListHandlers implements Part {
 		String rid = call.param("resourceid");
 		List<JsonObject> tags = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("cards")) {
-			if (Articles.field(e.getAsJsonObject(), "resourceid").equals(rid)) {
+			if (Json.field(e.getAsJsonObject(), "resourceid").equals(rid)) {
 				tags.add(e.getAsJsonObject());
 			}
 		}
-		tags.sort(Comparator.comparingLong(t -> number(Articles.field(t, "orderid"))));
+		tags.sort(Comparator.comparingLong(t -> number(Json.field(t, "orderid"))));
 		JsonArray all = new JsonArray();
 		for (JsonObject t : tags) {
 			all.add(cardTag(rid, t));
@@ -164,7 +166,7 @@ public class ListHandlers implements Part {
 		int page = Math.max(1, call.intParam("page", 2));
 		JsonArray chosen = new JsonArray();
 		for (JsonElement e : all) {
-			long order = number(Articles.field(e.getAsJsonObject(), "orderid"));
+			long order = number(Json.field(e.getAsJsonObject(), "orderid"));
 			boolean take = anchorText.isEmpty() || (older ? order > anchor : order < anchor);
 			if (take && chosen.size() < page) {
 				chosen.add(e);
@@ -181,11 +183,11 @@ public class ListHandlers implements Part {
 		}
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		for (JsonObject a : articles.ofColumn(rid)) {
-			if (Articles.field(a, "tagid").equals(Articles.field(tag, "tagid"))) {
+			if (Json.field(a, "tagid").equals(Json.field(tag, "tagid"))) {
 				items.add(a);
 			}
 		}
-		items.sort(Comparator.comparingLong(a -> number(Articles.field(a, "orderid"))));
+		items.sort(Comparator.comparingLong(a -> number(Json.field(a, "orderid"))));
 		JsonArray list = new JsonArray();
 		for (JsonObject a : items) {
 			list.add(listItem(a, true));
@@ -195,12 +197,9 @@ public class ListHandlers implements Part {
 	}
 
 	private JsonObject listItem(JsonObject a, boolean withComments) {
-		JsonObject item = new JsonObject();
-		for (String f : LIST_FIELDS) {
-			item.addProperty(f, Articles.field(a, f));
-		}
+		JsonObject item = Json.copy(a, LIST_FIELDS);
 		if (withComments) {
-			item.addProperty("commentnum", String.valueOf(articles.comments(Articles.field(a, "titleid")).size()));
+			item.addProperty("commentnum", String.valueOf(articles.comments(Json.field(a, "titleid")).size()));
 		}
 		return item;
 	}
@@ -208,20 +207,12 @@ public class ListHandlers implements Part {
 	/** The place of an article in the order the app shows: smaller comes first. */
 	private static long[] key(JsonObject a, boolean byTime) {
 		if (byTime) {
-			return new long[] { -number(Articles.field(a, "time")), 0 };
+			return new long[] { -number(Json.field(a, "time")), 0 };
 		}
-		return new long[] { -number(Articles.field(a, "topid")), number(Articles.field(a, "orderid")) };
+		return new long[] { -number(Json.field(a, "topid")), number(Json.field(a, "orderid")) };
 	}
 
 	private static int compare(long[] a, long[] b) {
 		return a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]);
-	}
-
-	static long number(String s) {
-		try {
-			return Long.parseLong(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -27,7 +27,7 @@ public class MessageSearchHandlers implements Part {
 		columns = PortalServer.data("lists.json").getAsJsonObject("columns");
 		pushes = PortalServer.data("push.json").getAsJsonArray("pushes");
 		for (JsonElement e : PortalServer.data("content.json").getAsJsonArray("articles")) {
-			articleIds.add(Articles.field(e.getAsJsonObject(), "titleid"));
+			articleIds.add(Json.field(e.getAsJsonObject(), "titleid"));
 		}
 		s.on("pushinfolist.do", this::pushList);
 		s.on("searchinfolist.do", this::search);
@@ -41,15 +41,15 @@ public class MessageSearchHandlers implements Part {
 	private void pushList(Call call) throws Exception {
 		String flag = PortalServer.stamp(pushes);
 		String anchorText = call.param("sendtime");
-		long anchor = ListHandlers.number(anchorText);
+		long anchor = Json.number(anchorText);
 		boolean older = call.intParam("type", 1) == 2;
 		boolean all = anchorText.isEmpty() || (!older && !flag.equals(call.param("flag")));
 		int page = Math.max(1, call.intParam("page", 10));
 		JsonArray titles = new JsonArray();
 		for (JsonElement e : pushes) {
 			JsonObject push = e.getAsJsonObject();
-			long sent = ListHandlers.number(Articles.field(push, "sendtime"));
-			JsonObject a = articles.get(Articles.field(push, "titleid"));
+			long sent = Json.number(Json.field(push, "sendtime"));
+			JsonObject a = articles.get(Json.field(push, "titleid"));
 			boolean take = all || (older ? sent < anchor : sent > anchor);
 			if (a != null && take && titles.size() < page) {
 				JsonObject item = item(a);
@@ -75,15 +75,15 @@ public class MessageSearchHandlers implements Part {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (String id : articleIds) {
 			JsonObject a = articles.get(id);
-			String text = Articles.field(a, "titletext") + "\n" + Articles.field(a, "titlesubtext") + "\n"
-					+ Articles.field(a, "titlecontent").replaceAll("<[^>]*>", "");
+			String text = Json.field(a, "titletext") + "\n" + Json.field(a, "titlesubtext") + "\n"
+					+ Json.field(a, "titlecontent").replaceAll("<[^>]*>", "");
 			if (!keyword.isEmpty() && text.contains(keyword)
-					&& (rid.isEmpty() || rid.equals(Articles.field(a, "resourceid")))) {
+					&& (rid.isEmpty() || rid.equals(Json.field(a, "resourceid")))) {
 				found.add(a);
 			}
 		}
-		found.sort((x, y) -> Long.compare(ListHandlers.number(Articles.field(y, "time")),
-				ListHandlers.number(Articles.field(x, "time"))));
+		found.sort((x, y) -> Long.compare(Json.number(Json.field(y, "time")),
+				Json.number(Json.field(x, "time"))));
 		JsonArray titles = new JsonArray();
 		for (int i = skip; i < found.size() && titles.size() < num; i++) {
 			titles.add(item(found.get(i)));
@@ -94,13 +94,10 @@ public class MessageSearchHandlers implements Part {
 	}
 
 	private JsonObject item(JsonObject a) {
-		JsonObject item = new JsonObject();
-		String rid = Articles.field(a, "resourceid");
+		JsonObject item = Json.copy(a, ListHandlers.LIST_FIELDS);
+		String rid = Json.field(a, "resourceid");
 		item.addProperty("resourceid", rid);
 		item.addProperty("resname", columns.has(rid) ? columns.get(rid).getAsString() : "");
-		for (String f : ListHandlers.LIST_FIELDS) {
-			item.addProperty(f, Articles.field(a, f));
-		}
 		return item;
 	}
 

@@ -1,6 +1,8 @@
 // Stand-in replacement of the app's portal server: the opinion collection paths.
 package portal;
 
+import static portal.Json.copy;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,19 +51,19 @@ public class OpinionHandlers implements Part {
 		List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
 		final boolean byTime = call.intParam("ordertype", 1) == 2;
 		if (byTime) {
-			sorted.sort(Comparator.comparing((JsonObject o) -> Articles.field(o, "time")).reversed());
+			sorted.sort(Comparator.comparing((JsonObject o) -> Json.field(o, "time")).reversed());
 		} else {
-			sorted.sort(Comparator.comparing((JsonObject o) -> Articles.field(o, "topid")).reversed()
-					.thenComparing(o -> Articles.field(o, "orderid")));
+			sorted.sort(Comparator.comparing((JsonObject o) -> Json.field(o, "topid")).reversed()
+					.thenComparing(o -> Json.field(o, "orderid")));
 		}
 		int from = 0;
 		if (call.intParam("type", 1) == 2) {
 			from = sorted.size();
 			for (int i = 0; i < sorted.size(); i++) {
 				JsonObject o = sorted.get(i);
-				boolean match = byTime ? Articles.field(o, "time").equals(call.param("time"))
-						: Articles.field(o, "topid").equals(call.param("topid"))
-								&& Articles.field(o, "orderid").equals(call.param("orderid"));
+				boolean match = byTime ? Json.field(o, "time").equals(call.param("time"))
+						: Json.field(o, "topid").equals(call.param("topid"))
+								&& Json.field(o, "orderid").equals(call.param("orderid"));
 				if (match) {
 					from = i + 1;
 					break;
@@ -74,7 +76,7 @@ public class OpinionHandlers implements Part {
 
 	private synchronized JsonObject topic(String id) {
 		for (JsonObject t : topics) {
-			if (Articles.field(t, "solicitationID").equals(id)) {
+			if (Json.field(t, "solicitationID").equals(id)) {
 				return t;
 			}
 		}
@@ -90,7 +92,7 @@ public class OpinionHandlers implements Part {
 		String seq = String.format("%08d", opinions.size() + 1);
 		o.addProperty("orderid", "0");
 		o.addProperty("topid", seq);
-		o.addProperty("time", Articles.field(o, "opinionTime") + "#" + seq);
+		o.addProperty("time", Json.field(o, "opinionTime") + "#" + seq);
 		opinions.add(o);
 	}
 
@@ -120,11 +122,11 @@ public class OpinionHandlers implements Part {
 			answer.addProperty("title", "");
 			answer.addProperty("content", "没有这个征集话题");
 		} else {
-			answer.addProperty("title", Articles.field(t, "titleStr"));
-			answer.addProperty("content", Articles.field(t, "content"));
-			answer.addProperty("time", Articles.field(t, "startTime") + " -- " + Articles.field(t, "endTime"));
-			answer.addProperty("levydept", Articles.field(t, "levydept"));
-			answer.addProperty("material", Articles.field(t, "material"));
+			answer.addProperty("title", Json.field(t, "titleStr"));
+			answer.addProperty("content", Json.field(t, "content"));
+			answer.addProperty("time", Json.field(t, "startTime") + " -- " + Json.field(t, "endTime"));
+			answer.addProperty("levydept", Json.field(t, "levydept"));
+			answer.addProperty("material", Json.field(t, "material"));
 		}
 		call.json(answer);
 	}
@@ -142,7 +144,7 @@ public class OpinionHandlers implements Part {
 		String error = null;
 		if (t == null) {
 			error = "没有这个征集话题";
-		} else if (!"1".equals(Articles.field(t, "state"))) {
+		} else if (!"1".equals(Json.field(t, "state"))) {
 			error = "该话题已结束征集";
 		} else if (title.isEmpty()) {
 			error = "请输入标题";
@@ -158,7 +160,7 @@ public class OpinionHandlers implements Part {
 		JsonObject answer = new JsonObject();
 		if (error == null) {
 			JsonObject o = new JsonObject();
-			o.addProperty("solicitationID", Articles.field(t, "solicitationID"));
+			o.addProperty("solicitationID", Json.field(t, "solicitationID"));
 			o.addProperty("titleName", title);
 			o.addProperty("personName", name);
 			o.addProperty("email", email);
@@ -180,7 +182,7 @@ public class OpinionHandlers implements Part {
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		synchronized (this) {
 			for (int i = 0; i < opinions.size(); i++) {
-				if (Articles.field(opinions.get(i), "solicitationID").equals(id)) {
+				if (Json.field(opinions.get(i), "solicitationID").equals(id)) {
 					mine.add(opinions.get(i));
 				}
 			}
@@ -201,13 +203,5 @@ public class OpinionHandlers implements Part {
 		answer.addProperty("key", PortalServer.stamp(all));
 		answer.add("info", info);
 		call.json(answer);
-	}
-
-	static JsonObject copy(JsonObject o, String... fields) {
-		JsonObject c = new JsonObject();
-		for (String f : fields) {
-			c.addProperty(f, Articles.field(o, f));
-		}
-		return c;
 	}
 }

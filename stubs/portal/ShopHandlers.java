@@ -1,6 +1,8 @@
 // Stand-in replacement of the app's portal server: the shop (goods, addresses, orders).
 package portal;
 
+import static portal.Json.field;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,10 +52,6 @@ public class ShopHandlers implements Part {
 		s.on("base/shop/submitpay.jsp", this::submit);
 		s.on("base/shop/paylist.jsp", this::orderList);
 		s.on("base/shop/delpay.jsp", this::cancel);
-	}
-
-	private static String field(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
 	private static JsonObject result(boolean success, String message) {

@@ -99,7 +99,7 @@ public class SubscribeHandlers implements Part {
 	private void myList(Call call) throws Exception {
 		String loginid = call.param("loginid").trim();
 		JsonObject answer = new JsonObject();
-		if (loginid.isEmpty() || "null".equals(loginid)) {
+		if (Call.noNull(loginid).isEmpty()) {
 			answer.addProperty("result", "fail");
 			answer.addProperty("message", "请先登录");
 			call.json(answer);
@@ -126,7 +126,7 @@ public class SubscribeHandlers implements Part {
 		String rid = call.param("resourceid").trim();
 		int type = call.intParam("type", 0);
 		String message = null;
-		if (loginid.isEmpty() || "null".equals(loginid)) {
+		if (Call.noNull(loginid).isEmpty()) {
 			message = "请先登录";
 		} else if (!isColumn(rid)) {
 			message = "没有这个栏目";
@@ -151,7 +151,7 @@ public class SubscribeHandlers implements Part {
 
 	private boolean isColumn(String rid) {
 		for (JsonElement e : columns) {
-			if (Articles.field(e.getAsJsonObject(), "resourceid").equals(rid)) {
+			if (Json.field(e.getAsJsonObject(), "resourceid").equals(rid)) {
 				return true;
 			}
 		}

@@ -36,7 +36,7 @@ public class SurveyHandlers implements Part {
 
 	private synchronized JsonObject survey(String id) {
 		for (JsonObject o : surveys) {
-			if (Articles.field(o, "surveyID").equals(id)) {
+			if (Json.field(o, "surveyID").equals(id)) {
 				return o;
 			}
 		}
@@ -52,10 +52,10 @@ public class SurveyHandlers implements Part {
 		JsonArray all = new JsonArray();
 		synchronized (this) {
 			for (JsonObject o : OpinionHandlers.page(call, surveys)) {
-				info.add(OpinionHandlers.copy(o, "surveyID", "titleStr", "startTime", "endTime", "surveyState", "orderid", "topid", "time"));
+				info.add(Json.copy(o, "surveyID", "titleStr", "startTime", "endTime", "surveyState", "orderid", "topid", "time"));
 			}
 			for (JsonObject o : surveys) {
-				all.add(OpinionHandlers.copy(o, "surveyID", "titleStr", "startTime", "endTime", "surveyState", "orderid", "topid", "time"));
+				all.add(Json.copy(o, "surveyID", "titleStr", "startTime", "endTime", "surveyState", "orderid", "topid", "time"));
 			}
 		}
 		JsonObject answer = new JsonObject();
@@ -75,11 +75,11 @@ public class SurveyHandlers implements Part {
 			if (s != null) {
 				for (JsonElement e : s.getAsJsonArray("questions")) {
 					JsonObject q = e.getAsJsonObject();
-					JsonObject item = OpinionHandlers.copy(q, "titieId", "titieName", "total", "type");
+					JsonObject item = Json.copy(q, "titieId", "titieName", "total", "type");
 					JsonArray answers = new JsonArray();
 					for (JsonElement a : q.getAsJsonArray("answers")) {
-						answers.add(counts ? OpinionHandlers.copy(a.getAsJsonObject(), "answerId", "answerTitle", "answerNum")
-								: OpinionHandlers.copy(a.getAsJsonObject(), "answerId", "answerTitle"));
+						answers.add(counts ? Json.copy(a.getAsJsonObject(), "answerId", "answerTitle", "answerNum")
+								: Json.copy(a.getAsJsonObject(), "answerId", "answerTitle"));
 					}
 					item.add("answerArray", answers);
 					out.add(item);
@@ -104,35 +104,35 @@ public class SurveyHandlers implements Part {
 			} catch (RuntimeException e) {
 				sheet = new JsonObject();
 			}
-			JsonObject s = survey(Articles.field(sheet, "surveyID"));
+			JsonObject s = survey(Json.field(sheet, "surveyID"));
 			Map<String, Set<String>> chosen = new HashMap<String, Set<String>>();
 			if (sheet.has("answers") && sheet.get("answers").isJsonArray()) {
 				for (JsonElement e : sheet.getAsJsonArray("answers")) {
 					JsonObject a = e.getAsJsonObject();
 					Set<String> ids = new LinkedHashSet<String>();
-					for (String id : Articles.field(a, "answerId").split(",")) {
+					for (String id : Json.field(a, "answerId").split(",")) {
 						if (!id.trim().isEmpty()) {
 							ids.add(id.trim());
 						}
 					}
-					chosen.put(Articles.field(a, "titleId"), ids);
+					chosen.put(Json.field(a, "titleId"), ids);
 				}
 			}
 			if (s == null) {
 				error = "没有这个调查";
-			} else if (!"1".equals(Articles.field(s, "surveyState"))) {
+			} else if (!"1".equals(Json.field(s, "surveyState"))) {
 				error = "该调查已结束";
 			} else {
 				for (JsonElement e : s.getAsJsonArray("questions")) {
 					JsonObject q = e.getAsJsonObject();
-					Set<String> ids = chosen.get(Articles.field(q, "titieId"));
+					Set<String> ids = chosen.get(Json.field(q, "titieId"));
 					Set<String> options = new LinkedHashSet<String>();
 					for (JsonElement a : q.getAsJsonArray("answers")) {
-						options.add(Articles.field(a.getAsJsonObject(), "answerId"));
+						options.add(Json.field(a.getAsJsonObject(), "answerId"));
 					}
 					if (ids == null || ids.isEmpty() || !options.containsAll(ids)
-							|| ("1".equals(Articles.field(q, "type")) && ids.size() != 1)) {
-						error = "请选择：" + Articles.field(q, "titieName");
+							|| ("1".equals(Json.field(q, "type")) && ids.size() != 1)) {
+						error = "请选择：" + Json.field(q, "titieName");
 						break;
 					}
 				}
@@ -140,12 +140,12 @@ public class SurveyHandlers implements Part {
 			if (error == null) {
 				for (JsonElement e : s.getAsJsonArray("questions")) {
 					JsonObject q = e.getAsJsonObject();
-					Set<String> ids = chosen.get(Articles.field(q, "titieId"));
-					q.addProperty("total", String.valueOf(ListHandlers.number(Articles.field(q, "total")) + 1));
+					Set<String> ids = chosen.get(Json.field(q, "titieId"));
+					q.addProperty("total", String.valueOf(Json.number(Json.field(q, "total")) + 1));
 					for (JsonElement a : q.getAsJsonArray("answers")) {
 						JsonObject option = a.getAsJsonObject();
-						if (ids.contains(Articles.field(option, "answerId"))) {
-							option.addProperty("answerNum", String.valueOf(ListHandlers.number(Articles.field(option, "answerNum")) + 1));
+						if (ids.contains(Json.field(option, "answerId"))) {
+							option.addProperty("answerNum", String.valueOf(Json.number(Json.field(option, "answerNum")) + 1));
 						}
 					}
 				}

@@ -116,7 +116,7 @@ public class UserHandlers implements Part {
 			} else if (!users.useCode(phone, call.param("phonecode").trim())) {
 				message = "验证码错误";
 			}
-		} else if (type.isEmpty() || loginid.isEmpty() || "null".equals(loginid)) {
+		} else if (type.isEmpty() || Call.noNull(loginid).isEmpty()) {
 			message = "帐号不正确";
 		}
 		JsonObject answer = new JsonObject();
@@ -135,7 +135,7 @@ public class UserHandlers implements Part {
 		}
 		for (String f : new String[] { "name", "headurl", "phone", "email" }) {
 			String v = call.param(f).trim();
-			if (!v.isEmpty() && !"null".equals(v)) {
+			if (!Call.noNull(v).isEmpty()) {
 				user.put(f, v);
 			}
 		}

@@ -123,11 +123,7 @@ public class FileUtil {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(folder, fileName));
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = input.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			copy(input, out);
 			out.flush();
 		} finally {
 			close(out);
@@ -200,13 +196,19 @@ public class FileUtil {
 		return path == null ? null : new File(path);
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	/** Copies the rest of in to out; closes neither. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
+	}
+
+	/** The rest of a stream; does not close it. */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
 		return out.toByteArray();
 	}
 

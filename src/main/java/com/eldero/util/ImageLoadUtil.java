@@ -25,8 +25,9 @@ public class ImageLoadUtil {
 	private static DisplayImageOptions options;
 
 	/**
-	 * Sets up the image loader once. The disk cache lies under Constant.SYSTEM_SDCARDPATH when
-	 * that is set, so it counts in the cache size.
+	 * Sets up the image loader once (Constant.initBasePlatform, from the application's start). The
+	 * disk cache lies under Constant.SYSTEM_SDCARDPATH when that is set, so it counts in the cache
+	 * size.
 	 */
 	public static synchronized void init(Context context) {
 		if (ImageLoader.getInstance().isInited()) {
@@ -51,20 +52,11 @@ public class ImageLoadUtil {
 	 * and a failure, on the main thread.
 	 */
 	public static void loadNetImage(String url, ImageView imageView, ImageLoadingListener listener) {
-		if (!ImageLoader.getInstance().isInited()) {
-			init(Constant.context != null ? Constant.context : imageView.getContext());
-		}
 		ImageLoader.getInstance().displayImage(url, imageView, options, listener);
 	}
 
 	/** Empties the memory and disk caches of pictures. */
 	public static void clearImageCache() {
-		if (!ImageLoader.getInstance().isInited()) {
-			if (Constant.context == null) {
-				return;
-			}
-			init(Constant.context);
-		}
 		ImageLoader.getInstance().clearMemoryCache();
 		ImageLoader.getInstance().clearDiskCache();
 	}

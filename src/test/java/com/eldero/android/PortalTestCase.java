@@ -2,6 +2,7 @@ package com.eldero.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -10,6 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Looper;
+
+import com.eldero.android.application.control.fragment.product1.ProductLeftFragment;
+import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
+import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
+import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.util.OtherUtil;
+
 import portal.PortalServer;
 
 /** Runs each test in Robolectric against the portal replacement on localhost. */
@@ -25,23 +33,30 @@ public abstract class PortalTestCase {
 	}
 
 	/**
-	 * Each test starts afresh: DatabaseOpenHelper keeps one helper for the process, and a tap on
-	 * the (reset) clock of a new test must not count as a double tap of the last test's.
+	 * Each test starts afresh, as a new process: DatabaseOpenHelper keeps one helper for the
+	 * process (closed here, so the last test's database goes), the home menus keep their choice,
+	 * and a tap on the (reset) clock of a new test must not count as a double tap of the last test's.
 	 */
 	@Before
 	public void freshStatics() throws Exception {
-		setStatic(com.eldero.android.config.sql.DatabaseOpenHelper.class, "dbHelper", null);
-		setStatic(com.eldero.util.OtherUtil.class, "lastClickTime", 0L);
-	}
-
-	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
+		db.setAccessible(true);
+		try {
+			((DatabaseOpenHelper) db.get(null)).close();
+		} catch (Exception e) {
+			// none yet, or already closed with the last test's files
+		}
+		db.set(null, null);
+		Field click = OtherUtil.class.getDeclaredField("lastClickTime");
+		click.setAccessible(true);
+		click.set(null, 0L);
+		ProductLeftFragment.curPos = 0;
+		ProductLeftTwoFragment.curPos = 0;
+		ProductLeftThreeFragment.curPos = 0;
 	}
 
 	/** Lets the main looper run until the condition holds (requests answer on other threads). */
-	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

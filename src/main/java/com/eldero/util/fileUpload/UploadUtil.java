@@ -1,8 +1,8 @@
 package com.eldero.util.fileUpload;
 
+import com.eldero.util.FileUtil;
 import com.eldero.util.httpRequest.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,11 +68,7 @@ public class UploadUtil {
 					out.write(head.toString().getBytes("UTF-8"));
 					InputStream in = new FileInputStream(file);
 					try {
-						byte[] buffer = new byte[8192];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
-						}
+						FileUtil.copy(in, out);
 					} finally {
 						in.close();
 					}
@@ -85,18 +81,7 @@ public class UploadUtil {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "";
 			}
-			InputStream in = conn.getInputStream();
-			try {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					body.write(buffer, 0, len);
-				}
-				return new String(body.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
+			return HttpUtil.readBody(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -1,10 +1,12 @@
 package com.eldero.util.httpRequest;
 
-import java.io.ByteArrayOutputStream;
+import com.eldero.util.FileUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Plain blocking HTTP requests, and the one setting that points every server address at the
@@ -91,16 +93,19 @@ public class HttpUtil {
 		}
 	}
 
-	/** Reads a whole stream as UTF-8 text and closes it. */
-	static String readBody(InputStream in) throws IOException {
+	/** A value URL-encoded as UTF-8; null gives "". */
+	public static String encode(String value) {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray(), "UTF-8");
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** Reads a whole stream as UTF-8 text and closes it. */
+	public static String readBody(InputStream in) throws IOException {
+		try {
+			return new String(FileUtil.readAll(in), "UTF-8");
 		} finally {
 			in.close();
 		}

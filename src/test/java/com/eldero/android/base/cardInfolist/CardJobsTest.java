@@ -4,11 +4,9 @@ import static com.eldero.android.base.infolist.ListSteps.channel;
 import static com.eldero.android.base.infolist.ListSteps.more;
 import static com.eldero.android.base.infolist.ListSteps.rows;
 import static com.eldero.android.base.infolist.ListSteps.tap;
-import static com.eldero.android.base.infolist.ListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import android.content.Intent;
@@ -28,11 +26,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 /** Issue 4, job 5: a card list. */
 public class CardJobsTest extends PortalTestCase {
 
-	@Before
-	public void fresh() throws Exception {
-		ListSteps.fresh();
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -43,7 +36,7 @@ public class CardJobsTest extends PortalTestCase {
 		CardInfolistFragment cards = (CardInfolistFragment) channel(home, ListSteps.CARDS);
 		final ListView list = (ListView) cards.getView().findViewById(R.id.card_list);
 		// two tags a page: 城市建设 (4 articles) and 文化旅游 (3), each a pager card and then one card an article
-		until(() -> rows(list).getCount() == 7);
+		waitFor(() -> rows(list).getCount() == 7);
 		View head = rows(list).getView(0, null, list);
 		assertEquals("城市建设", text(head, R.id.card_infolist_item_title));
 		assertEquals(1, ((ViewPager) head.findViewById(R.id.card_item_viewpager)).getAdapter().getCount());
@@ -51,7 +44,7 @@ public class CardJobsTest extends PortalTestCase {
 		assertEquals("文化旅游", text(rows(list).getView(4, null, list), R.id.card_infolist_item_title));
 
 		more(list);
-		until(() -> rows(list).getCount() == 9);
+		waitFor(() -> rows(list).getCount() == 9);
 		assertEquals("生态环保", ((CardEntity) rows(list).getItem(7)).getCardTagEntity().getTagname());
 
 		tap(list, 2);

@@ -2,13 +2,11 @@ package com.eldero.android.base.classifyList;
 
 import static com.eldero.android.base.infolist.ListSteps.channel;
 import static com.eldero.android.base.infolist.ListSteps.titles;
-import static com.eldero.android.base.infolist.ListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,11 +31,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 /** Issue 4, jobs 1 and 2: tab, multi-column and level classify pages. */
 public class ClassifyJobsTest extends PortalTestCase {
 
-	@Before
-	public void fresh() throws Exception {
-		ListSteps.fresh();
-	}
-
 	private static String names(ListAdapter columns) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < columns.getCount(); i++) {
@@ -50,7 +43,7 @@ public class ClassifyJobsTest extends PortalTestCase {
 	private static InfoListFragment opened(Intent intent) throws Exception {
 		WrapFragmentActivity page = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
 		final InfoListFragment list = (InfoListFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_fram);
-		until(() -> titles(list.list).size() > 0);
+		waitFor(() -> titles(list.list).size() > 0);
 		return list;
 	}
 
@@ -60,18 +53,18 @@ public class ClassifyJobsTest extends PortalTestCase {
 		final ClassifyTabFragment tabs = (ClassifyTabFragment) channel(home, ListSteps.TABS);
 		final ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.pager);
 		final ViewGroup tabRow = (ViewGroup) ((ViewGroup) tabs.getView().findViewById(R.id.indicator)).getChildAt(0);
-		until(() -> tabRow.getChildCount() == 3);
+		waitFor(() -> tabRow.getChildCount() == 3);
 		assertEquals("便民服务", ((TextView) tabRow.getChildAt(1)).getText().toString());
 
 		final InfoListFragment first = page(tabs, pager, 0);
-		until(() -> titles(first.list).size() == 3);
+		waitFor(() -> titles(first.list).size() == 3);
 		assertEquals(Arrays.asList("财政预算公开", "人事任免公告", "重大项目公示"), titles(first.list));
 
 		tabRow.getChildAt(1).performClick();
 		ListSteps.idle(500);
 		assertEquals(1, pager.getCurrentItem());
 		final InfoListFragment second = page(tabs, pager, 1);
-		until(() -> titles(second.list).size() == 3);
+		waitFor(() -> titles(second.list).size() == 3);
 		assertEquals("停水通知", titles(second.list).get(0));
 	}
 
@@ -85,7 +78,7 @@ public class ClassifyJobsTest extends PortalTestCase {
 		HomeSlideActivity home = ListSteps.home();
 		ClassifyMultFragment columns = (ClassifyMultFragment) channel(home, ListSteps.COLUMNS);
 		final AdapterView<?> list = (AdapterView<?>) columns.getView().findViewById(R.id.classify_mult_list);
-		until(() -> list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("教育 医疗 腾讯微博", names((ListAdapter) list.getAdapter()));
 
 		// a column with columns below opens them in place; back returns to the channel's columns
@@ -112,7 +105,7 @@ public class ClassifyJobsTest extends PortalTestCase {
 		// the pull-to-refresh scroll view holds its header and then the grid
 		ViewGroup scrolled = (ViewGroup) ((ViewGroup) level.findViewById(R.id.classify_level_scroll)).getChildAt(0);
 		final AdapterView<?> grid = (AdapterView<?>) scrolled.getChildAt(1);
-		until(() -> grid.getAdapter().getCount() == 3);
+		waitFor(() -> grid.getAdapter().getCount() == 3);
 		assertEquals("教育 医疗 腾讯微博", names((ListAdapter) grid.getAdapter()));
 		assertEquals("分类", ((TextView) level.findViewById(R.id.top_title_txt)).getText().toString());
 

@@ -3,7 +3,6 @@ package com.eldero.android.base.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +29,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 5, job 5: the comments of an article page, and a new one. */
 public class CommentJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	private static CommentWrapActivity openComments(String titleid) {
 		Bundle bundle = new Bundle();

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,11 +45,6 @@ import com.eldero.util.httpRequest.HttpUtil;
 public class ArticleJobsTest extends PortalTestCase {
 
 	private static final String TITLE = "市政府召开常务会议";
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	/** The page the WebView shows last, once it shows one. */
 	private static String shown(final WebView web) throws Exception {

@@ -3,7 +3,6 @@ package com.eldero.android.base.content;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -24,22 +23,10 @@ import android.widget.TextView;
 
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** What the article, user and subscription tests share. */
 public class Steps {
-
-	/** Each test gets its own database: the helper keeps the one of the previous test otherwise. */
-	public static void freshDatabase() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		DatabaseOpenHelper old = (DatabaseOpenHelper) db.get(null);
-		if (old != null) {
-			old.close();
-		}
-		db.set(null, null);
-	}
 
 	/** Lets time pass on the main looper (layout, delayed posts). */
 	public static void idle(long ms) {

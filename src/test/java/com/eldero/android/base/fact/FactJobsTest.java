@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,11 +56,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 8: citizen reports — the public list, a report's page, sending a report, my reports. */
 public class FactJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	private static void logIn(String id, String name) {
 		UserInfoEntity user = new UserInfoEntity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 9, jobs 1 and 2: the opinion topics, a topic's pages, and sending an opinion. */
 public class IdeaLevyJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	/** The channel that FragmentFactory opens for the given hudongtype. */
 	public static WrapFragmentActivity openChannel(String hudongtype, String name) {

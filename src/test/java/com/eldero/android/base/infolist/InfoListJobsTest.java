@@ -7,7 +7,6 @@ import static com.eldero.android.base.infolist.ListSteps.more;
 import static com.eldero.android.base.infolist.ListSteps.pull;
 import static com.eldero.android.base.infolist.ListSteps.tap;
 import static com.eldero.android.base.infolist.ListSteps.titles;
-import static com.eldero.android.base.infolist.ListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +56,6 @@ public class InfoListJobsTest extends PortalTestCase {
 	private static final List<String> LOCAL_TITLES = Arrays.asList("本地新闻：社区服务中心开业", "图集：古镇风光",
 			"链接：网上办事指南", "栏目：政务公开", "频道：服务", "地图：市民中心", "街景：湖畔步道");
 
-	@Before
-	public void fresh() throws Exception {
-		ListSteps.fresh();
-	}
-
 	@After
 	public void restore() {
 		BaseConfig.LIST_COUNT = 10;
@@ -84,10 +77,10 @@ public class InfoListJobsTest extends PortalTestCase {
 		BaseConfig.LIST_COUNT = 5; // channel 本地 has 7 articles: a page of 5, then 2 more
 		HomeSlideActivity home = ListSteps.home();
 		final InfoListFragment local = (InfoListFragment) channel(home, LOCAL);
-		until(() -> titles(local.list).size() == 5);
+		waitFor(() -> titles(local.list).size() == 5);
 		assertEquals(LOCAL_TITLES.subList(0, 5), titles(local.list));
 		more(local.list);
-		until(() -> titles(local.list).size() == 7);
+		waitFor(() -> titles(local.list).size() == 7);
 		assertEquals(LOCAL_TITLES, titles(local.list));
 		assertEquals("kept for the next open", 2, new InfoData(home).queryInfo("102", 1, 2).size());
 
@@ -95,19 +88,19 @@ public class InfoListJobsTest extends PortalTestCase {
 		forget(home, "10201", "10202");
 		offline();
 		final InfoListFragment again = (InfoListFragment) channel(home, LOCAL);
-		until(() -> titles(again.list).size() == 5);
+		waitFor(() -> titles(again.list).size() == 5);
 		assertEquals(LOCAL_TITLES.subList(2, 7), titles(again.list));
 		// back online, a pull brings the newer ones in on top
 		HttpUtil.SERVER = server.url();
 		pull(again.list);
-		until(() -> titles(again.list).size() == 5 && titles(again.list).get(0).equals(LOCAL_TITLES.get(0)));
+		waitFor(() -> titles(again.list).size() == 5 && titles(again.list).get(0).equals(LOCAL_TITLES.get(0)));
 		assertEquals(LOCAL_TITLES.subList(0, 5), titles(again.list));
 
 		// an article opened and left comes back read
 		tap(again.list, 1);
 		Intent open = shadowOf(home).getNextStartedActivity();
 		final WrapFragmentActivity page = Robolectric.buildActivity(WrapFragmentActivity.class, open).setup().get();
-		until(() -> shadowOf((WebView) page.findViewById(R.id.content_webview)).getLastLoadDataWithBaseURL() != null);
+		waitFor(() -> shadowOf((WebView) page.findViewById(R.id.content_webview)).getLastLoadDataWithBaseURL() != null);
 		page.onBackPressed();
 		shadowOf(home).receiveResult(open, 33, shadowOf(page).getResultIntent());
 		View row = again.list.getAdapter().getView(1, null, again.list);
@@ -122,7 +115,7 @@ public class InfoListJobsTest extends PortalTestCase {
 		HomeSlideActivity home = ListSteps.home();
 		final InfoListBannerFragment news = (InfoListBannerFragment) ListSteps.centre(home); // the first channel
 		final ViewPager banner = (ViewPager) news.getView().findViewById(R.id.infolist_banner_viewpager);
-		until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && titles(news.list).size() == 10);
+		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && titles(news.list).size() == 10);
 		TextView bannerTitle = (TextView) news.getView().findViewById(R.id.infolist_banner_text);
 		assertEquals("城市夜景美如画", bannerTitle.getText().toString());
 		assertEquals(3, ((ViewGroup) news.getView().findViewById(R.id.dian)).getChildCount());
@@ -132,7 +125,7 @@ public class InfoListJobsTest extends PortalTestCase {
 
 		// below the banner, load more brings the rest of the column
 		more(news.list);
-		until(() -> titles(news.list).size() == 12);
+		waitFor(() -> titles(news.list).size() == 12);
 		// a tap on the banner's page opens its item: a picture set
 		idle(100);
 		banner.getChildAt(1).performClick();
@@ -149,7 +142,7 @@ public class InfoListJobsTest extends PortalTestCase {
 	public void anItemOpensWhatItsTypeAsks() throws Exception {
 		HomeSlideActivity home = ListSteps.home();
 		final InfoListFragment local = (InfoListFragment) channel(home, LOCAL);
-		until(() -> titles(local.list).size() == 7);
+		waitFor(() -> titles(local.list).size() == 7);
 		Intent[] opened = new Intent[7];
 		for (int i = 0; i < 7; i++) {
 			tap(local.list, i + 1);
@@ -167,7 +160,7 @@ public class InfoListJobsTest extends PortalTestCase {
 		// a column opens its list, a channel its page
 		WrapFragmentActivity column = Robolectric.buildActivity(WrapFragmentActivity.class, opened[3]).setup().get();
 		final InfoListFragment columnList = (InfoListFragment) column.getSupportFragmentManager().findFragmentById(R.id.main_fram);
-		until(() -> titles(columnList.list).size() == 3);
+		waitFor(() -> titles(columnList.list).size() == 3);
 		assertEquals("财政预算公开", titles(columnList.list).get(0));
 		WrapFragmentActivity channel = Robolectric.buildActivity(WrapFragmentActivity.class, opened[4]).setup().get();
 		assertTrue(channel.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof ClassifyTabFragment);
@@ -178,11 +171,11 @@ public class InfoListJobsTest extends PortalTestCase {
 	public void lostNetworkSaysSoAndKeepsTheStoredList() throws Exception {
 		HomeSlideActivity home = ListSteps.home();
 		final InfoListFragment local = (InfoListFragment) channel(home, LOCAL);
-		until(() -> titles(local.list).size() == 7);
+		waitFor(() -> titles(local.list).size() == 7);
 		offline();
 		final InfoListFragment again = (InfoListFragment) channel(home, LOCAL);
-		until(() -> home.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
-		until(() -> titles(again.list).size() == 7);
+		waitFor(() -> home.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> titles(again.list).size() == 7);
 		assertEquals(LOCAL_TITLES, titles(again.list));
 	}
 
@@ -238,13 +231,13 @@ public class InfoListJobsTest extends PortalTestCase {
 		WrapFragmentActivity host = Robolectric.buildActivity(WrapFragmentActivity.class).setup().get();
 		InfoListService service = new InfoListService(host, handler);
 		service.requestInfoList("102", 1, "", "", "", 1, 10);
-		until(() -> done[0] == 1);
+		waitFor(() -> done[0] == 1);
 		final InfoData data = new InfoData(context);
 		assertEquals(7, data.queryInfo("102", 1, 1).size());
 		forget(context, "10201", "10202");
 		// the stored copy starts at orderid 3: a refresh asks for what stands before it
 		service.requestInfoList("102", 1, "", "", "", 1, 10);
-		until(() -> done[0] == 2);
+		waitFor(() -> done[0] == 2);
 		assertEquals("10201", data.queryInfo("102", 1, 1).get(0).getInfoId());
 		assertEquals(7, data.queryInfo("102", 1, 1).size());
 		// an unknown order type reads nothing

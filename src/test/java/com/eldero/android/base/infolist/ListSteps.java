@@ -2,11 +2,9 @@ package com.eldero.android.base.infolist;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
@@ -18,11 +16,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
-import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMainFragment;
 import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** What the list, classify, card, message and search tests share: the home menu and list gestures. */
@@ -31,35 +28,15 @@ public class ListSteps {
 	/** Home menu rows (data/frame.json): 要闻 banner list, 本地 list, 专题 cards, 服务 tabs, 分类 columns. */
 	public static final int NEWS = 0, LOCAL = 1, CARDS = 2, TABS = 3, COLUMNS = 4;
 
-	/** Statics a new process starts without: the database helper and the menu's choice. */
-	public static void fresh() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		db.set(null, null);
-		ProductLeftTwoFragment.curPos = 0;
-	}
-
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Idles the main looper until the condition holds (answers come on other threads). */
-	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in time");
-			}
-			idle(10);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The home screen once its channel menu is filled and its first channel shown. */
 	public static HomeSlideActivity home() throws Exception {
 		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		final ListView menu = (ListView) home.findViewById(R.id.listview);
-		until(() -> menu.getCount() > COLUMNS && centre(home) != null && !(centre(home) instanceof SlideMainFragment));
+		PortalTestCase.waitFor(() -> menu.getCount() > COLUMNS && centre(home) != null && !(centre(home) instanceof SlideMainFragment));
 		return home;
 	}
 

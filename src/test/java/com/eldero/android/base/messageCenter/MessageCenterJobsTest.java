@@ -2,14 +2,12 @@ package com.eldero.android.base.messageCenter;
 
 import static com.eldero.android.base.infolist.ListSteps.tap;
 import static com.eldero.android.base.infolist.ListSteps.titles;
-import static com.eldero.android.base.infolist.ListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -31,11 +29,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 /** Issue 6, job 5: the message centre from the right menu. */
 public class MessageCenterJobsTest extends PortalTestCase {
 
-	@Before
-	public void fresh() throws Exception {
-		ListSteps.fresh();
-	}
-
 	private static WrapFragmentActivity open(HomeSlideActivity home) {
 		home.findViewById(R.id.home_right_message).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
@@ -48,7 +41,7 @@ public class MessageCenterJobsTest extends PortalTestCase {
 		HomeSlideActivity home = ListSteps.home();
 		WrapFragmentActivity centre = open(home);
 		final ListView list = (ListView) centre.findViewById(R.id.list);
-		until(() -> titles(list).size() == 4);
+		waitFor(() -> titles(list).size() == 4);
 		assertEquals(Arrays.asList("市政府召开常务会议", "人事任免公告", "图集：古镇风光", "中考报名通知"), titles(list));
 		assertEquals(4, new MessageCenterData(home).queryInfo(1).size());
 
@@ -67,9 +60,9 @@ public class MessageCenterJobsTest extends PortalTestCase {
 				kept[0] = true;
 			}
 		}).requestInfodetail("30201");
-		until(() -> kept[0]);
+		waitFor(() -> kept[0]);
 		final ListView again = (ListView) open(home).findViewById(R.id.list);
-		until(() -> titles(again).size() == 5);
+		waitFor(() -> titles(again).size() == 5);
 		ListSteps.idle(500);
 		assertEquals("停水通知", titles(again).get(0));
 		assertEquals(5, titles(again).size());

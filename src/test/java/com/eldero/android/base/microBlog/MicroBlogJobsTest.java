@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,18 +26,10 @@ import com.eldero.android.base.microBlog.activity.MicroBlogContent;
 import com.eldero.android.base.microBlog.adapter.MicroContentAdapter;
 import com.eldero.android.base.microBlog.model.MicroBlogDbManager;
 import com.eldero.android.base.microBlog.model.MicroBlogEntity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 7, job 6: the micro-blog channel, its pages, a post and its sharing. */
 public class MicroBlogJobsTest extends PortalTestCase {
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		db.set(null, null);
-	}
 
 	private static WrapFragmentActivity openChannel(String id, String weibotype) {
 		BaseFrameEntity channel = new BaseFrameEntity();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,16 +21,10 @@ import android.widget.TextView;
 
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.method.ListIntentMethod;
-import com.eldero.android.base.content.Steps;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 5, job 3: a picture set pages through its pictures and saves one. */
 public class PictureJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	@Test
 	public void pictureSetPagesWithCaptionsAndSavesAPicture() throws Exception {

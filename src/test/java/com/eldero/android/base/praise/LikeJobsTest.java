@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,11 +25,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 5, job 4: the counts of an article, and a like once a device. */
 public class LikeJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	@Test
 	public void countsAreReadAndALikeCountsOnceADevice() throws Exception {

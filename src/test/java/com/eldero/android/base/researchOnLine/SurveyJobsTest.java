@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +31,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 9, jobs 3 and 4: the surveys, answering one, and its results. */
 public class SurveyJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	private static ReSearchOnlineDetail openSurvey(String surveyid) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReSearchOnlineDetail.class);

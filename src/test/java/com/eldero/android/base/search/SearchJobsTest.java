@@ -3,12 +3,10 @@ package com.eldero.android.base.search;
 import static com.eldero.android.base.infolist.ListSteps.more;
 import static com.eldero.android.base.infolist.ListSteps.tap;
 import static com.eldero.android.base.infolist.ListSteps.titles;
-import static com.eldero.android.base.infolist.ListSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +26,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 /** Issue 6, job 7: search from the right menu. */
 public class SearchJobsTest extends PortalTestCase {
 
-	@Before
-	public void fresh() throws Exception {
-		ListSteps.fresh();
-	}
-
 	@Test
 	public void keywordListsMatchingArticlesPagesAndOpensOne() throws Exception {
 		HomeSlideActivity home = ListSteps.home();
@@ -51,10 +44,10 @@ public class SearchJobsTest extends PortalTestCase {
 		// "记者" is in the summary of the 12 articles of 要闻: a page of 10, then 2 more
 		keyword.setText("记者");
 		search.performClick();
-		until(() -> titles(list).size() == 10);
+		waitFor(() -> titles(list).size() == 10);
 		assertEquals("市政府召开常务会议", titles(list).get(0));
 		more(list);
-		until(() -> titles(list).size() == 12);
+		waitFor(() -> titles(list).size() == 12);
 		assertEquals("市民运动会开幕", titles(list).get(11));
 
 		tap(list, 1);
@@ -63,7 +56,7 @@ public class SearchJobsTest extends PortalTestCase {
 
 		keyword.setText("没有这个词");
 		search.performClick();
-		until(() -> page.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+		waitFor(() -> page.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
 		assertTrue(titles(list).isEmpty());
 		assertEquals("未能检索到任何信息", ShadowToast.getTextOfLatestToast());
 	}

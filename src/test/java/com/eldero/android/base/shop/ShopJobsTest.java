@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,22 +51,11 @@ import com.eldero.android.base.user.activity.UserLogin;
 import com.eldero.android.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.base.user.model.UserDao;
 import com.eldero.android.base.user.model.UserInfoEntity;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.httpRequest.HttpUtil;
 
 /** Issue 11, jobs 3 to 6: the goods list, buying, addresses, my shop. */
 public class ShopJobsTest extends PortalTestCase {
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		if (db.get(null) != null) {
-			((DatabaseOpenHelper) db.get(null)).close();
-		}
-		db.set(null, null);
-	}
 
 	static FragmentActivity host(Fragment fragment) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

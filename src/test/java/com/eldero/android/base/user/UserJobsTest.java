@@ -44,8 +44,7 @@ public class UserJobsTest extends PortalTestCase {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
+	public void loggedOut() {
 		UserLogin.isLogin = false;
 	}
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,19 +36,11 @@ import com.eldero.android.base.weather.model.WeatherCityEntity;
 import com.eldero.android.base.weather.model.WeatherDbManager;
 import com.eldero.android.base.weather.model.WeatherEntity;
 import com.eldero.android.base.weather.model.WeatherParserJson;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.httpRequest.HttpUtil;
 
 /** Issue 7, jobs 1 and 2: the weather pages of my cities, and choosing cities. */
 public class WeatherJobsTest extends PortalTestCase {
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		db.set(null, null);
-	}
 
 	private static WrapFragmentActivity openWeather() {
 		Bundle bundle = new Bundle();

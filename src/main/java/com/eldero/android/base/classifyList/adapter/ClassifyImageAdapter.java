@@ -1,7 +1,6 @@
 package com.eldero.android.base.classifyList.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import com.eldero.android.base.classifyList.model.ClassifyEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
 import com.eldero.util.ViewHolderUtil;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -65,15 +63,7 @@ abstract class ClassifyImageAdapter extends BaseAdapter {
 		image.setImageResource(R.drawable.classify_item_image_default);
 		String imgUrl = entity.getCateimgUrl();
 		if (imgUrl != null && !"".equals(imgUrl)) {
-			ImageLoadUtil.loadNetImage(imgUrl, image, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					super.onLoadingComplete(imageUri, view, loadedImage);
-					if (loadedImage != null) {
-						((ImageView) view).setImageBitmap(loadedImage);
-					}
-				}
-			});
+			ImageLoadUtil.loadNetImage(imgUrl, image, null);
 		}
 		return convertView;
 	}

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * One citizen report: the list fields that FactParserJson reads and the detail fields that
- * FactService.FactDetial reads. Serializable, so a list of them travels in an Intent.
+ * FactService.FactDetial reads. Serializable, so a list of them travels in an Intent. Nothing
+ * shows the client type or audit tag, so their setters keep nothing.
  */
 public class FactEntity implements Serializable {
 
@@ -16,7 +17,6 @@ public class FactEntity implements Serializable {
 	private String classify;
 	/** "yyyy-MM-dd HH:mm:ss". */
 	private String time;
-	private String clienttype;
 	private String picpath;
 	private String audiopath;
 	private String videopath;
@@ -25,7 +25,6 @@ public class FactEntity implements Serializable {
 	private String name;
 	/** "true" when the report has a reply. */
 	private String isreply;
-	private String audittag;
 	private String content;
 	private String replaycontent;
 	/** Epoch milliseconds as text. */
@@ -65,12 +64,7 @@ public class FactEntity implements Serializable {
 		this.time = time;
 	}
 
-	public String getClienttype() {
-		return clienttype;
-	}
-
 	public void setClienttype(String clienttype) {
-		this.clienttype = clienttype;
 	}
 
 	public String getPicpath() {
@@ -121,12 +115,7 @@ public class FactEntity implements Serializable {
 		this.isreply = isreply;
 	}
 
-	public String getAudittag() {
-		return audittag;
-	}
-
 	public void setAudittag(String audittag) {
-		this.audittag = audittag;
 	}
 
 	public String getContent() {

@@ -1,7 +1,8 @@
 package com.eldero.android.base.fact.view;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+
+import com.eldero.util.OpenUtil;
 
 /**
  * Tells whether an app that a report's recorder button would start is on the device.
@@ -10,11 +11,6 @@ public class Fact_CheckIsInstallSomeApp {
 
 	/** True when the app with the given package name is installed. */
 	public boolean checkSomeApp(Activity activity, String packageName) {
-		try {
-			activity.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return new OpenUtil(activity).checkSomeApp(activity, packageName);
 	}
 }

@@ -1,7 +1,6 @@
 package com.eldero.android.base.infolist.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
 import com.eldero.util.TimeConvertUtil;
 import com.eldero.util.ViewHolderUtil;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -83,15 +81,7 @@ public class InfoListAdapter extends BaseAdapter {
 		if (imageUrl != null && !"".equals(imageUrl)) {
 			image.setVisibility(View.VISIBLE);
 			image.setImageResource(R.drawable.infolist_item_image_default);
-			ImageLoadUtil.loadNetImage(imageUrl.split(",")[0], image, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					super.onLoadingComplete(imageUri, view, loadedImage);
-					if (loadedImage != null) {
-						((ImageView) view).setImageBitmap(loadedImage);
-					}
-				}
-			});
+			ImageLoadUtil.loadNetImage(imageUrl.split(",")[0], image, null);
 		} else {
 			image.setVisibility(View.GONE);
 		}

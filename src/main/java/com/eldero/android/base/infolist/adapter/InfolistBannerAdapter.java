@@ -2,7 +2,6 @@ package com.eldero.android.base.infolist.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.eldero.android.application.control.activity.method.ListIntentMethod;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -51,15 +49,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
 		ImageView iv = (ImageView) LayoutInflater.from(activity).inflate(R.layout.infolist_item_imageview, container, false);
 		String imageUrl = entity.getImageurl();
 		if (imageUrl != null && !"".equals(imageUrl)) {
-			ImageLoadUtil.loadNetImage(imageUrl.split(",")[0], iv, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					super.onLoadingComplete(imageUri, view, loadedImage);
-					if (loadedImage != null) {
-						((ImageView) view).setImageBitmap(loadedImage);
-					}
-				}
-			});
+			ImageLoadUtil.loadNetImage(imageUrl.split(",")[0], iv, null);
 		}
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.HttpUtil;
 import com.eldero.util.httpRequest.NetRequestListener;
 import com.eldero.util.httpRequest.NetRequestOnThread;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +54,7 @@ public class LeaderMailBoxService {
 
 	/** Logs in; a success is kept in the "user" preferences. */
 	public void userlogin(final String logid, String logpwd) {
-		String url = BaseRequestUrl.getInstance().userLoginUrl(encode(logid), logpwd);
+		String url = BaseRequestUrl.getInstance().userLoginUrl(HttpUtil.encode(logid), logpwd);
 		request(url, LOGIN, new Parser() {
 			public Object parse(String json) throws Exception {
 				LeaderMailboxUserEntity entity = new LeaderMailboxUserEntity();
@@ -111,11 +111,7 @@ public class LeaderMailBoxService {
 
 	/** One page (15) of the logged-in user's letters: params pagenum, pwd and keyword. */
 	public void getFileList(Bundle params) {
-		Bundle encoded = new Bundle();
-		for (String key : params.keySet()) {
-			encoded.putString(key, encode(params.getString(key)));
-		}
-		request(BaseRequestUrl.getInstance().getFileListUrl(encoded), FILELIST, new Parser() {
+		request(BaseRequestUrl.getInstance().getFileListUrl(encode(params)), FILELIST, new Parser() {
 			public Object parse(String json) throws Exception {
 				ArrayList<LeaderMailboxFileEntity> list = new ArrayList<LeaderMailboxFileEntity>();
 				JSONObject object = new JSONObject(json);
@@ -139,16 +135,12 @@ public class LeaderMailBoxService {
 	 * filepath and userid. The answer holds its number and query code.
 	 */
 	public void submitFile(Bundle params) {
-		Bundle encoded = new Bundle();
-		for (String key : params.keySet()) {
-			encoded.putString(key, encode(params.getString(key)));
-		}
-		request(BaseRequestUrl.getInstance().submitFileUrl(encoded), SUBMIT, fileParser);
+		request(BaseRequestUrl.getInstance().submitFileUrl(encode(params)), SUBMIT, fileParser);
 	}
 
 	/** Looks a letter up by its number and query code. */
 	public void searchFile(String mailnumber, String querycode) {
-		request(BaseRequestUrl.getInstance().searchFileUrl(encode(mailnumber), encode(querycode)), SEARCH,
+		request(BaseRequestUrl.getInstance().searchFileUrl(HttpUtil.encode(mailnumber), HttpUtil.encode(querycode)), SEARCH,
 				fileParser);
 	}
 
@@ -230,11 +222,12 @@ public class LeaderMailBoxService {
 		handler.sendMessage(msg);
 	}
 
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-		} catch (Exception e) {
-			return "";
+	/** The bundle's values URL-encoded (UTF-8), under the same keys. */
+	private static Bundle encode(Bundle params) {
+		Bundle encoded = new Bundle();
+		for (String key : params.keySet()) {
+			encoded.putString(key, HttpUtil.encode(params.getString(key)));
 		}
+		return encoded;
 	}
 }

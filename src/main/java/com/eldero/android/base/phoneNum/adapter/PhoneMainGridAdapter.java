@@ -1,7 +1,6 @@
 package com.eldero.android.base.phoneNum.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.eldero.android.base.phoneNum.model.PhoneNumGridEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -50,17 +48,10 @@ public class PhoneMainGridAdapter extends BaseAdapter {
 		}
 		PhoneNumGridEntity entity = arrayList.get(position);
 		((TextView) convertView.findViewById(R.id.grid_name)).setText(entity.getName());
-		final ImageView img = (ImageView) convertView.findViewById(R.id.grid_img);
+		ImageView img = (ImageView) convertView.findViewById(R.id.grid_img);
 		img.setImageResource(R.drawable.phonenum_grid_default);
 		if (entity.getImgurl() != null && !"".equals(entity.getImgurl())) {
-			ImageLoadUtil.loadNetImage(entity.getImgurl(), img, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					if (loadedImage != null) {
-						img.setImageBitmap(loadedImage);
-					}
-				}
-			});
+			ImageLoadUtil.loadNetImage(entity.getImgurl(), img, null);
 		}
 		return convertView;
 	}

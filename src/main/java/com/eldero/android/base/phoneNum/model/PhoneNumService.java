@@ -6,13 +6,13 @@ import android.os.Message;
 
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.HttpUtil;
 import com.eldero.util.httpRequest.NetRequestListener;
 import com.eldero.util.httpRequest.NetRequestOnThread;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -40,13 +40,13 @@ public class PhoneNumService {
 	/** The entries of a group: obj is an ArrayList of PhoneNumListEntity. */
 	public void requestNumList(String groupid) {
 		NetRequestOnThread.getRequestOnThread(BaseRequestUrl.getInstance().getPhoneListUrl() + "?groupid="
-				+ encode(groupid), REQUEST_LIST, listener);
+				+ HttpUtil.encode(groupid), REQUEST_LIST, listener);
 	}
 
 	/** One entry with all its numbers: obj is a PhoneNumDetailListEntity. */
 	public void requestDetailList(String id) {
 		NetRequestOnThread.getRequestOnThread(BaseRequestUrl.getInstance().getPhoneDetailListUrl() + "?id="
-				+ encode(id), REQUEST_DETAILLIST, listener);
+				+ HttpUtil.encode(id), REQUEST_DETAILLIST, listener);
 	}
 
 	private NetRequestListener listener = new NetRequestListener() {
@@ -105,12 +105,4 @@ public class PhoneNumService {
 			handler.sendEmptyMessage(REQUEST_FAIL);
 		}
 	};
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-		} catch (Exception e) {
-			return "";
-		}
-	}
 }

@@ -1,7 +1,6 @@
 package com.eldero.android.base.shop.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.eldero.android.base.shop.model.ShopListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -71,13 +69,7 @@ public class ShopListAdapter extends BaseAdapter {
 		holder.oldprice.setText("".equals(entity.getOldprice()) ? "" : "¥" + entity.getOldprice());
 		holder.number.setText(entity.getNumber() + "人已购买");
 		holder.img.setImageDrawable(null);
-		ImageLoadUtil.loadNetImage(entity.getPicture(), holder.img, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				super.onLoadingComplete(imageUri, view, loadedImage);
-				((ImageView) view).setImageBitmap(loadedImage);
-			}
-		});
+		ImageLoadUtil.loadNetImage(entity.getPicture(), holder.img, null);
 		return convertView;
 	}
 

@@ -2,7 +2,8 @@ package com.eldero.android.base.shop.model;
 
 /**
  * One order of the user: its number, state and time, the article bought, how many and for what
- * total, and where it goes.
+ * total, and where it goes. Nothing shows the express or invoice title, so their setters keep
+ * nothing.
  */
 public class ShopOrderEntity {
 
@@ -17,11 +18,9 @@ public class ShopOrderEntity {
 	private String number = "";
 	private String allprice = "";
 	private String picture = "";
-	private String express = "";
 	private String name = "";
 	private String phone = "";
 	private String place = "";
-	private String fptt = "";
 	private String postcode = "";
 
 	public String getOrdernumber() {
@@ -112,12 +111,7 @@ public class ShopOrderEntity {
 		this.picture = picture;
 	}
 
-	public String getExpress() {
-		return express;
-	}
-
 	public void setExpress(String express) {
-		this.express = express;
 	}
 
 	public String getName() {
@@ -144,12 +138,7 @@ public class ShopOrderEntity {
 		this.place = place;
 	}
 
-	public String getFptt() {
-		return fptt;
-	}
-
 	public void setFptt(String fptt) {
-		this.fptt = fptt;
 	}
 
 	public String getPostcode() {

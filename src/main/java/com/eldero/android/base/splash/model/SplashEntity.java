@@ -1,12 +1,12 @@
 package com.eldero.android.base.splash.model;
 
 /**
- * One splash picture from splash.do: the picture address, its text and its link.
+ * One splash picture from splash.do: the picture address and its text. Nothing follows its link,
+ * so setLink keeps nothing.
  */
 public class SplashEntity {
 	private String infoImg;
 	private String text;
-	private String link;
 
 	public String getInfoImg() {
 		return infoImg;
@@ -24,11 +24,6 @@ public class SplashEntity {
 		this.text = text;
 	}
 
-	public String getLink() {
-		return link;
-	}
-
 	public void setLink(String link) {
-		this.link = link;
 	}
 }

@@ -3,27 +3,18 @@ package com.eldero.android.base.weather.model;
 import java.io.Serializable;
 
 /**
- * Air quality of a city (the "airindex" block of the weather answer).
+ * Air quality of a city (the "airindex" block of the weather answer). Nothing shows its publish
+ * time, source, NO2, SO2 or O3, so their setters keep nothing.
  */
 public class WeatherAirIndexEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String publishtime;// 发布时间
 	private String index;// 空气质量指数
 	private String advice;// 建议
-	private String datafrom;// 数据来源
 	private String pm25;
 	private String pm10;
-	private String no2;
-	private String so2;
 	private String co;
-	private String o3;
-
-	public String getPublishtime() {
-		return publishtime;
-	}
 
 	public void setPublishtime(String publishtime) {
-		this.publishtime = publishtime;
 	}
 
 	public String getIndex() {
@@ -42,12 +33,7 @@ public class WeatherAirIndexEntity implements Serializable {
 		this.advice = advice;
 	}
 
-	public String getDatafrom() {
-		return datafrom;
-	}
-
 	public void setDatafrom(String datafrom) {
-		this.datafrom = datafrom;
 	}
 
 	public String getPm25() {
@@ -66,20 +52,10 @@ public class WeatherAirIndexEntity implements Serializable {
 		this.pm10 = pm10;
 	}
 
-	public String getNo2() {
-		return no2;
-	}
-
 	public void setNo2(String no2) {
-		this.no2 = no2;
-	}
-
-	public String getSo2() {
-		return so2;
 	}
 
 	public void setSo2(String so2) {
-		this.so2 = so2;
 	}
 
 	public String getCo() {
@@ -90,11 +66,6 @@ public class WeatherAirIndexEntity implements Serializable {
 		this.co = co;
 	}
 
-	public String getO3() {
-		return o3;
-	}
-
 	public void setO3(String o3) {
-		this.o3 = o3;
 	}
 }

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 /**
  * One living index of a city (an element of the "index" array), e.g. dressing or car washing.
+ * Nothing shows its tip, so setTipt keeps nothing.
  */
 public class WeatherIndexEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String title;// 指数名称
 	private String zs;// 指数
-	private String tipt;// 提示
 	private String des;// 描述
 
 	public String getTitle() {
@@ -28,12 +28,7 @@ public class WeatherIndexEntity implements Serializable {
 		this.zs = zs;
 	}
 
-	public String getTipt() {
-		return tipt;
-	}
-
 	public void setTipt(String tipt) {
-		this.tipt = tipt;
 	}
 
 	public String getDes() {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,39 +35,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eldero.android.PortalTestCase;
-import com.eldero.android.application.control.fragment.product1.ProductLeftFragment;
-import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
-import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
 import com.eldero.android.base.baseframe.model.BaseFrameData;
 import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.FragmentFactory;
 import com.eldero.android.config.base.BaseConfig;
-import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
 
 /** Issue 3, jobs 2 to 5: splash pictures, the version check, the home screen, the location. */
 public class StartJobsTest extends PortalTestCase {
-
-	/** Statics that a real process starts without: the database helper and the menus' choice. */
-	public static void resetStatics() throws Exception {
-		Field db = DatabaseOpenHelper.class.getDeclaredField("dbHelper");
-		db.setAccessible(true);
-		try {
-			((DatabaseOpenHelper) db.get(null)).close();
-		} catch (Exception e) {
-			// none yet, or already closed with the last test's files
-		}
-		db.set(null, null);
-		ProductLeftFragment.curPos = 0;
-		ProductLeftTwoFragment.curPos = 0;
-		ProductLeftThreeFragment.curPos = 0;
-	}
-
-	@Before
-	public void freshState() throws Exception {
-		resetStatics();
-	}
 
 	@After
 	public void sameVersion() {

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,11 +39,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun extends PortalTestCase {
 	private int shot;
-
-	@Before
-	public void freshState() throws Exception {
-		StartJobsTest.resetStatics();
-	}
 
 	@Test
 	public void startsThroughSplashAndGuideToHome() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +28,6 @@ import com.tencent.android.tpush.XGPushManager;
 
 /** Issue 6, job 6: a pushed message is shown, kept, opened and listed in the message centre. */
 public class PushJobsTest extends PortalTestCase {
-
-	@Before
-	public void fresh() throws Exception {
-		Steps.freshDatabase();
-	}
 
 	/** The message centre from the right menu (WrapFragmentActivity type 7). */
 	private static ListView messageCentre() throws Exception {

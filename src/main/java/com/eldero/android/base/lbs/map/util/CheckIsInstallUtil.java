@@ -2,7 +2,8 @@ package com.eldero.android.base.lbs.map.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+
+import com.eldero.util.OpenUtil;
 
 /**
  * 检查手机是否安装了某个应用（如地图应用），并启动它
@@ -11,12 +12,7 @@ public class CheckIsInstallUtil {
 
 	/** True when an app with this package name is installed. */
 	public static boolean isInstall(Context context, String packageName) {
-		try {
-			context.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return new OpenUtil(context).checkSomeApp(context, packageName);
 	}
 
 	/** Starts the app's launcher screen; false when the app has none. */

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
-import com.eldero.android.application.control.activity.StartJobsTest;
 import com.eldero.android.application.control.fragment.demo.DemoLeftFragment;
 import com.eldero.android.application.model.entity.OpinionEntity;
 import com.eldero.android.application.view.ChangeLightUtil;
@@ -42,11 +40,6 @@ import com.eldero.util.Constant;
 
 /** Issue 12: settings, brightness, feedback and the demo menu. */
 public class SettingJobsTest extends PortalTestCase {
-
-	@Before
-	public void freshState() throws Exception {
-		StartJobsTest.resetStatics();
-	}
 
 	@After
 	public void demoStyles() {
