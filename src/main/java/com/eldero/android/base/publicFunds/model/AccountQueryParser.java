@@ -12,8 +12,6 @@ import org.json.JSONObject;
 public class AccountQueryParser {
 
 	public static ArrayList<AccountQueryEntity> pfalist = new ArrayList<AccountQueryEntity>();
-	public static String errorCode;
-	public static String errorMsg;
 
 	/** True when the page holds rows; an errorCode or an empty page gives false. */
 	public static boolean parsePFA(String jsonString) throws JSONException {
@@ -31,12 +29,6 @@ public class AccountQueryParser {
 				entity.setHistory_amount(PublicFundsParser.text(row, "amount"));
 				entity.setHistory_amountcount(PublicFundsParser.text(row, "amountcount"));
 				return entity;
-			}
-
-			@Override
-			void error(String code, String msg) {
-				errorCode = code;
-				errorMsg = msg;
 			}
 		}.parse(jsonString, pfalist);
 	}

@@ -14,14 +14,10 @@ abstract class FundsHistoryParser<E> {
 	/** One entity from a history row; top is the whole answer, which holds what every row shares. */
 	abstract E row(JSONObject top, JSONObject row) throws JSONException;
 
-	/** Keeps the code and message of an answer that carries an errorCode. */
-	abstract void error(String errorCode, String errorMsg);
-
 	/** Adds the page's rows to list; true when it holds rows, false for an errorCode or an empty page. */
 	boolean parse(String jsonString, ArrayList<E> list) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		if (!jsonObject.isNull("errorCode")) {
-			error(jsonObject.getString("errorCode"), PublicFundsParser.text(jsonObject, "errorMsg"));
 			return false;
 		}
 		if (!jsonObject.isNull("history")) {

@@ -12,8 +12,6 @@ import org.json.JSONObject;
 public class PersonLoanParser {
 
 	public static ArrayList<PersonalLoanEntity> loanlist = new ArrayList<PersonalLoanEntity>();
-	public static String errorCode;
-	public static String errorMsg;
 
 	/** True when the page holds rows; an errorCode or an empty page gives false. */
 	public static boolean parseLoan(String jsonString) throws JSONException {
@@ -33,12 +31,6 @@ public class PersonLoanParser {
 				entity.setHistory_period(PublicFundsParser.text(row, "period"));
 				entity.setHistory_amountcount(PublicFundsParser.text(row, "amountcount"));
 				return entity;
-			}
-
-			@Override
-			void error(String code, String msg) {
-				errorCode = code;
-				errorMsg = msg;
 			}
 		}.parse(jsonString, loanlist);
 	}

@@ -5,21 +5,17 @@ import org.json.JSONObject;
 
 /**
  * Reads the answer of the housing fund query. A found account is left in funds; an answer with
- * an errorCode leaves funds null and keeps the code and message.
+ * an errorCode leaves funds null.
  */
 public class PublicFundsParser {
 
 	public static PublicFundsEntity funds;
-	public static String errorCode;
-	public static String errorMsg;
 
 	/** True when the answer holds an account. */
 	public static boolean parseFunds(String jsonString) throws JSONException {
 		funds = null;
 		JSONObject jsonObject = new JSONObject(jsonString);
 		if (!jsonObject.isNull("errorCode")) {
-			errorCode = jsonObject.getString("errorCode");
-			errorMsg = text(jsonObject, "errorMsg");
 			return false;
 		}
 		PublicFundsEntity entity = new PublicFundsEntity();
