@@ -47,6 +47,7 @@ import com.eldero.android.base.lbs.street.activity.SosoStreeViewActivity;
 import com.eldero.android.base.pictureBrowse.PicBrowseWrapActivity;
 import com.eldero.android.config.base.BaseConfig;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
+import com.eldero.android.config.sql.FlagsData;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.httpRequest.HttpUtil;
 
@@ -126,6 +127,12 @@ public class InfoListJobsTest extends PortalTestCase {
 		// below the banner, load more brings the rest of the column
 		more(news.list);
 		waitFor(() -> titles(news.list).size() == 12);
+		// then the banner's column changes (its flag), and the stored copy lacks its newest item:
+		// a pull asks the banner afresh, and the newest comes first again
+		forget(home, "20101");
+		new FlagsData(home).updateFlags("201", "an older list", "4");
+		pull(news.list);
+		waitFor(() -> banner.getAdapter().getCount() == 3 && "城市夜景美如画".equals(bannerTitle.getText().toString()));
 		// a tap on the banner's page opens its item: a picture set
 		idle(100);
 		banner.getChildAt(1).performClick();

@@ -23,10 +23,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -246,7 +249,16 @@ public class ShopJobsTest extends PortalTestCase {
 		waitFor(() -> "设置默认收货地址成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> defaultAfterDrawing(list, 2).equals("李娟"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0); // a long press on it
+		// a long press on it, held past the long-press time, asks only whether to delete
+		frames();
+		View second = list.getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		float y = second.getTop() + second.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, y, 0));
+		frames();
+		assertEquals("是否删除该地址？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除收货地址成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> rows(list) == 1 && defaultAfterDrawing(list, 1).equals("王芳"));

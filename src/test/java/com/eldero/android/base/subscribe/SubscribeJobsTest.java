@@ -6,6 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +47,17 @@ public class SubscribeJobsTest extends PortalTestCase {
 		return (ClassifyEntity) rows(list).getItem(i);
 	}
 
-	/** From the right menu, not logged in: log in through a platform, which then opens my subscriptions. */
 	private static ActivityController<SubscribeMyListActivity> mySubscriptions(String account) throws Exception {
+		ActivityController<SubscribeMyListActivity> mine = Robolectric.buildActivity(SubscribeMyListActivity.class,
+				loggedIn(account)).setup();
+		final SubscribeDao dao = new SubscribeDao(mine.get());
+		waitFor(() -> dao.querySubInfo("3", "").size() == 3 && dao.querySubClassify().size() == 3);
+		Steps.settle();
+		return mine;
+	}
+
+	/** From the right menu, not logged in: log in through a platform, which then opens my subscriptions. */
+	private static Intent loggedIn(String account) throws Exception {
 		WrapFragmentActivity menu = Robolectric.buildActivity(WrapFragmentActivity.class).setup().get();
 		menu.getSupportFragmentManager().beginTransaction().add(R.id.main_fram, new ProductRightFragment()).commitNow();
 		menu.findViewById(R.id.home_right_subscribe).performClick();
@@ -52,12 +66,7 @@ public class SubscribeJobsTest extends PortalTestCase {
 				.buildActivity(UserPlatformLogin.class, started(menu, UserPlatformLogin.class)).setup().get();
 		login.findViewById(R.id.sina_login).performClick();
 		waitFor(() -> login.isFinishing());
-		ActivityController<SubscribeMyListActivity> mine = Robolectric.buildActivity(SubscribeMyListActivity.class,
-				started(login, SubscribeMyListActivity.class)).setup();
-		final SubscribeDao dao = new SubscribeDao(mine.get());
-		waitFor(() -> dao.querySubInfo("3", "").size() == 3 && dao.querySubClassify().size() == 3);
-		Steps.settle();
-		return mine;
+		return started(login, SubscribeMyListActivity.class);
 	}
 
 	@Test
@@ -124,6 +133,26 @@ public class SubscribeJobsTest extends PortalTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_stick).performClick();
 		assertEquals("要闻", column(myList, 0).getResourceName());
 		assertEquals(1, dao.queryMySubInfo("wb2002").get(0).getTopid());
+	}
+
+	@Test
+	public void firstOpenNamesMyColumnsThoughTheirAnswerComesLast() throws Exception {
+		serverAdds("wb2003", "302");
+		Intent open = loggedIn("wb2003:后到者");
+		// the columns' answer (bookcateslist.do) is held until my list is shown
+		final CountDownLatch held = new CountDownLatch(1);
+		server.on("interfaces/bookcateslist.do", call -> {
+			held.await(10, TimeUnit.SECONDS);
+			try (InputStream in = new URL(server.url() + "/held/bookcateslist.do").openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+		SubscribeMyListActivity mine = Robolectric.buildActivity(SubscribeMyListActivity.class, open).setup().get();
+		final ListView myList = (ListView) mine.findViewById(R.id.my_subscribe_info_list);
+		waitFor(() -> rows(myList).getCount() == 1);
+		assertFalse("便民服务".equals(column(myList, 0).getResourceName()));
+		held.countDown();
+		waitFor(() -> "便民服务".equals(column(myList, 0).getResourceName()));
 	}
 
 	private static void serverAdds(String loginid, String resourceid) throws Exception {

@@ -132,6 +132,12 @@ public class WeatherJobsTest extends PortalTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("此城市已添加过", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, grid.getAdapter().getCount());
+		// the "+" icon of a row adds that city too, and a page for it
+		search.setText("s");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 
 		grid.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -312,7 +312,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 			}
 		}
 		// 用来刷新顶部的头条列表,特殊处理
-		infoListService.requestInfoList(bannerid, orderType, topId, orderId, time, type, BaseConfig.BANNER_LIST_COUNT);
+		infoListService.requestInfoList(bannerid, orderType, topId, orderId, time, 1, BaseConfig.BANNER_LIST_COUNT);
 	}
 
 	protected void showView(ArrayList<InfoListEntity> moreList) {

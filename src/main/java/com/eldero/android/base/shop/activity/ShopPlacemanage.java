@@ -176,7 +176,7 @@ public class ShopPlacemanage extends BaseActivity {
 							shopService.getdelateplace(handler2, userid, shopplacelist.get(arg2-1).getId());
 						}
 					}).show();
-			return false;
+			return true;
 		}
 	};
 	private AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {

@@ -188,11 +188,15 @@ public class SplashService {
 
 			if (al_splash != null && al_splash.size() > 0) {
 				int ii = al_splash.size();
-				// Deletes every path collected by earlier getsplashImages calls on this service,
-				// last to first.
+				// Deletes the paths collected by earlier getsplashImages calls on this service,
+				// last to first, except splash0 to splash(count - 1), which the new list rewrote.
 				for (int i = ii; i > 0; i--) {
 					File oldfile = new File((String) al_splash.get(i - 1));
-					if (oldfile.exists()) {
+					boolean rewritten = false;
+					for (int k = 0; k < count; k++) {
+						rewritten |= oldfile.getName().equals("splash" + k + ".jpg");
+					}
+					if (oldfile.exists() && !rewritten) {
 						oldfile.delete();// 删除多余文件
 					}
 				}

@@ -133,6 +133,9 @@ public class SubscribeMyListActivity extends BaseActivity {
 				if (msg.what == SubscribeService.MYCATES_LIST) {
 					listview.onRefreshComplete();
 					queryData();
+				} else if (msg.what == SubscribeService.BOOKCATES) {
+					// the columns' names may come after my list
+					queryData();
 				} else if (msg.what == BaseConfig.REQUEST_FAIL) {
 					listview.onRefreshComplete();
 				} else if (msg.what == SubscribeService.MY_ADDORCANCLE_CATES) {

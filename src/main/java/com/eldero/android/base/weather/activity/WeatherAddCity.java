@@ -77,13 +77,13 @@ public class WeatherAddCity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				// Message codes: CITY reloads the list from the service, 111 carries a fresh city
-				// list in obj, 1 means the saved cities changed. 111 replaces the cityList
-				// reference only; the list adapter keeps whatever list it was last given.
+				// list in obj, 0 (an addition) and 1 mean the saved cities changed. 111 replaces
+				// the cityList reference only; the list adapter keeps whatever list it was last given.
 				if (msg.what == WeatherService.CITY) {
 					weatherService.getCityList();
 				} else if (msg.what == 111) {
 					cityList = (ArrayList<WeatherCityEntity>) msg.obj;
-				}else if (msg.what==1) {
+				}else if (msg.what==1 || msg.what==0) {
 					initAddCity();
 					cityListView.setVisibility(View.GONE);
 					cityGridView.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import com.eldero.android.base.baseframe.model.BaseFrameData;
 import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.FragmentFactory;
 import com.eldero.android.config.base.BaseConfig;
+import com.eldero.android.config.sql.FlagsData;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
 
@@ -56,6 +59,12 @@ public class StartJobsTest extends PortalTestCase {
 		final SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		// the count of saved pictures is kept once all are saved
 		waitFor(() -> first.getSharedPreferences("firstInto", 0).getInt("count", 0) == 3);
+		// the server's list changes (its flag no longer matches): the next start downloads it again
+		new FlagsData(first).updateFlags("1", "an older list", "5");
+		first.getSharedPreferences("firstInto", 0).edit().putInt("count", 0).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> first.getSharedPreferences("firstInto", 0).getInt("count", 0) == 3 && tasks.getActiveCount() == 0);
 		File dir = new File(Constant.SYSTEM_SPLASHPATH);
 		assertEquals(3, dir.list().length);
 		ImageSwitcher switcher = (ImageSwitcher) Robolectric.buildActivity(SplashActivity.class).setup().get()

@@ -216,11 +216,11 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 				break;
 			case R.id.infolist_rl1://纯列表样式
 				// LIST_TYPE follows the row number: infolist_rl1 sets "1" through infolist_rl9
-				// setting "9", all against resid "3". It is a shared static field and stays set
+				// setting "9", all against resourceid "3". It is a shared static field and stays set
 				// after this screen is left.
 				BaseConfig.LIST_TYPE="1";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯列表");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -229,7 +229,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl2://无摘要样式
 				BaseConfig.LIST_TYPE="2";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "无摘要");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -238,7 +238,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl3://有摘要样式
 				BaseConfig.LIST_TYPE="3";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "有摘要");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -247,7 +247,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl4://左侧图样式
 				BaseConfig.LIST_TYPE="4";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "左侧图");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -256,7 +256,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl5://右侧图样式
 				BaseConfig.LIST_TYPE="5";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "右侧图");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -265,7 +265,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl6://图文混排样式
 				BaseConfig.LIST_TYPE="6";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "图文混排");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -274,7 +274,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl7://大图标题样式
 				BaseConfig.LIST_TYPE="7";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "大图标题");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -283,7 +283,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl8://纯图左一样式
 				BaseConfig.LIST_TYPE="8";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯图左一");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);
@@ -292,7 +292,7 @@ public class DemoLeftFragment extends Fragment implements View.OnClickListener{
 			case R.id.infolist_rl9://纯图右一样式
 				BaseConfig.LIST_TYPE="9";
 				fragment=new InfoListFragment();
-				bundle.putString("resid", "3");
+				bundle.putString("resourceid", "3");
 				bundle.putString("title", "纯图右一");
 				bundle.putBoolean("isShowTop", true);
 				bundle.putInt("backType", 1);

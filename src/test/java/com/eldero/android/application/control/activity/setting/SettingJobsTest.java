@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import com.eldero.android.application.control.fragment.demo.DemoLeftFragment;
 import com.eldero.android.application.model.entity.OpinionEntity;
 import com.eldero.android.application.view.ChangeLightUtil;
 import com.eldero.android.base.content.adapter.MyContentAdapter;
+import com.eldero.android.base.infolist.ListSteps;
+import com.eldero.android.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.config.base.BaseConfig;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
@@ -166,6 +169,11 @@ public class SettingJobsTest extends PortalTestCase {
 		HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		home.getSupportFragmentManager().beginTransaction().replace(R.id.menu_fram, new DemoLeftFragment()).commitNow();
 		idle(100);
+		// a list entry shows the items of its column
+		home.findViewById(R.id.infolist_rl1).performClick();
+		idle(300);
+		final InfoListFragment demoList = (InfoListFragment) centre(home);
+		waitFor(() -> ListSteps.titles(demoList.list).equals(Arrays.asList("公园新增健身步道", "图书馆延长开放时间")));
 		Object[][] entries = { { R.id.splash_one_rl, "splash.fragment.SplashFragment" },
 				{ R.id.column_tab_rl, "classifyList.fragment.ClassifyTabFragment" },
 				{ R.id.column_level_rl, "classifyList.fragment.ClassifyLevelFragment" },
