@@ -183,7 +183,8 @@ public class FactJobsTest extends PortalTestCase {
 		Fact_Revelation form = Robolectric.buildActivity(Fact_Revelation.class, opened[0]).setup().get();
 		RadioGroup classes = (RadioGroup) form.findViewById(R.id.rg_tab);
 		assertEquals(5, classes.getChildCount()); // the label and the four classes
-		classes.findViewById(3).performClick();
+		classes.getChildAt(3).performClick();
+		classes.getChildAt(1).performClick(); // switched back to the first class
 
 		form.findViewById(R.id.img_up).performClick();
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -206,7 +207,7 @@ public class FactJobsTest extends PortalTestCase {
 		final ListView mineList = (ListView) myList.findViewById(R.id.revelation_infolist);
 		waitFor(() -> mineList.getAdapter() != null && Steps.rows(mineList).getCount() == 1);
 		assertEquals("路口的井盖缺了一块", row(mineList, 0).getTitle());
-		assertEquals("环境卫生", row(mineList, 0).getClassify());
+		assertEquals("城市建设", row(mineList, 0).getClassify());
 		assertEquals("wb7002", row(mineList, 0).getName()); // a user the portal does not know shows by id
 		assertTrue(row(mineList, 0).getPicpath().endsWith(".png"));
 
