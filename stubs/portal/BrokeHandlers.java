@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * broke/group.do (the classes, read by Gson into FactSortsEntity), broke/brokeadd.do (a report
- * with its uploaded file, multipart), broke/list.do and broke/mylist.do (FactParserJson) and
+ * with its uploaded files, multipart), broke/list.do and broke/mylist.do (FactParserJson) and
  * broke/detail.do (FactService.FactDetial); broke/pic/NAME serves the uploaded files. Reports,
  * their files and their comments live in {@link Reports}, which starts from data/broke.json.
  */
@@ -89,8 +89,8 @@ public class BrokeHandlers implements Part {
 			return null;
 		}
 
-		/** Keeps a new report with its file (null: none) and returns it. */
-		synchronized Map<String, String> add(Map<String, String> report, String fileName, byte[] file) {
+		/** Keeps a new report with its files (each a file name and its bytes) and returns it. */
+		synchronized Map<String, String> add(Map<String, String> report, List<Map.Entry<String, byte[]>> sent) {
 			long last = 0;
 			for (Map<String, String> r : reports) {
 				last = Math.max(last, Long.parseLong(r.get("id")));
@@ -100,14 +100,17 @@ public class BrokeHandlers implements Part {
 			report.put("time", format(System.currentTimeMillis()));
 			report.put("audittag", autoaudit ? "1" : "0");
 			reports.add(report);
-			if (file != null && file.length > 0) {
-				String ext = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'));
-				String name = "r" + id + "-1" + ext.toLowerCase();
-				files.put(name, file);
-				List<String> list = new ArrayList<String>();
-				list.add(name);
-				attachments.put(id, list);
+			List<String> list = new ArrayList<String>();
+			for (Map.Entry<String, byte[]> file : sent) {
+				if (file.getValue().length > 0) {
+					String fileName = file.getKey();
+					String ext = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'));
+					String name = "r" + id + "-" + (list.size() + 1) + ext.toLowerCase();
+					files.put(name, file.getValue());
+					list.add(name);
+				}
 			}
+			attachments.put(id, list);
 			return report;
 		}
 
@@ -241,8 +244,8 @@ public class BrokeHandlers implements Part {
 
 	/**
 	 * Multipart: loginid (the user's id, or the device id), content, classid, isopen ("1" public,
-	 * "0" not), contact, and a part "file". {"result": "true", "autoaudit"} or {"result": "false",
-	 * "errorMsg"}.
+	 * "0" not), contact, and a part "file" for each file. {"result": "true", "autoaudit"} or
+	 * {"result": "false", "errorMsg"}.
 	 */
 	private void add(Call call) throws Exception {
 		String content = call.param("content").trim();
@@ -276,7 +279,7 @@ public class BrokeHandlers implements Part {
 		report.put("clienttype", call.param("clienttype"));
 		report.put("replycontent", "");
 		report.put("replytime", "");
-		reports.add(report, call.param("file"), call.file("file"));
+		reports.add(report, call.files("file"));
 		answer.addProperty("result", "true");
 		answer.addProperty("autoaudit", reports.autoaudit ? "true" : "false");
 		call.json(answer);

@@ -170,7 +170,7 @@ public class FactJobsTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aReportWithAPictureIsSentAndShowsInBothLists() throws Exception {
+	public void aReportWithTwoPicturesIsSentAndShowsInBothLists() throws Exception {
 		logIn("wb7002", "拍照网友");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		final FactHomeFragment home = openHome(host);
@@ -188,12 +188,13 @@ public class FactJobsTest extends PortalTestCase {
 
 		form.findViewById(R.id.img_up).performClick();
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		window.getContentView().findViewById(R.id.btn1).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		assertEquals("image/*", pick.getType());
-		File picture = picture(120, 90);
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		for (int n = 0; n < 2; n++) { // two pictures, one after the other
+			window.getContentView().findViewById(R.id.btn1).performClick();
+			Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+			assertEquals("image/*", pick.getType());
+			shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(120, 90))));
+		}
 		assertEquals(View.VISIBLE, form.findViewById(R.id.img).getVisibility());
 
 		((EditText) form.findViewById(R.id.revelation_text)).setText("路口的井盖缺了一块");
@@ -210,6 +211,11 @@ public class FactJobsTest extends PortalTestCase {
 		assertEquals("城市建设", row(mineList, 0).getClassify());
 		assertEquals("wb7002", row(mineList, 0).getName()); // a user the portal does not know shows by id
 		assertTrue(row(mineList, 0).getPicpath().endsWith(".png"));
+		mineList.performItemClick(null, 1, 0);
+		Fact_Content report = Robolectric.buildActivity(Fact_Content.class, Steps.started(myList, Fact_Content.class)).setup().get();
+		final WebView web = (WebView) report.findViewById(R.id.fact_content_webview);
+		waitFor(() -> page(web).contains("-2.png"));
+		assertTrue(page(web).contains("-1.png"));
 
 		WrapFragmentActivity channel = openChannel();
 		final ListView publicList = (ListView) channel.findViewById(R.id.revelation_infolist);
