@@ -139,8 +139,8 @@ public class ListHandlers implements Part {
 	}
 
 	/**
-	 * resourceid, orderid (the anchor tag), type (2: the tags after the anchor; 1: the first
-	 * tags, or those before the anchor when one is given) and page (how many tags). {"resourceid",
+	 * resourceid, orderid (the anchor tag), type (2: the tags after the anchor; 1, a refresh: the
+	 * first tags, whatever the anchor) and page (how many tags). {"resourceid",
 	 * "resname", "flag", "tag": [{"tagid", "tagname", "time", "orderid", "resourcetitle": [...]}]}
 	 */
 	private void cardList(Call call) throws Exception {
@@ -167,7 +167,7 @@ public class ListHandlers implements Part {
 		JsonArray chosen = new JsonArray();
 		for (JsonElement e : all) {
 			long order = number(Json.field(e.getAsJsonObject(), "orderid"));
-			boolean take = anchorText.isEmpty() || (older ? order > anchor : order < anchor);
+			boolean take = anchorText.isEmpty() || !older || order > anchor;
 			if (take && chosen.size() < page) {
 				chosen.add(e);
 			}

@@ -2,10 +2,13 @@ package com.eldero.android.base.cardInfolist;
 
 import static com.eldero.android.base.infolist.ListSteps.channel;
 import static com.eldero.android.base.infolist.ListSteps.more;
+import static com.eldero.android.base.infolist.ListSteps.pull;
 import static com.eldero.android.base.infolist.ListSteps.rows;
 import static com.eldero.android.base.infolist.ListSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -22,6 +25,8 @@ import com.eldero.android.base.cardInfolist.model.CardEntity;
 import com.eldero.android.base.infolist.ListSteps;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
+
+import portal.Articles;
 
 /** Issue 4, job 5: a card list. */
 public class CardJobsTest extends PortalTestCase {
@@ -46,6 +51,10 @@ public class CardJobsTest extends PortalTestCase {
 		more(list);
 		waitFor(() -> rows(list).getCount() == 9);
 		assertEquals("生态环保", ((CardEntity) rows(list).getItem(7)).getCardTagEntity().getTagname());
+
+		server.shared(Articles.class).addComment("10301", Collections.singletonMap("context", "支持")); // someone comments in the column
+		pull(list);
+		waitFor(() -> rows(list).getCount() == 7); // the first page again, its cards kept
 
 		tap(list, 2);
 		Intent article = shadowOf(home).getNextStartedActivity();
