@@ -3,7 +3,7 @@ package com.eldero.android.base.cardInfolist;
 import static com.eldero.android.base.infolist.ListSteps.channel;
 import static com.eldero.android.base.infolist.ListSteps.more;
 import static com.eldero.android.base.infolist.ListSteps.pull;
-import static com.eldero.android.base.infolist.ListSteps.rows;
+import static com.eldero.android.base.content.Steps.rows;
 import static com.eldero.android.base.infolist.ListSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.PortalTestCase;
+import com.eldero.android.base.content.Steps;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.classifyList.fragment.ClassifyMultFragment;
@@ -61,7 +62,7 @@ public class ClassifyJobsTest extends PortalTestCase {
 		assertEquals(Arrays.asList("财政预算公开", "人事任免公告", "重大项目公示"), titles(first.list));
 
 		tabRow.getChildAt(1).performClick();
-		ListSteps.idle(500);
+		Steps.idle(500);
 		assertEquals(1, pager.getCurrentItem());
 		final InfoListFragment second = page(tabs, pager, 1);
 		waitFor(() -> titles(second.list).size() == 3);

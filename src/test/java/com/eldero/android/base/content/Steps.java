@@ -21,11 +21,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 
-/** What the article, user and subscription tests share. */
+/** What the tests share: time on the main looper, started screens, list rows, articles and channels. */
 public class Steps {
 
 	/** Lets time pass on the main looper (layout, delayed posts). */
@@ -67,6 +68,20 @@ public class Steps {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class);
 		intent.putExtra("type", 5);
 		intent.putExtra("bundle", bundle("listEntity", entity));
+		return Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+	}
+
+	/** The channel that FragmentFactory opens for the given hudongtype. */
+	public static WrapFragmentActivity openChannel(String hudongtype, String name) {
+		BaseFrameEntity channel = new BaseFrameEntity();
+		channel.setId("7" + hudongtype);
+		channel.setName(name);
+		channel.setType("1");
+		channel.setColtype("3");
+		channel.setHudongType(hudongtype);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class);
+		intent.putExtra("from", "home");
+		intent.putExtra("baseFrameEntity", channel);
 		return Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
 	}
 

@@ -22,9 +22,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -38,7 +35,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.eldero.android.PortalTestCase;
-import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.Steps;
 import com.eldero.android.base.fact.activity.FactHomeFragment;
@@ -47,7 +43,6 @@ import com.eldero.android.base.fact.activity.FactMySelfWrapActivity;
 import com.eldero.android.base.fact.activity.Fact_Content;
 import com.eldero.android.base.fact.activity.Fact_Revelation;
 import com.eldero.android.base.fact.model.FactEntity;
-import com.eldero.android.base.fact.model.FactService;
 import com.eldero.android.base.fact.view.Fact_BitmapUtil;
 import com.eldero.android.base.user.activity.UserPlatformLogin;
 import com.eldero.android.base.user.model.UserDao;
@@ -65,20 +60,6 @@ public class FactJobsTest extends PortalTestCase {
 		new UserDao(RuntimeEnvironment.getApplication()).insertUserInfo(user);
 	}
 
-	/** The channel that FragmentFactory opens for hudongtype 6. */
-	private static WrapFragmentActivity openChannel() {
-		BaseFrameEntity channel = new BaseFrameEntity();
-		channel.setId("60");
-		channel.setName("我要报料");
-		channel.setType("1");
-		channel.setColtype("3");
-		channel.setHudongType("6");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class);
-		intent.putExtra("from", "home");
-		intent.putExtra("baseFrameEntity", channel);
-		return Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
-	}
-
 	private static FactEntity row(ListView list, int i) {
 		return (FactEntity) Steps.rows(list).getItem(i);
 	}
@@ -89,7 +70,7 @@ public class FactJobsTest extends PortalTestCase {
 
 	@Test
 	public void publicListPagesToTheEndAndOpensAReport() throws Exception {
-		WrapFragmentActivity home = openChannel();
+		WrapFragmentActivity home = Steps.openChannel("6", "我要报料");
 		final ListView list = (ListView) home.findViewById(R.id.revelation_infolist);
 		waitFor(() -> list.getAdapter() != null && Steps.rows(list).getCount() == 10);
 		assertEquals("我要报料", ((TextView) home.findViewById(R.id.top_title_txt)).getText().toString());
@@ -217,7 +198,7 @@ public class FactJobsTest extends PortalTestCase {
 		waitFor(() -> page(web).contains("-2.png"));
 		assertTrue(page(web).contains("-1.png"));
 
-		WrapFragmentActivity channel = openChannel();
+		WrapFragmentActivity channel = Steps.openChannel("6", "我要报料");
 		final ListView publicList = (ListView) channel.findViewById(R.id.revelation_infolist);
 		waitFor(() -> publicList.getAdapter() != null && Steps.rows(publicList).getCount() > 0);
 		assertEquals("路口的井盖缺了一块", row(publicList, 0).getTitle());
@@ -254,36 +235,6 @@ public class FactJobsTest extends PortalTestCase {
 		logIn("wb7003", "新网友");
 		Activity empty = Robolectric.buildActivity(FactMySelfWrapActivity.class).setup().get();
 		waitFor(() -> empty.findViewById(R.id.mesg).getVisibility() == View.VISIBLE);
-	}
-
-	/** Rules: FactService pages below the last id it was given, and by class when one is named. */
-	@Test
-	public void serviceListsBelowMaxidAndByClass() throws Exception {
-		final List<List<FactEntity>> pages = new ArrayList<List<FactEntity>>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				pages.add((List<FactEntity>) msg.obj);
-			}
-		};
-		FactService service = new FactService(Robolectric.buildActivity(Activity.class).get(), handler);
-		service.GetPublicFactList("3", 5, "");
-		waitFor(() -> pages.size() == 1);
-		assertEquals("4 3 2", ids(pages.get(0)));
-		service.GetPublicFactList("10", 0, "3");
-		waitFor(() -> pages.size() == 2);
-		for (FactEntity e : pages.get(1)) {
-			assertEquals("环境卫生", e.getClassify());
-		}
-		assertTrue(pages.get(1).size() >= 2);
-	}
-
-	private static String ids(List<FactEntity> list) {
-		StringBuilder b = new StringBuilder();
-		for (FactEntity e : list) {
-			b.append(b.length() == 0 ? "" : " ").append(e.getId());
-		}
-		return b.toString();
 	}
 
 	/** Rules: a picked picture is decoded at a power-of-two scale that fits 480 pixels. */

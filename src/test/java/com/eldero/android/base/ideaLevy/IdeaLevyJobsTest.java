@@ -1,5 +1,6 @@
 package com.eldero.android.base.ideaLevy;
 
+import static com.eldero.android.base.content.Steps.openChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eldero.android.PortalTestCase;
-import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.Steps;
 import com.eldero.android.base.ideaLevy.activity.IdeaLevyCommit;
@@ -32,20 +32,6 @@ import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 9, jobs 1 and 2: the opinion topics, a topic's pages, and sending an opinion. */
 public class IdeaLevyJobsTest extends PortalTestCase {
-
-	/** The channel that FragmentFactory opens for the given hudongtype. */
-	public static WrapFragmentActivity openChannel(String hudongtype, String name) {
-		BaseFrameEntity channel = new BaseFrameEntity();
-		channel.setId("7" + hudongtype);
-		channel.setName(name);
-		channel.setType("1");
-		channel.setColtype("3");
-		channel.setHudongType(hudongtype);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class);
-		intent.putExtra("from", "home");
-		intent.putExtra("baseFrameEntity", channel);
-		return Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
-	}
 
 	/** A finger drag of dy pixels over the list, starting near its top (dy > 0) or its bottom. */
 	private static void drag(ListView list, int dy) {

@@ -2,7 +2,7 @@ package com.eldero.android.base.infolist;
 
 import static com.eldero.android.base.infolist.ListSteps.LOCAL;
 import static com.eldero.android.base.infolist.ListSteps.channel;
-import static com.eldero.android.base.infolist.ListSteps.idle;
+import static com.eldero.android.base.content.Steps.idle;
 import static com.eldero.android.base.infolist.ListSteps.more;
 import static com.eldero.android.base.infolist.ListSteps.pull;
 import static com.eldero.android.base.infolist.ListSteps.tap;
@@ -85,10 +85,11 @@ public class InfoListJobsTest extends PortalTestCase {
 		assertEquals(LOCAL_TITLES, titles(local.list));
 		assertEquals("kept for the next open", 2, new InfoData(home).queryInfo("102", 1, 2).size());
 
-		// the stored copy lacks the two newest; opened offline, the list shows what is stored
+		// the stored copy lacks the two newest; opened offline, the list says so and shows what is stored
 		forget(home, "10201", "10202");
 		offline();
 		final InfoListFragment again = (InfoListFragment) channel(home, LOCAL);
+		waitFor(() -> home.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> titles(again.list).size() == 5);
 		assertEquals(LOCAL_TITLES.subList(2, 7), titles(again.list));
 		// back online, a pull brings the newer ones in on top
@@ -172,18 +173,6 @@ public class InfoListJobsTest extends PortalTestCase {
 		WrapFragmentActivity channel = Robolectric.buildActivity(WrapFragmentActivity.class, opened[4]).setup().get();
 		assertTrue(channel.getSupportFragmentManager().findFragmentById(R.id.main_fram) instanceof ClassifyTabFragment);
 		assertEquals("服务", ((TextView) channel.findViewById(R.id.top_title_txt)).getText().toString());
-	}
-
-	@Test
-	public void lostNetworkSaysSoAndKeepsTheStoredList() throws Exception {
-		HomeSlideActivity home = ListSteps.home();
-		final InfoListFragment local = (InfoListFragment) channel(home, LOCAL);
-		waitFor(() -> titles(local.list).size() == 7);
-		offline();
-		final InfoListFragment again = (InfoListFragment) channel(home, LOCAL);
-		waitFor(() -> home.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> titles(again.list).size() == 7);
-		assertEquals(LOCAL_TITLES, titles(again.list));
 	}
 
 	// ---- the rules the jobs rest on ----

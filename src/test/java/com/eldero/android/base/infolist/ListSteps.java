@@ -1,24 +1,20 @@
 package com.eldero.android.base.infolist;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMainFragment;
+import com.eldero.android.base.content.Steps;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 
@@ -27,10 +23,6 @@ public class ListSteps {
 
 	/** Home menu rows (data/frame.json): 要闻 banner list, 本地 list, 专题 cards, 服务 tabs, 分类 columns. */
 	public static final int NEWS = 0, LOCAL = 1, CARDS = 2, TABS = 3, COLUMNS = 4;
-
-	public static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	/** The home screen once its channel menu is filled and its first channel shown. */
 	public static HomeSlideActivity home() throws Exception {
@@ -44,7 +36,7 @@ public class ListSteps {
 	public static Fragment channel(HomeSlideActivity home, int row) {
 		ListView menu = (ListView) home.findViewById(R.id.listview);
 		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-		idle(100);
+		Steps.idle(100);
 		return centre(home);
 	}
 
@@ -52,16 +44,10 @@ public class ListSteps {
 		return home.getSupportFragmentManager().findFragmentById(R.id.main_fram);
 	}
 
-	/** The rows of a list, without its refresh header and load-more footer. */
-	public static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	/** The titles of the articles a list shows. */
 	public static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();
-		ListAdapter rows = rows(list);
+		ListAdapter rows = Steps.rows(list);
 		for (int i = 0; i < rows.getCount(); i++) {
 			out.add(((InfoListEntity) rows.getItem(i)).getInfotitle());
 		}

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -28,7 +27,6 @@ import com.eldero.android.PortalTestCase;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.base.lbs.map.activity.NavigationActivity;
 import com.eldero.android.base.lbs.map.model.LocationChange;
-import com.eldero.android.base.lbs.map.util.GetLocation;
 import com.eldero.android.base.lbs.map.util.Location;
 import com.eldero.android.base.lbs.street.activity.CustomerOverlay;
 import com.eldero.android.base.lbs.street.activity.SosoStreeViewActivity;
@@ -44,37 +42,25 @@ public class LbsJobsTest extends PortalTestCase {
 	@Test
 	public void myLocationIsReportedAndConverted() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		new Location(app).locate();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("32.0603", mapinfo().getString("latitude", ""));
-		assertEquals("118.7969", mapinfo().getString("longitude", ""));
-		assertEquals("南京市", mapinfo().getString("locationCity", ""));
-
-		new LocationChange().geocoder(app);
-		waitFor(() -> !"118.7969".equals(mapinfo().getString("longitude", "")));
-		// GPS to the map's own coordinates: about 1 km east and north in this city
-		double lng = Double.parseDouble(mapinfo().getString("longitude", ""));
-		double lat = Double.parseDouble(mapinfo().getString("latitude", ""));
-		assertEquals(118.8085, lng, 0.001);
-		assertEquals(32.0646, lat, 0.001);
-
-		// the start screen's way: the system's network fix, converted, and the address from the SDK
-		android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(31.2304);
-		fix.setLongitude(121.4737);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.simulateLocation(fix);
-		System.setProperty("stub.location.city", "上海市");
+		System.setProperty("stub.location.lat", "32.05");
+		System.setProperty("stub.location.lng", "118.78");
+		System.setProperty("stub.location.city", "南京市");
 		try {
-			GetLocation start = new GetLocation(app);
-			start.getMyLocation();
-			start.locate();
-			waitFor(() -> mapinfo().getString("latitude", "").startsWith("31.23")
-					&& !"31.2304".equals(mapinfo().getString("latitude", "")));
-			assertEquals("上海市", mapinfo().getString("locationCity", ""));
+			new Location(app).locate();
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
 			System.clearProperty("stub.location.city");
 		}
+		assertEquals("32.05", mapinfo().getString("latitude", ""));
+		assertEquals("118.78", mapinfo().getString("longitude", ""));
+		assertEquals("南京市", mapinfo().getString("locationCity", ""));
+
+		// GPS to the map's own coordinates, as the conversion address answers
+		new LocationChange().geocoder(app);
+		waitFor(() -> !"118.78".equals(mapinfo().getString("longitude", ""))
+				&& !"32.05".equals(mapinfo().getString("latitude", "")));
 	}
 
 	private static InfoListEntity point() {

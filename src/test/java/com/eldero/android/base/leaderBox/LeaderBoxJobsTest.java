@@ -1,5 +1,6 @@
 package com.eldero.android.base.leaderBox;
 
+import static com.eldero.android.base.content.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +41,6 @@ import com.eldero.util.httpRequest.HttpUtil;
 /** Issue 10, jobs 1 to 3: the leader mailbox from its channel. */
 public class LeaderBoxJobsTest extends PortalTestCase {
 
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private static void type(Activity page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);
 	}
@@ -67,13 +62,13 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class)
 						.putExtra("from", "home").putExtra("baseFrameEntity", channel)).setup().get();
 		page.findViewById(R.id.leadermailbox_enter).performClick();
-		return Robolectric.buildActivity(LeaderMailBoxMain.class, next(page, LeaderMailBoxMain.class)).setup();
+		return Robolectric.buildActivity(LeaderMailBoxMain.class, started(page, LeaderMailBoxMain.class)).setup();
 	}
 
 	private static void login(LeaderMailBoxMain main, String id, String password, String toast) throws Exception {
 		main.findViewById(R.id.top_setting_btn).performClick();
 		LeaderMailboxLogin login = Robolectric.buildActivity(LeaderMailboxLogin.class,
-				next(main, LeaderMailboxLogin.class)).setup().get();
+				started(main, LeaderMailboxLogin.class)).setup().get();
 		type(login, R.id.login_id_input, id);
 		type(login, R.id.login_password_input, password);
 		login.findViewById(R.id.login_btn).performClick();
@@ -95,12 +90,12 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		main.findViewById(R.id.leadermailbox_write).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		LeaderMailboxXuanzebumen departments = Robolectric.buildActivity(LeaderMailboxXuanzebumen.class,
-				next(main, LeaderMailboxXuanzebumen.class)).setup().get();
+				started(main, LeaderMailboxXuanzebumen.class)).setup().get();
 		ListView list = (ListView) departments.findViewById(R.id.bumen_list);
 		assertEquals(5, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		LeaderMailboxWrite write = Robolectric.buildActivity(LeaderMailboxWrite.class,
-				next(departments, LeaderMailboxWrite.class)).setup().get();
+				started(departments, LeaderMailboxWrite.class)).setup().get();
 		assertEquals("致：市交通运输局", ((TextView) write.findViewById(R.id.write_bumen)).getText().toString());
 		write.findViewById(R.id.write_submit).performClick();
 		assertEquals("请填写标题、姓名和内容", ShadowToast.getTextOfLatestToast());
@@ -129,7 +124,7 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		LeaderMailBoxMain main = controller.get();
 		login(main, "zhangsan", "123456", "登录成功");
 		main.findViewById(R.id.leadermailbox_list).performClick();
-		Intent open = next(main, LeaderMailboxList.class);
+		Intent open = started(main, LeaderMailboxList.class);
 		LeaderMailboxList page = Robolectric.buildActivity(LeaderMailboxList.class, open).setup().get();
 		final ListView list = (ListView) page.findViewById(R.id.leadermailbox_infolist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 1);
@@ -140,7 +135,7 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		search(page, "公园");
 		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
-		Intent letter = next(page, LeaderMailboxContent.class);
+		Intent letter = started(page, LeaderMailboxContent.class);
 		LeaderMailboxContent content = Robolectric.buildActivity(LeaderMailboxContent.class, letter).setup().get();
 		assertEquals("公园健身器材损坏", ((TextView) content.findViewById(R.id.mail_title)).getText().toString());
 		assertTrue(((TextView) content.findViewById(R.id.mail_reply)).getText().toString().startsWith("您反映的问题已转交"));
@@ -152,7 +147,7 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 
 	private static void search(LeaderMailboxList page, String keyword) {
 		page.findViewById(R.id.search).performClick();
-		Intent ask = next(page, LeaderMailboxlistSearch.class);
+		Intent ask = started(page, LeaderMailboxlistSearch.class);
 		LeaderMailboxlistSearch search = Robolectric.buildActivity(LeaderMailboxlistSearch.class, ask).setup().get();
 		type(search, R.id.search_keyword, keyword);
 		search.findViewById(R.id.search_btn).performClick();
@@ -164,7 +159,7 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		LeaderMailBoxMain main = openMailbox().get();
 		main.findViewById(R.id.leadermailbox_search).performClick();
 		LeaderMailboxChaxun lookup = Robolectric.buildActivity(LeaderMailboxChaxun.class,
-				next(main, LeaderMailboxChaxun.class)).setup().get();
+				started(main, LeaderMailboxChaxun.class)).setup().get();
 		lookup.findViewById(R.id.chaxun_btn).performClick();
 		assertEquals("请输入查询码", ShadowToast.getTextOfLatestToast());
 		type(lookup, R.id.chaxun_code, "000000");
@@ -174,13 +169,13 @@ public class LeaderBoxJobsTest extends PortalTestCase {
 		lookup.findViewById(R.id.chaxun_btn).performClick();
 		waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
 		LeaderMailboxContent content = Robolectric.buildActivity(LeaderMailboxContent.class,
-				next(lookup, LeaderMailboxContent.class)).setup().get();
+				started(lookup, LeaderMailboxContent.class)).setup().get();
 		assertEquals("关于小区门前道路积水的问题", ((TextView) content.findViewById(R.id.mail_title)).getText().toString());
 		assertEquals("办理状态：已回复", ((TextView) content.findViewById(R.id.mail_status)).getText().toString());
 
 		main.findViewById(R.id.leadermailbox_help).performClick();
 		LeaderMailboxHelp help = Robolectric.buildActivity(LeaderMailboxHelp.class,
-				next(main, LeaderMailboxHelp.class)).setup().get();
+				started(main, LeaderMailboxHelp.class)).setup().get();
 		assertTrue(((TextView) help.findViewById(R.id.help_text)).getText().toString().contains("查询码"));
 	}
 }

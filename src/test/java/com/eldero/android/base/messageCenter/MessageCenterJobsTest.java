@@ -12,13 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.HomeSlideActivity;
-import com.eldero.android.application.model.blf.MessageBlf;
 import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.infolist.ListSteps;
 import com.eldero.android.base.infolist.model.InfoListEntity;
@@ -37,7 +34,7 @@ public class MessageCenterJobsTest extends PortalTestCase {
 	}
 
 	@Test
-	public void messageCentreListsPushedMessagesKeepsThemAndOpensOne() throws Exception {
+	public void messageCentreListsPushedMessagesAndOpensOne() throws Exception {
 		HomeSlideActivity home = ListSteps.home();
 		WrapFragmentActivity centre = open(home);
 		final ListView list = (ListView) centre.findViewById(R.id.list);
@@ -52,20 +49,6 @@ public class MessageCenterJobsTest extends PortalTestCase {
 		assertEquals(PicBrowseWrapActivity.class.getName(),
 				shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
-		// a message that came by push is kept in the database and shows on top next time
-		final boolean[] kept = new boolean[1];
-		new MessageBlf(home, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				kept[0] = true;
-			}
-		}).requestInfodetail("30201");
-		waitFor(() -> kept[0]);
-		final ListView again = (ListView) open(home).findViewById(R.id.list);
-		waitFor(() -> titles(again).size() == 5);
-		ListSteps.idle(500);
-		assertEquals("停水通知", titles(again).get(0));
-		assertEquals(5, titles(again).size());
 		centre.findViewById(R.id.top_back_btn).performClick();
 		assertTrue(centre.isFinishing());
 	}

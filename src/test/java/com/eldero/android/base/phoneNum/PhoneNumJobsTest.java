@@ -1,14 +1,12 @@
 package com.eldero.android.base.phoneNum;
 
+import static com.eldero.android.base.content.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,20 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.PortalTestCase;
-import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
+import com.eldero.android.base.content.Steps;
+import com.eldero.android.application.control.activity.HomeSlideActivity;
+import com.eldero.android.base.infolist.ListSteps;
 import com.eldero.android.base.phoneNum.activity.PhoneDetailListView;
 import com.eldero.android.base.phoneNum.activity.PhoneMainGrid;
 import com.eldero.android.base.phoneNum.activity.PhoneNumList;
 import com.eldero.android.injgl.jmportal.activity.R;
 
-/** Issue 10, job 4: the phone directory in a host activity: groups, entries, an entry's numbers. */
+/** Issue 10, job 4: the phone directory in the home screen's centre: groups, entries, an entry's numbers. */
 public class PhoneNumJobsTest extends PortalTestCase {
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	private static String text(ListAdapter adapter, int position, int id) {
 		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
@@ -38,14 +32,15 @@ public class PhoneNumJobsTest extends PortalTestCase {
 
 	@Test
 	public void groupsOpenTheirEntriesAndAnEntryShowsItsNumbers() throws Exception {
-		WrapFragmentActivity host = Robolectric.buildActivity(WrapFragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(R.id.main_fram, new PhoneMainGrid()).commitNow();
+		HomeSlideActivity host = ListSteps.home();
+		host.switchContent(new PhoneMainGrid()); // in the centre, as the left menu puts a page
+		Steps.idle(300);
 		final GridView groups = findGrid(host.findViewById(R.id.scrollview1));
 		waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 4);
 		assertEquals("公共事业", text(groups.getAdapter(), 1, R.id.grid_name));
 		groups.performItemClick(null, 1, 1);
 
-		PhoneNumList entries = Robolectric.buildActivity(PhoneNumList.class, next(host, PhoneNumList.class)).setup().get();
+		PhoneNumList entries = Robolectric.buildActivity(PhoneNumList.class, started(host, PhoneNumList.class)).setup().get();
 		final ListView list = (ListView) entries.findViewById(R.id.phonenum_listview);
 		// the first row of the list is its refresh header
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 3);
@@ -53,7 +48,7 @@ public class PhoneNumJobsTest extends PortalTestCase {
 		list.performItemClick(null, 2, 2);
 
 		PhoneDetailListView detail = Robolectric.buildActivity(PhoneDetailListView.class,
-				next(entries, PhoneDetailListView.class)).setup().get();
+				started(entries, PhoneDetailListView.class)).setup().get();
 		final ListView numbers = (ListView) detail.findViewById(R.id.detail_listview);
 		waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 1 + 5);
 		assertEquals("自来水服务", text(numbers.getAdapter(), 1, R.id.detail_name));
@@ -61,9 +56,10 @@ public class PhoneNumJobsTest extends PortalTestCase {
 		assertEquals("025-86000002", text(numbers.getAdapter(), 3, R.id.detail_msg2));
 		assertEquals("停水报修、水费查询。", text(numbers.getAdapter(), 5, R.id.detail_msg2));
 
-		// outside the home screen the back button closes the host
+		// its back button opens the home screen's left menu
 		host.findViewById(R.id.phone_backbtn).performClick();
-		assertTrue(host.isFinishing());
+		Steps.idle(500);
+		assertTrue(host.findViewById(R.id.menu_fram).isShown());
 	}
 
 	/** The grid that the page placed in its pull-to-refresh scroll view. */

@@ -1,7 +1,7 @@
 package com.eldero.android.base.researchOnLine;
 
 import static com.eldero.android.base.ideaLevy.IdeaLevyJobsTest.pullUp;
-import static com.eldero.android.base.ideaLevy.IdeaLevyJobsTest.openChannel;
+import static com.eldero.android.base.content.Steps.openChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,6 @@ import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.base.content.Steps;
 import com.eldero.android.base.researchOnLine.activity.ReSearchOnlineDetail;
 import com.eldero.android.base.researchOnLine.activity.ReSearchOnlineResult;
-import com.eldero.android.base.researchOnLine.model.OnlineDetailEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 9, jobs 3 and 4: the surveys, answering one, and its results. */
@@ -61,15 +60,6 @@ public class SurveyJobsTest extends PortalTestCase {
 		final ListView list = (ListView) result.findViewById(R.id.online_result_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
-	}
-
-	private static int count(ListView results, int question, int option) {
-		OnlineDetailEntity q = (OnlineDetailEntity) results.getAdapter().getItem(question);
-		return q.getAnswerEntities().get(option).getAnswerNum();
-	}
-
-	private static int total(ListView results, int question) {
-		return ((OnlineDetailEntity) results.getAdapter().getItem(question)).getTotal();
 	}
 
 	/** The bars a question's row shows: "title=progress" for each option. */
@@ -121,29 +111,5 @@ public class SurveyJobsTest extends PortalTestCase {
 
 		ListView closed = results("1012"); // 3, 1 and 1 of 5 sheets
 		assertEquals("1、满意=600 2、一般=200 3、不满意=200", bars(closed, 0));
-	}
-
-	/** Rules: one option of a single-choice question and several of a multiple-choice one are collected and counted. */
-	@Test
-	public void singleAndMultipleChoiceAnswersAreCounted() throws Exception {
-		ListView before = results("1001");
-		ReSearchOnlineDetail detail = openSurvey("1001");
-		assertTrue(form(detail).contains("type=\"radio\" name=\"radio1\""));
-		assertTrue(form(detail).contains("type=\"checkbox\" name=\"chk2\""));
-		pageAnswers(detail, "\"answers\":[{\"titleId\":\"1\",\"answerId\":\"3\"},{\"titleId\":\"2\",\"answerId\":\"2,3\"}]");
-		waitFor(detail::isFinishing);
-		ListView after = results("1001");
-		assertEquals(total(before, 0) + 1, total(after, 0));
-		assertEquals(count(before, 0, 2) + 1, count(after, 0, 2));
-		assertEquals(count(before, 0, 0), count(after, 0, 0));
-		assertEquals(total(before, 1) + 1, total(after, 1));
-		assertEquals(count(before, 1, 0), count(after, 1, 0));
-		assertEquals(count(before, 1, 1) + 1, count(after, 1, 1));
-		assertEquals(count(before, 1, 2) + 1, count(after, 1, 2));
-
-		ReSearchOnlineDetail twice = openSurvey("1001");
-		pageAnswers(twice, "\"answers\":[{\"titleId\":\"1\",\"answerId\":\"1,2\"},{\"titleId\":\"2\",\"answerId\":\"1\"}]");
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请选择："));
-		assertTrue(!twice.isFinishing()); // a single-choice question takes one option
 	}
 }

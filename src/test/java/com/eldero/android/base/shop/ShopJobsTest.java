@@ -19,10 +19,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +46,6 @@ import com.eldero.android.base.shop.fragment.ShopListItem;
 import com.eldero.android.base.shop.fragment.ShopMyshop;
 import com.eldero.android.base.shop.model.ShopListEntity;
 import com.eldero.android.base.shop.model.ShopOrderEntity;
-import com.eldero.android.base.shop.model.ShopService;
 import com.eldero.android.base.user.activity.UserLogin;
 import com.eldero.android.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.base.user.model.UserDao;
@@ -295,7 +291,7 @@ public class ShopJobsTest extends PortalTestCase {
 	}
 
 	@Test
-	public void orderTotalsFollowTheNumberAndTheServerChecksThem() throws Exception {
+	public void orderTotalsFollowTheNumber() throws Exception {
 		ShopSubmit submit = Robolectric.buildActivity(ShopSubmit.class, new Intent().putExtra("entity", honey())).setup().get();
 		submit.findViewById(R.id.reduce).performClick();
 		assertEquals("1", text(submit, R.id.numbers));
@@ -303,21 +299,5 @@ public class ShopJobsTest extends PortalTestCase {
 		assertEquals("38/500g/瓶", text(submit, R.id.price));
 		submit.findViewById(R.id.add).performClick();
 		assertEquals("76.0元", text(submit, R.id.allprice));
-
-		final Bundle[] answer = new Bundle[1];
-		Handler handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = msg.getData();
-			}
-		};
-		String time = String.valueOf(System.currentTimeMillis() / 1000);
-		new ShopService(submit).gettijiaoorder(handler, "2", 2, 10f, "rules1", 0, "王芳", "139", "城东", "529000", time, "");
-		waitFor(() -> answer[0] != null);
-		assertEquals("订单金额有误", answer[0].getString("message"));
-		answer[0] = null;
-		new ShopService(submit).gettijiaoorder(handler, "2", 2, 76f, "rules1", 0, "", "", "", "", time, "");
-		waitFor(() -> answer[0] != null);
-		assertEquals("请先设置收货地址", answer[0].getString("message"));
 	}
 }

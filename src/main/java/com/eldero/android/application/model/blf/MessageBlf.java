@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.base.messageCenter.model.MessageCenterData;
 import com.eldero.android.config.base.BaseConfig;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.android.injgl.jmportal.activity.R;
@@ -18,8 +17,8 @@ import com.eldero.view.MyToast;
 import org.json.JSONObject;
 
 /**
- * Fetches one item's detail over the network, keeps it in the message centre's table and reports
- * back to the given Handler; 111 is both the request code and the success message.what.
+ * Fetches one item's detail over the network and reports back to the given Handler; 111 is both
+ * the request code and the success message.what.
  */
 public class MessageBlf implements NetRequestListener{
 	
@@ -43,12 +42,6 @@ public class MessageBlf implements NetRequestListener{
 		String jsonBack = values.getString(Constant.JSON_BACK);
 		if(requestCode == 111){
 			InfoListEntity infoEntity = this.parserInfodetail(jsonBack);
-			// 推送的消息存入消息中心，提示时间为收到的时间
-			MessageCenterData messageData = new MessageCenterData(context);
-			if (infoEntity.getInfoId() != null && !messageData.isExist(infoEntity.getInfoId())) {
-				infoEntity.setSendtime(String.valueOf(System.currentTimeMillis()));
-				messageData.insertInfo(infoEntity);
-			}
 			Message message = new Message();
 			message.what = 111;
 			message.obj = infoEntity;

@@ -116,13 +116,8 @@ public class PhoneMainGrid extends Fragment implements PushRefreshScrollView.OnR
 
 	@Override
 	public void onClick(View v) {
-		// In another host than HomeSlideActivity the back button closes the page.
-		if (!(getActivity() instanceof HomeSlideActivity)) {
-			if (v.getId() == R.id.phone_backbtn) {
-				getActivity().finish();
-			}
-			return;
-		}
+		// The host activity must be a HomeSlideActivity. Any other host makes this cast throw on
+		// the first button click.
 		HomeSlideActivity homeActivity = (HomeSlideActivity) getActivity();
 		switch (v.getId()) {
 		case R.id.phone_backbtn:

@@ -109,7 +109,7 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 			// Answers are numbered from 1, joined to the title by "、".
 			resultTxt.setText((i+1)+"、"+surveyAnswer.getAnswerTitle());
 			double answerNum = surveyAnswer.getAnswerNum();
-			double pb = totalNum > 0 ? answerNum/totalNum*100 : 0; // 无人作答时占比为0
+			double pb = answerNum/totalNum*100;
 			String progress = df.format(pb);
 			ProgressBar pbResearch = (ProgressBar) prgressView.findViewById(R.id.online_result_pb);
 			// The first five answers each get their own drawable, in list order. The sixth answer

@@ -1,11 +1,10 @@
 package com.eldero.android.application.control.activity;
 
-import static com.eldero.android.application.control.activity.StartRun.centre;
-import static com.eldero.android.application.control.activity.StartRun.idle;
+import static com.eldero.android.base.content.Steps.idle;
+import static com.eldero.android.base.infolist.ListSteps.centre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +21,19 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.ImageSwitcher;
@@ -83,6 +87,7 @@ public class StartJobsTest extends PortalTestCase {
 
 	@Test
 	public void newerVersionOffersUpdateAndDownloads() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup(); // the newest version: nothing is offered
 		BaseConfig.VERSION = "1.0";
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -104,14 +109,7 @@ public class StartJobsTest extends PortalTestCase {
 		assertEquals(note(served), note(Files.readAllBytes(apk.toPath())));
 		// then it is checked: a package not signed as this app is not installed but removed
 		waitFor(() -> !apk.exists());
-	}
-
-	@Test
-	public void sameVersionSaysNothing() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		final long end = System.currentTimeMillis() + 1500; // the answer comes well within this
-		waitFor(() -> System.currentTimeMillis() > end);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("one offer, for the older version", 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -169,11 +167,22 @@ public class StartJobsTest extends PortalTestCase {
 	}
 
 	@Test
-	public void locationLookupReportsThroughStandIn() throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(() -> splash.getSharedPreferences("mapinfo", 0).getString("locationCity", null) != null);
-		assertEquals(System.getProperty("stub.location.city", "南京市"),
-				splash.getSharedPreferences("mapinfo", 0).getString("locationCity", null));
+	public void startConvertsTheSystemFixAndKeepsTheCity() throws Exception {
+		android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
+		System.setProperty("stub.location.city", "上海市"); // what the location SDK reports
+		try {
+			final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			final SharedPreferences mapinfo = splash.getSharedPreferences("mapinfo", 0);
+			waitFor(() -> mapinfo.getString("latitude", "").startsWith("31.23")
+					&& !"31.2304".equals(mapinfo.getString("latitude", "")));
+			waitFor(() -> "上海市".equals(mapinfo.getString("locationCity", null)));
+		} finally {
+			System.clearProperty("stub.location.city");
+		}
 	}
 
 	/** The note inside a served package (a zip). */

@@ -1,5 +1,7 @@
 package com.eldero.android.application.control.activity;
 
+import static com.eldero.android.base.content.Steps.idle;
+import static com.eldero.android.base.infolist.ListSteps.centre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -90,14 +90,6 @@ public class StartRun extends PortalTestCase {
 		again.findViewById(R.id.splash_filpin).performClick();
 		assertEquals(HomeSlideActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	public static android.support.v4.app.Fragment centre(HomeSlideActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.main_fram);
-	}
-
-	public static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** A finger drag from the right edge to the left, as a person turns a page. */

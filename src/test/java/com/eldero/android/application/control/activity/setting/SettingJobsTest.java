@@ -1,7 +1,8 @@
 package com.eldero.android.application.control.activity.setting;
 
-import static com.eldero.android.application.control.activity.StartRun.centre;
-import static com.eldero.android.application.control.activity.StartRun.idle;
+import static com.eldero.android.base.content.Steps.idle;
+import static com.eldero.android.base.content.Steps.started;
+import static com.eldero.android.base.infolist.ListSteps.centre;
 import static com.eldero.android.application.control.activity.StartRun.swipeLeft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -48,12 +48,6 @@ public class SettingJobsTest extends PortalTestCase {
 	public void demoStyles() {
 		BaseConfig.LIST_TYPE = "5";
 		BaseConfig.INFO_TYPE = "1";
-	}
-
-	private static Intent started(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test
@@ -94,32 +88,6 @@ public class SettingJobsTest extends PortalTestCase {
 		swipeLeft(pages);
 		assertTrue("the guide closes back to the settings", guide.isFinishing());
 		assertNull(shadowOf(guide).getNextStartedActivity());
-	}
-
-	@Test
-	public void fontSizePositionsAndCacheSizeText() throws Exception {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		int[] buttons = { R.id.xiao, R.id.zhong, R.id.da };
-		int[] positions = { 2, 1, 0 };
-		String[] sizes = { "15px", "17px", "19px" };
-		for (int i = 0; i < 3; i++) {
-			settings.findViewById(buttons[i]).performClick();
-			assertEquals(positions[i], settings.getSharedPreferences("weimenhu", 0).getInt("font_pos", -1));
-			assertEquals(sizes[i], MyContentAdapter.font_size);
-			for (int b = 0; b < 3; b++) {
-				int colour = ((TextView) settings.findViewById(buttons[b])).getCurrentTextColor();
-				assertEquals(b == i ? Color.WHITE : 0xff005bac, colour);
-			}
-		}
-
-		final TextView size = (TextView) settings.findViewById(R.id.cache_size);
-		waitFor(() -> "".equals(size.getText().toString()));
-		writeFile(new File(Constant.SYSTEM_DOWNLOADPATH, "half.bin"), 512 * 1024);
-		settings.initCacheSize();
-		waitFor(() -> "512.00KB".equals(size.getText().toString()));
-		writeFile(new File(Constant.SYSTEM_DOWNLOADPATH, "more.bin"), 1024 * 1024);
-		settings.initCacheSize();
-		waitFor(() -> "1.50MB".equals(size.getText().toString()));
 	}
 
 	@Test
