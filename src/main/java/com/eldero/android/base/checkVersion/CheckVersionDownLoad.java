@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,7 @@ public class CheckVersionDownLoad extends AsyncTask<Void, Integer, String> {
 
 	public CheckVersionDownLoad(Context context, String downloadUrl) {
 		this.context = context;
-		this.downloadUrl = com.eldero.util.httpRequest.HttpUtil.toServer(downloadUrl);
+		this.downloadUrl = HttpUtil.toServer(downloadUrl);
 	}
 
 	@Override

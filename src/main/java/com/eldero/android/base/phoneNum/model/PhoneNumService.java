@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eldero.android.config.base.BaseConfig;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.util.Constant;
 import com.eldero.util.httpRequest.HttpUtil;
@@ -17,13 +18,12 @@ import java.util.ArrayList;
 
 /**
  * 电话号码簿的网络请求：分组、分组中的条目、条目的详细号码。回复以 what 区分送给 handler；请求失败时
- * what 为 REQUEST_FAIL。
+ * what 为 BaseConfig.REQUEST_FAIL。
  */
 public class PhoneNumService {
 	public static final int REQUEST_GRID = 1;
 	public static final int REQUEST_LIST = 2;
 	public static final int REQUEST_DETAILLIST = 3;
-	public static final int REQUEST_FAIL = 4;
 
 	private Handler handler;
 
@@ -52,7 +52,7 @@ public class PhoneNumService {
 	private NetRequestListener listener = new NetRequestListener() {
 		@Override
 		public void onSuccess(Bundle values, int requestCode) {
-			Message msg = handler.obtainMessage(REQUEST_FAIL);
+			Message msg = handler.obtainMessage(BaseConfig.REQUEST_FAIL);
 			try {
 				JSONObject json = new JSONObject(values.getString(Constant.JSON_BACK));
 				if (requestCode == REQUEST_GRID) {
@@ -102,7 +102,7 @@ public class PhoneNumService {
 
 		@Override
 		public void onFail(Bundle values, int requestCode) {
-			handler.sendEmptyMessage(REQUEST_FAIL);
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	};
 }
