@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * weather.do (WeatherParserJson.parserWeather) and area.do (parserCity) from data/weather.json,
  * and the coordinate conversion geoconv/v1/ that LocationChange asks for.
@@ -68,41 +65,19 @@ public class WeatherHandlers implements Part {
 	}
 
 	/**
-	 * "coords" = "lng,lat;lng,lat...", from 1 (GPS, WGS-84) or 3 (GCJ-02), to 5 (BD-09): answers
-	 * {"status": 0, "result": [{"x": lng, "y": lat}]}, else {"status": 21 or 25, "message"}.
+	 * "coords" = "lng,lat", a GPS (WGS-84) point as LocationChange sends it (from=1, to=5):
+	 * answers {"result": [{"x": lng, "y": lat}]}, the point in Baidu's coordinates (BD-09).
 	 */
 	private void geoconv(Call call) throws Exception {
-		int from = call.intParam("from", 1);
-		int to = call.intParam("to", 5);
-		JsonObject answer = new JsonObject();
-		List<double[]> points = new ArrayList<double[]>();
-		try {
-			for (String pair : call.param("coords").split(";")) {
-				String[] xy = pair.split(",");
-				points.add(new double[] { Double.parseDouble(xy[0].trim()), Double.parseDouble(xy[1].trim()) });
-			}
-		} catch (RuntimeException e) {
-			answer.addProperty("status", 25);
-			answer.addProperty("message", "coords format error");
-			call.json(answer);
-			return;
-		}
-		if ((from != 1 && from != 3) || to != 5) {
-			answer.addProperty("status", 21);
-			answer.addProperty("message", "from or to error");
-			call.json(answer);
-			return;
-		}
+		String[] xy = call.param("coords").split(",");
+		double[] gcj = wgsToGcj(Double.parseDouble(xy[0].trim()), Double.parseDouble(xy[1].trim()));
+		double[] bd = gcjToBd(gcj[0], gcj[1]);
+		JsonObject point = new JsonObject();
+		point.addProperty("x", bd[0]);
+		point.addProperty("y", bd[1]);
 		JsonArray result = new JsonArray();
-		for (double[] p : points) {
-			double[] gcj = from == 1 ? wgsToGcj(p[0], p[1]) : p;
-			double[] bd = gcjToBd(gcj[0], gcj[1]);
-			JsonObject xy = new JsonObject();
-			xy.addProperty("x", bd[0]);
-			xy.addProperty("y", bd[1]);
-			result.add(xy);
-		}
-		answer.addProperty("status", 0);
+		result.add(point);
+		JsonObject answer = new JsonObject();
 		answer.add("result", result);
 		call.json(answer);
 	}
