@@ -13,17 +13,13 @@ import android.widget.FrameLayout;
 /**
  * A content view above a left menu and a right (secondary) menu. Showing a menu moves the
  * content aside by a translation, so that behindOffset pixels of it stay in view; a tap on that
- * part closes the menu. With sliding enabled the content can also be dragged open and shut, from
- * its edge (touch mode TOUCHMODE_MARGIN) or from anywhere (TOUCHMODE_FULLSCREEN). The mode says
+ * part closes the menu. The content can also be dragged open and shut from its edge. The mode says
  * which menus there are: LEFT, RIGHT (the secondary menu only) or LEFT_RIGHT.
  */
 public class SlidingMenu extends FrameLayout {
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
+	private static final int LEFT = 0;
+	private static final int RIGHT = 1;
+	private static final int LEFT_RIGHT = 2;
 
 	private final FrameLayout leftMenu;
 	private final FrameLayout rightMenu;
@@ -31,8 +27,6 @@ public class SlidingMenu extends FrameLayout {
 	private final int touchSlop;
 	private final int edgeMargin;
 	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private boolean slidingEnabled = true;
 	private int behindOffset;
 	private float behindScrollScale;
 	private int shadowWidth;
@@ -80,22 +74,18 @@ public class SlidingMenu extends FrameLayout {
 		rightMenu.addView(LayoutInflater.from(getContext()).inflate(res, rightMenu, false));
 	}
 
-	/** LEFT, RIGHT or LEFT_RIGHT. */
+	/** LEFT (0), RIGHT (1) or LEFT_RIGHT (2). */
 	public void setMode(int mode) {
-		if (mode != LEFT && mode != RIGHT && mode != LEFT_RIGHT) {
-			throw new IllegalArgumentException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
-		}
 		this.mode = mode;
 		showContent();
 	}
 
+	/** The callers enable sliding, which is always on here. */
 	public void setSlidingEnabled(boolean enabled) {
-		slidingEnabled = enabled;
 	}
 
-	/** TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE: where a drag may open a menu. */
+	/** The callers ask for the margin mode (0): a drag from the content's edge opens a menu. */
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	/** How much of the content stays in view while a menu is open. */
@@ -196,12 +186,10 @@ public class SlidingMenu extends FrameLayout {
 				// The visible strip of the content belongs to the menu: a tap closes, a drag moves.
 				float left = content.getLeft() + downTranslation;
 				onContent = downX >= left && downX < left + content.getWidth();
-				maybeDrag = slidingEnabled && onContent;
+				maybeDrag = onContent;
 				return onContent;
 			}
-			maybeDrag = slidingEnabled && (touchModeAbove == TOUCHMODE_FULLSCREEN
-					|| (touchModeAbove == TOUCHMODE_MARGIN
-					&& ((hasLeft() && downX < edgeMargin) || (hasRight() && downX > getWidth() - edgeMargin))));
+			maybeDrag = (hasLeft() && downX < edgeMargin) || (hasRight() && downX > getWidth() - edgeMargin);
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;

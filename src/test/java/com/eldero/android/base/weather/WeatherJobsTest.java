@@ -164,7 +164,6 @@ public class WeatherJobsTest extends PortalTestCase {
 		assertEquals("30", nanjing.getSkEntity().getPm());
 		assertTrue(nanjing.isHasAirindex());
 		assertEquals("30", nanjing.getAirIndexEntity().getPm25());
-		assertEquals("0.5", nanjing.getAirIndexEntity().getCo());
 		assertEquals(3, nanjing.getFutureEntities().size());
 		assertEquals("星期五", nanjing.getFutureEntities().get(0).getWeek());
 		assertEquals("较冷", nanjing.getIndexEntities().get(0).getZs());

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Air quality of a city (the "airindex" block of the weather answer). Nothing shows its publish
- * time, source, NO2, SO2 or O3, so their setters keep nothing.
+ * time, source, NO2, SO2, CO or O3, so their setters keep nothing.
  */
 public class WeatherAirIndexEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -12,7 +12,6 @@ public class WeatherAirIndexEntity implements Serializable {
 	private String advice;// 建议
 	private String pm25;
 	private String pm10;
-	private String co;
 
 	public void setPublishtime(String publishtime) {
 	}
@@ -58,12 +57,7 @@ public class WeatherAirIndexEntity implements Serializable {
 	public void setSo2(String so2) {
 	}
 
-	public String getCo() {
-		return co;
-	}
-
 	public void setCo(String co) {
-		this.co = co;
 	}
 
 	public void setO3(String o3) {
