@@ -12,7 +12,6 @@ import android.widget.ListView;
 abstract class PullListView extends ListView {
 	final RefreshHeader header;
 	boolean canRefresh = true;
-	boolean refreshOnThreshold;
 
 	PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,7 +27,7 @@ abstract class PullListView extends ListView {
 		// The closed header has no height, so the list may lay out from the row after it.
 		boolean atTop = getFirstVisiblePosition() <= 1
 				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-		if (canRefresh && header.track(ev, atTop, refreshOnThreshold)) {
+		if (canRefresh && header.track(ev, atTop)) {
 			setSelection(0);
 			onPullRefresh();
 		}

@@ -43,7 +43,7 @@ public class PullRefeshAndLoadMore extends PullListView {
 		int rows = getCount() - getHeaderViewsCount() - getFooterViewsCount();
 		boolean atEnd = rows > 0 && !header.isRefreshing() && getLastVisiblePosition() == getCount() - 1
 				&& getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom();
-		if (footer.track(ev, atEnd, false) && refreshListener != null) {
+		if (footer.track(ev, atEnd) && refreshListener != null) {
 			refreshListener.onPullUpRefresh();
 		}
 		return super.dispatchTouchEvent(ev);

@@ -45,7 +45,7 @@ public class PushRefreshScrollView extends ScrollView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (header.track(ev, getScrollY() == 0, false) && refreshListener != null) {
+		if (header.track(ev, getScrollY() == 0) && refreshListener != null) {
 			refreshListener.onRefresh();
 		}
 		return super.dispatchTouchEvent(ev);

@@ -125,10 +125,9 @@ class RefreshHeader extends LinearLayout {
 	/**
 	 * Follows a touch event of the view that holds this header. atTop tells whether that view
 	 * shows its very top (for a footer: its very end). Returns true when the pull has asked for a refresh (the header then
-	 * shows the spinner): on release past the header's height, or as soon as that height is
-	 * passed when startOnThreshold is set.
+	 * shows the spinner): on release past the header's height.
 	 */
-	boolean track(MotionEvent ev, boolean atTop, boolean startOnThreshold) {
+	boolean track(MotionEvent ev, boolean atTop) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			startY = atTop ? ev.getY() : -1;
@@ -154,10 +153,6 @@ class RefreshHeader extends LinearLayout {
 					startY = -1;
 				}
 				break;
-			}
-			if (startOnThreshold && distance >= contentHeight) {
-				setRefreshing();
-				return true;
 			}
 			state = distance >= contentHeight ? RELEASE : PULL;
 			stateText.setText(state == RELEASE ? releaseText : idleText);

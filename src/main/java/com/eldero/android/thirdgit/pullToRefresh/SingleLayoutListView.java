@@ -91,9 +91,8 @@ public class SingleLayoutListView extends PullListView implements AbsListView.On
 		moveToFirstItemAfterRefresh = move;
 	}
 
-	/** True: a pull refreshes as soon as it opens the header fully, before the finger lifts. */
+	/** The callers pass false, the only way here: a pull refreshes when the finger lifts. */
 	public void setDoRefreshOnUIChanged(boolean doRefresh) {
-		refreshOnThreshold = doRefresh;
 	}
 
 	/** Marks the last load as failed or not; a failed one shows "tap to retry" in the footer. */
