@@ -44,7 +44,7 @@ public class LeaderBoxHandlers implements Part {
 		s.on("LDXX/searchTransact.jsp", this::search);
 	}
 
-	/** "logid" and "pwd" (MD5 of the password): {"result", "errormsg", "userid", "username", "key"}. */
+	/** "logid" and "pwd" (MD5 of the password): {"result", "errormsg", "userid", "key"}. */
 	private void login(Call call) throws Exception {
 		JsonObject answer = new JsonObject();
 		for (JsonElement e : users) {
@@ -54,7 +54,6 @@ public class LeaderBoxHandlers implements Part {
 				answer.addProperty("result", "true");
 				answer.addProperty("errormsg", "");
 				answer.addProperty("userid", u.get("userid").getAsString());
-				answer.addProperty("username", u.get("name").getAsString());
 				answer.addProperty("key", key(u));
 				call.json(answer);
 				return;

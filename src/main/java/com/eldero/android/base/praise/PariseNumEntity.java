@@ -3,7 +3,8 @@ package com.eldero.android.base.praise;
 import java.io.Serializable;
 
 /**
- * Counts of an article (likes, comments, visits) and the server's "isgood" flag.
+ * Counts of an article (likes and comments). Nothing shows its visits or the server's "isgood"
+ * flag, so their setters keep nothing.
  */
 public class PariseNumEntity implements Serializable {
 
@@ -11,8 +12,6 @@ public class PariseNumEntity implements Serializable {
 
 	private String goodnum;
 	private String commentnum;
-	private String visitnum;
-	private String isgood;
 
 	public String getGoodnum() {
 		return goodnum;
@@ -31,10 +30,8 @@ public class PariseNumEntity implements Serializable {
 	}
 
 	public void setVisitnum(String visitnum) {
-		this.visitnum = visitnum;
 	}
 
 	public void setIsgood(String isgood) {
-		this.isgood = isgood;
 	}
 }

@@ -14,14 +14,12 @@ import android.view.WindowManager;
  */
 public class PariseToastView {
 
-	private Context context;
 	private WindowManager windowManager;
 	private View view;
 	private int duration = 2000;
 	private int animation;
 
 	public PariseToastView(Context context) {
-		this.context = context;
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 

@@ -200,7 +200,6 @@ public class ShopJobsTest extends PortalTestCase {
 		assertEquals("土蜂蜜", order.getTitle());
 		assertEquals("3", order.getNumber());
 		assertEquals("114.00", order.getAllprice());
-		assertEquals("王芳", order.getName());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -160,7 +160,6 @@ public class WeatherJobsTest extends PortalTestCase {
 		WeatherParserJson parser = new WeatherParserJson(RuntimeEnvironment.getApplication());
 		String base = "http://203.0.113.10/jmportal/interfaces/weather.do?citycode=";
 		WeatherEntity nanjing = parser.parserWeather(HttpUtil.getRequest(base + "101190101"), "101190101");
-		assertEquals("南京", nanjing.getSkEntity().getCity());
 		assertEquals("30", nanjing.getSkEntity().getPm());
 		assertTrue(nanjing.isHasAirindex());
 		assertEquals("30", nanjing.getAirIndexEntity().getPm25());

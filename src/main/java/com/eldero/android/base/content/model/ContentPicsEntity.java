@@ -3,21 +3,18 @@ package com.eldero.android.base.content.model;
 import java.io.Serializable;
 
 /**
- * One picture of an article, with its caption.
+ * One picture of an article, with its caption. Nothing shows its article id, source or time, so
+ * their setters keep nothing.
  */
 public class ContentPicsEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String titleId;
 	private String titleText;
 	private String titleSubText;
 	private String picUrl;
-	private String source;
-	private String time;
 
 	public void setTitleId(String titleId) {
-		this.titleId = titleId;
 	}
 
 	public String getTitleText() {
@@ -45,10 +42,8 @@ public class ContentPicsEntity implements Serializable {
 	}
 
 	public void setSource(String source) {
-		this.source = source;
 	}
 
 	public void setTime(String time) {
-		this.time = time;
 	}
 }

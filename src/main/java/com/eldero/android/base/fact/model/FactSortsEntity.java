@@ -18,15 +18,7 @@ public class FactSortsEntity implements Serializable {
 		return classid;
 	}
 
-	public void setClassid(String classid) {
-		this.classid = classid;
-	}
-
 	public String getClassname() {
 		return classname;
-	}
-
-	public void setClassname(String classname) {
-		this.classname = classname;
 	}
 }

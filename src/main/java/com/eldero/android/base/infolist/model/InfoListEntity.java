@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * One article of a list: what the list shows, the database keeps and the article page opens.
+ * Nothing shows its tag name, so setTagname keeps nothing.
  */
 public class InfoListEntity implements Serializable {
 
@@ -32,7 +33,6 @@ public class InfoListEntity implements Serializable {
 	private String infoType;
 	private String listType;
 	private String tagid;
-	private String tagname;
 	private String sendtime;
 	private String collectionTime;
 	private boolean read;
@@ -223,7 +223,6 @@ public class InfoListEntity implements Serializable {
 	}
 
 	public void setTagname(String tagname) {
-		this.tagname = tagname;
 	}
 
 	public String getSendtime() {

@@ -62,7 +62,6 @@ public class LeaderMailBoxService {
 				entity.setLogResult(object.optString("result", "false"));
 				entity.setErrorMsg(object.optString("errormsg", ""));
 				entity.setUserid(object.optString("userid", ""));
-				entity.setUsername(object.optString("username", ""));
 				entity.setUserkey(object.optString("key", ""));
 				if ("true".equals(entity.getLogResult()) && "".equals(entity.getErrorMsg())) {
 					user().edit().putString("loginId", logid).putString("loginPwd", entity.getUserkey())
@@ -88,7 +87,6 @@ public class LeaderMailBoxService {
 				if (!"".equals(object.optString("errorcode", ""))) {
 					LeaderMailboxBuMenEntity entity = new LeaderMailboxBuMenEntity();
 					entity.setErrorCode(object.getString("errorcode"));
-					entity.setErrorMsg(object.optString("errormsg", ""));
 					list.add(entity);
 				} else if (!object.isNull("list")) {
 					JSONArray array = object.getJSONArray("list");

@@ -4,14 +4,13 @@ import java.io.Serializable;
 
 /**
  * A department a letter can be written to. A failed department request gives one entity that
- * holds only the server's error code and message.
+ * holds only the server's error code.
  */
 public class LeaderMailboxBuMenEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;// 部门编号
 	private String name;// 部门名称
 	private String errorCode;// 后台返回的错误代码
-	private String errorMsg;// 后台返回的错误信息
 
 	public String getId() {
 		return id;
@@ -35,13 +34,5 @@ public class LeaderMailboxBuMenEntity implements Serializable {
 
 	public void setErrorCode(String errorCode) {
 		this.errorCode = errorCode;
-	}
-
-	public String getErrorMsg() {
-		return errorMsg;
-	}
-
-	public void setErrorMsg(String errorMsg) {
-		this.errorMsg = errorMsg;
 	}
 }

@@ -10,7 +10,6 @@ public class LeaderMailboxUserEntity implements Serializable {
 	private String logResult;// 登录结果
 	private String errorMsg;// 错误信息
 	private String userid;// 用户编号
-	private String username;// 用户姓名
 	private String userkey;// 登录后查询信件所用的凭据
 
 	public String getLogResult() {
@@ -35,14 +34,6 @@ public class LeaderMailboxUserEntity implements Serializable {
 
 	public void setUserid(String userid) {
 		this.userid = userid;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
 	}
 
 	public String getUserkey() {

@@ -7,21 +7,12 @@ import java.io.Serializable;
  */
 public class PhoneNumDetailListEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String id;// 条目编号
 	private String name;// 名称
 	private String imgurl;// 图片
 	private String num;// 号码一
 	private String num2;// 号码二
 	private String url;// 网址
 	private String detail;// 简介
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getName() {
 		return name;

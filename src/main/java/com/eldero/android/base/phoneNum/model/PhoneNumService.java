@@ -84,7 +84,6 @@ public class PhoneNumService {
 						throw new IllegalStateException(json.optString("errormsg", "no such entry"));
 					}
 					PhoneNumDetailListEntity entity = new PhoneNumDetailListEntity();
-					entity.setId(json.optString("id", ""));
 					entity.setName(json.optString("name", ""));
 					entity.setImgurl(json.optString("imgurl", ""));
 					entity.setNum(json.optString("num", ""));

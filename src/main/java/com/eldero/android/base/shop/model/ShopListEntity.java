@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * One article of the shop. price and cpirce both hold the unit price as text (e.g. "6.5").
+ * Nothing shows its time, so setTime keeps nothing.
  */
 public class ShopListEntity implements Serializable {
 
@@ -13,7 +14,6 @@ public class ShopListEntity implements Serializable {
 	private String title = "";
 	private String subtext = "";
 	private String number = "";
-	private String time = "";
 	private String standard = "";
 	private String picture = "";
 	private String oldprice = "";
@@ -55,12 +55,7 @@ public class ShopListEntity implements Serializable {
 		this.number = number;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getStandard() {

@@ -2,8 +2,8 @@ package com.eldero.android.base.shop.model;
 
 /**
  * One order of the user: its number, state and time, the article bought, how many and for what
- * total, and where it goes. Nothing shows the express or invoice title, so their setters keep
- * nothing.
+ * total. Nothing shows the article's standard or unit price, the receiver's name, phone, address
+ * or postcode, the express or the invoice title, so their setters keep nothing.
  */
 public class ShopOrderEntity {
 
@@ -13,15 +13,9 @@ public class ShopOrderEntity {
 	private String id = "";
 	private String title = "";
 	private String subtext = "";
-	private String standard = "";
-	private String price = "";
 	private String number = "";
 	private String allprice = "";
 	private String picture = "";
-	private String name = "";
-	private String phone = "";
-	private String place = "";
-	private String postcode = "";
 
 	public String getOrdernumber() {
 		return ordernumber;
@@ -71,20 +65,10 @@ public class ShopOrderEntity {
 		this.subtext = subtext;
 	}
 
-	public String getStandard() {
-		return standard;
-	}
-
 	public void setStandard(String standard) {
-		this.standard = standard;
-	}
-
-	public String getPrice() {
-		return price;
 	}
 
 	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getNumber() {
@@ -114,38 +98,18 @@ public class ShopOrderEntity {
 	public void setExpress(String express) {
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPhone() {
-		return phone;
 	}
 
 	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getPlace() {
-		return place;
 	}
 
 	public void setPlace(String place) {
-		this.place = place;
 	}
 
 	public void setFptt(String fptt) {
 	}
 
-	public String getPostcode() {
-		return postcode;
-	}
-
 	public void setPostcode(String postcode) {
-		this.postcode = postcode;
 	}
 }

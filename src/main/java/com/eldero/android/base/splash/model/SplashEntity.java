@@ -1,12 +1,11 @@
 package com.eldero.android.base.splash.model;
 
 /**
- * One splash picture from splash.do: the picture address and its text. Nothing follows its link,
- * so setLink keeps nothing.
+ * One splash picture from splash.do: the picture address. Nothing shows its text or follows its
+ * link, so setText and setLink keep nothing.
  */
 public class SplashEntity {
 	private String infoImg;
-	private String text;
 
 	public String getInfoImg() {
 		return infoImg;
@@ -16,12 +15,7 @@ public class SplashEntity {
 		this.infoImg = infoImg;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText(String text) {
-		this.text = text;
 	}
 
 	public void setLink(String link) {

@@ -3,14 +3,14 @@ package com.eldero.android.base.weather.model;
 import java.io.Serializable;
 
 /**
- * The weather of one coming day (an element of the "future" array).
+ * The weather of one coming day (an element of the "future" array). Nothing shows its night
+ * picture, so setNightpicurl keeps nothing.
  */
 public class WeatherFutureEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String temperature;// 温度范围
 	private String weather;// 天气
 	private String daypicurl;
-	private String nightpicurl;
 	private String wind;
 	private String week;
 	private String date;
@@ -39,12 +39,7 @@ public class WeatherFutureEntity implements Serializable {
 		this.daypicurl = daypicurl;
 	}
 
-	public String getNightpicurl() {
-		return nightpicurl;
-	}
-
 	public void setNightpicurl(String nightpicurl) {
-		this.nightpicurl = nightpicurl;
 	}
 
 	public String getWind() {

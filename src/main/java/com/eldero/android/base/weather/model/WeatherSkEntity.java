@@ -3,11 +3,11 @@ package com.eldero.android.base.weather.model;
 import java.io.Serializable;
 
 /**
- * Current conditions of a city (the "sk" block of the weather answer).
+ * Current conditions of a city (the "sk" block of the weather answer). Nothing shows its city
+ * name or night picture, so setCity and setNightpicurl keep nothing.
  */
 public class WeatherSkEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String city;// 城市
 	private String date;// 日期
 	private String week;// 星期
 	private String temp;// 当前温度
@@ -16,14 +16,8 @@ public class WeatherSkEntity implements Serializable {
 	private String time;// 发布时间
 	private String pm;// PM2.5
 	private String daypicurl;// 白天天气图标
-	private String nightpicurl;// 夜间天气图标
-
-	public String getCity() {
-		return city;
-	}
 
 	public void setCity(String city) {
-		this.city = city;
 	}
 
 	public String getDate() {
@@ -90,11 +84,6 @@ public class WeatherSkEntity implements Serializable {
 		this.daypicurl = daypicurl;
 	}
 
-	public String getNightpicurl() {
-		return nightpicurl;
-	}
-
 	public void setNightpicurl(String nightpicurl) {
-		this.nightpicurl = nightpicurl;
 	}
 }
