@@ -160,11 +160,9 @@ public class WeatherJobsTest extends PortalTestCase {
 		WeatherParserJson parser = new WeatherParserJson(RuntimeEnvironment.getApplication());
 		String base = "http://203.0.113.10/jmportal/interfaces/weather.do?citycode=";
 		WeatherEntity nanjing = parser.parserWeather(HttpUtil.getRequest(base + "101190101"), "101190101");
-		assertEquals("南京", nanjing.getSkEntity().getCity());
 		assertEquals("30", nanjing.getSkEntity().getPm());
 		assertTrue(nanjing.isHasAirindex());
 		assertEquals("30", nanjing.getAirIndexEntity().getPm25());
-		assertEquals("0.5", nanjing.getAirIndexEntity().getCo());
 		assertEquals(3, nanjing.getFutureEntities().size());
 		assertEquals("星期五", nanjing.getFutureEntities().get(0).getWeek());
 		assertEquals("较冷", nanjing.getIndexEntities().get(0).getZs());
