@@ -115,6 +115,9 @@ public class LbsJobsTest extends PortalTestCase {
 		assertEquals(1, container.getChildCount());
 		assertEquals("32.0415, 118.7841", ((TextView) container.getChildAt(0)).getText().toString());
 		CustomerOverlay overlay = (CustomerOverlay) page.getOverlay();
+		assertEquals(32041500, overlay.getPoint().getLatitudeE6());
+		assertEquals("新街口", overlay.getTitle());
+		assertNotNull(overlay.getMarker());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -62,6 +62,8 @@ public class SosoStreeViewActivity extends Activity implements StreetViewListene
         };
         
         GeoPoint center = new GeoPoint(latitude,longitude);
+        overlay = new CustomerOverlay(getBm(R.drawable.lbs_street_marker), center,
+                listEntity == null ? null : listEntity.getInfotitle());
 
 		if(!NetStateUtil.NetworkIsAvailable(SosoStreeViewActivity.this)){
 			Toast toast = Toast.makeText(SosoStreeViewActivity.this,(String) getResources().getString(R.string.bad_net), Toast.LENGTH_SHORT);  
