@@ -26,8 +26,9 @@ public class MyWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Intent intent = new Intent();
 
-		// Only .mp4 and tel links are handled here; .mp3 URLs skip this block. ACTION_DIAL opens
-		// the dialer with the number filled in but does not place the call.
+		// Only .mp4 and tel links are handled here, and nothing else is opened for them; .mp3 URLs
+		// skip this block. ACTION_DIAL opens the dialer with the number filled in but does not
+		// place the call.
 		if (!url.endsWith(".mp3"))
 		{
 			if (url.endsWith(".mp4")) {
@@ -35,12 +36,14 @@ public class MyWebViewClient extends WebViewClient {
 				Uri uri = Uri.parse(url);
 				intent.setDataAndType(uri, "video/mp4");
 				Contentactivity.startActivity(intent);
+				return true;
 			}
 			else if (url.startsWith("tel")) {
 				intent.setAction(android.content.Intent.ACTION_DIAL);
 				Uri uri = Uri.parse(url);
 				intent.setData(uri);
 				Contentactivity.startActivity(intent);
+				return true;
 			}
 		}
 

@@ -27,6 +27,7 @@ public class WebViewInterfaceMethods {
 	@JavascriptInterface
 	public void getUrl(String urls,String img_url,String picBrowseNeed) {
 		this.cur_url = img_url;
+		isline = false;
 		String[] need = picBrowseNeed.split(";");
 		if(need.length>0)subContent=need[0];
 		if(need.length>1)title=need[1];
@@ -38,8 +39,8 @@ public class WebViewInterfaceMethods {
 		ArrayList<String> arrayList = new ArrayList<String>();
 		for (int i = 0; i < strs.length; i++) {
 			// The line.png placeholder is left out of the list sent to the browser, so once it has
-			// been seen the index is shifted down by one. For "a;line.png;b" with img_url "b", b
-			// is at index 2 in strs but at 1 in the list.
+			// been seen in this list the index is shifted down by one. For "a;line.png;b" with img_url
+			// "b", b is at index 2 in strs but at 1 in the list.
 			if(!"file:///android_asset/line.png".equals(strs[i])){
 				arrayList.add(strs[i]);
 			} else {

@@ -110,7 +110,7 @@ public class ContentActivity extends Activity {
 		
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
-				// 456 is sent when offline and reloads the current page through getInfoList. 123
+				// 456 is sent when offline and reads the next page through getInfoList. 123
 				// delivers more entries, which are appended and shown again. BACK_URL stores a
 				// page's content URL at index arg1.
 				if (msg.what == 456 || msg.what == InfoListService.INFO_LIST) {
@@ -143,7 +143,7 @@ public class ContentActivity extends Activity {
 		// This must run after the services exist, because it may call contentService.isRead. It
 		// also replaces infolist with the list passed in the intent.
 		prepareParams();
-		isCollection = collectionService.isCollection(infolist.get(0).getInfoId());
+		isCollection = collectionService.isCollection(infolist.get(position).getInfoId());
 		showView();
 		onpagechangecollection();
 		
@@ -200,6 +200,7 @@ public class ContentActivity extends Activity {
 				infolist.get(position).setRead(true);
 				contentService.isRead(infolist.get(position).getInfoId());
 			}
+			isCollection = collectionService.isCollection(infolist.get(position).getInfoId());
 			onpagechangecollection();//刷新收藏按钮
 			// flagboolean is false while a load is in flight, so revisiting the last page does not
 			// send a second request.
@@ -371,14 +372,14 @@ public class ContentActivity extends Activity {
 	//获取更多数据
 	private void getMoreInfolist(){
 		flagboolean = false;
-		// Offline, the handler reloads with the unchanged nowpage. Online, the page is advanced
-		// before the network request.
+		// The page is advanced on both paths: offline, the handler reads the next page from the
+		// database; online, it is requested first.
+		nowpage += 1;
 		if (!(NetStateUtil.NetworkIsAvailable(ContentActivity.this))) {
 			Message message = new Message();
 			message.what = 456;
 			handler.sendMessage(message);
 		} else {
-			nowpage += 1;
 			requestData();
 		}
 	}
@@ -399,8 +400,8 @@ public class ContentActivity extends Activity {
 		infoListService.requestInfoList(resids, orderType, topId, orderId, time, 2, BaseConfig.LIST_COUNT);
 	}
 	/**
-	 * The button is redrawn only from isCollection; this method does not query the collection
-	 * store.
+	 * The button is redrawn only from isCollection, which onPageSelected reads again for each page;
+	 * this method does not query the collection store.
 	 */
 	public void onpagechangecollection() {
 		if(isCollection) {

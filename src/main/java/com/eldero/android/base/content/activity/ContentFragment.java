@@ -154,8 +154,8 @@ public class ContentFragment extends Fragment {
 		// prepareParams needs contentService, handler and infoListService already created. It also
 		// replaces infolist and position, which the collection lookup below relies on.
 		prepareParams();
-		// Looked up once, for the starting article. onpagechangecollection only redraws the button
-		// from this flag.
+		// Looked up for the starting article here and for each selected page in onPageSelected.
+		// onpagechangecollection only redraws the button from this flag.
 		isCollection = collectionService.isCollection(infolist.get(position).getInfoId());
 		showView();
 
@@ -183,6 +183,7 @@ public class ContentFragment extends Fragment {
 				infolist.get(position).setRead(true);
 				contentService.isRead(infolist.get(position).getInfoId());
 			}
+			isCollection = collectionService.isCollection(infolist.get(position).getInfoId());
 			onpagechangecollection();
 			// Allows one next-page request at a time, and only when the last loaded article is
 			// showing.
@@ -390,14 +391,13 @@ public class ContentFragment extends Fragment {
 		// Cleared on both paths so that no second load starts before the handler's code 123 branch
 		// runs.
 		flagboolean = false;
+		// nowpage advances on both paths; offline, the next page is read from the local list.
+		nowpage ++;
 		if (!NetStateUtil.NetworkIsAvailable(getActivity())) {
 			Message message = new Message();
 			message.what = 456;
 			handler.sendMessage(message);
 		} else {
-			// nowpage advances only when a network request is made; the offline path reuses the
-			// current page.
-			nowpage ++;
 			requestData();
 		}
 	}

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -261,12 +262,19 @@ public class ContentLinkWebView extends Fragment implements View.OnClickListener
 		}
 
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			// A page hidden by an earlier error is shown again when the next one starts.
+			webView.setVisibility(View.VISIBLE);
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 
-			// On error the dialog is closed and the page is hidden. Only a host lookup failure
-			// shows the bad-network toast.
+			// On error the dialog is closed and the page is hidden until the next page starts. Only a
+			// host lookup failure shows the bad-network toast.
 			pDialog.dismiss();
 			webView.setVisibility(View.INVISIBLE);
 			if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {

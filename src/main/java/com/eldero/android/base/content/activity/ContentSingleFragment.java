@@ -425,7 +425,8 @@ public class ContentSingleFragment extends Fragment implements WrapFragmentActiv
 	// 分享内容
 	private String getShareContent(String subtext, String shareUrl) {
 		// 分享的文本内容
-		int subtextLength = 140 - shareUrl.length();
+		// 至少留3个字符，放得下截断后的"..."
+		int subtextLength = Math.max(3, 140 - shareUrl.length());
 		if (!TextUtils.isEmpty(subtext)
 				&& subtext.length() > subtextLength) {
 			subtext = subtext

@@ -78,9 +78,12 @@ public class ContentService implements NetRequestListener {
     String path = Constant.SYSTEM_ARTICLEPATH + "/content/resId" + resourceId + "/" + titleId + ".html";
     String content = new FileUtil().readTxtFile(path);
     if (null != content && !"".equals(content)) {
-      // 显示缓存
+      // 显示缓存. The file holds the raw body, so it is wrapped with the stored entity, as a fresh
+      // load is.
+      ContentEntity contentEntity = getContentEntity(titleId);
       Bundle bundle = new Bundle();
-      bundle.putString("content", content);
+      bundle.putString("content", getContent(content, contentEntity, infoListEntity));
+      bundle.putSerializable("contentEntity", contentEntity);
       Message message = new Message();
       message.what = CONTENT;
       message.obj = bundle;
@@ -216,6 +219,8 @@ public class ContentService implements NetRequestListener {
         message.obj = entity;
       } catch (JSONException e) {
         e.printStackTrace();
+        // An unreadable count is reported as a failure, not as article content (what 0).
+        message.what = BaseConfig.REQUEST_FAIL;
       }
     }
     handler.sendMessage(message);
@@ -273,7 +278,7 @@ public class ContentService implements NetRequestListener {
     }
     String contentstr = "";
     // 获取分享想要用的信息
-    String picBrowseNeed = getShareInfo(contentEntity);
+    String picBrowseNeed = getShareInfo(contentEntity, infoListEntity);
     String title = contentEntity.getTitle();
     String source = contentEntity.getSource();
     // The channel name stands in when the article has no source.
@@ -427,17 +432,15 @@ public class ContentService implements NetRequestListener {
   }
 
   /**
-   * Joins five fields with ';' in the order sub text, title, id, url, resource id. The page passes
-   * this string back unchanged on image clicks. StringBuffer appends a null field as "null", so
-   * the result always has five parts.
+   * Joins five fields with ';' in the order sub text, title, id, url, resource id (that of the
+   * list entity being shown). The page passes this string back unchanged on image clicks.
+   * StringBuffer appends a null field as "null", so the result always has five parts.
    */
-  public String getShareInfo(ContentEntity entity) {
+  public String getShareInfo(ContentEntity entity, InfoListEntity infoListEntity) {
     StringBuffer buffer = new StringBuffer();
     String title = entity.getTitle();
     String infoId = entity.getTitleId();
-    // The resource id comes from mInfoListEntity, the entity last given to requestSingleContent,
-    // not from the entity being shown.
-    String infoResId = mInfoListEntity.getResourceId();
+    String infoResId = infoListEntity.getResourceId();
     String url = entity.getUrl();
     String subContent = entity.getTitleSubText();
     buffer.append(subContent);
