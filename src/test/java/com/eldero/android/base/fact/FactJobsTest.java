@@ -5,21 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -28,6 +43,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,12 +58,20 @@ import com.eldero.android.base.fact.activity.FactLogin;
 import com.eldero.android.base.fact.activity.FactMySelfWrapActivity;
 import com.eldero.android.base.fact.activity.Fact_Content;
 import com.eldero.android.base.fact.activity.Fact_Revelation;
+import com.eldero.android.base.fact.adapter.FactPublicListAdapter;
 import com.eldero.android.base.fact.model.FactEntity;
+import com.eldero.android.base.fact.model.FactSortsEntity;
 import com.eldero.android.base.fact.view.Fact_BitmapUtil;
+import com.eldero.android.base.infolist.ListSteps;
 import com.eldero.android.base.user.activity.UserPlatformLogin;
 import com.eldero.android.base.user.model.UserDao;
 import com.eldero.android.base.user.model.UserInfoEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import portal.Call;
+import portal.PortalServer;
 
 /** Issue 8: citizen reports — the public list, a report's page, sending a report, my reports. */
 public class FactJobsTest extends PortalTestCase {
@@ -245,6 +269,242 @@ public class FactJobsTest extends PortalTestCase {
 		BitmapFactory.Options big = Fact_BitmapUtil.getBitmapBounds(picture(1500, 2000).getPath());
 		assertEquals(8, big.inSampleSize);
 		assertTrue(!big.inJustDecodeBounds);
+	}
+
+	/** A report form with the first class chosen, as the home screen opens it. */
+	private static Fact_Revelation form() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Revelation.class);
+		ArrayList<FactSortsEntity> sorts = new Gson().fromJson("[{'classid':'1','classname':'城市建设'}]",
+				new TypeToken<ArrayList<FactSortsEntity>>() {}.getType());
+		intent.putExtra("sortList", sorts);
+		return Robolectric.buildActivity(Fact_Revelation.class, intent).setup().get();
+	}
+
+	/** Taps a button that asks for a file and answers it with data. */
+	private static void answer(Activity form, View button, Intent data) {
+		button.performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+	}
+
+	/**
+	 * Sends the form and opens the report from the sender's own list: its page, then the audio
+	 * address that its row holds.
+	 */
+	private static String sendAndOpen(Fact_Revelation form, String text) throws Exception {
+		((EditText) form.findViewById(R.id.revelation_text)).setText(text);
+		form.findViewById(R.id.top_submit_btn).performClick();
+		waitFor(form::isFinishing);
+		Activity myList = Robolectric.buildActivity(FactMySelfWrapActivity.class).setup().get();
+		final ListView mine = (ListView) myList.findViewById(R.id.revelation_infolist);
+		waitFor(() -> mine.getAdapter() != null && Steps.rows(mine).getCount() > 0);
+		assertEquals(text, row(mine, 0).getTitle());
+		mine.performItemClick(null, 1, 0);
+		Fact_Content report = Robolectric.buildActivity(Fact_Content.class, Steps.started(myList, Fact_Content.class)).setup().get();
+		final WebView web = (WebView) report.findViewById(R.id.fact_content_webview);
+		waitFor(() -> page(web).contains(text));
+		return page(web) + "\naudio:" + row(mine, 0).getAudiopath();
+	}
+
+	/** Types text one character at a time, then pastes more before it. */
+	private static String typeThenPasteBefore(EditText edit, String typed, String pasted) {
+		for (char c : typed.toCharArray()) {
+			edit.getText().append(c);
+		}
+		edit.setSelection(0);
+		edit.getText().insert(0, pasted);
+		return edit.getText().toString();
+	}
+
+	@Test
+	public void textPastedBeforePunctuationIsKeptInACommentAndAReport() throws Exception {
+		Fact_Revelation form = form();
+		assertEquals("井盖缺了一块!", typeThenPasteBefore((EditText) form.findViewById(R.id.revelation_text), "缺了一块!", "井盖"));
+		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
+		list.add(new FactEntity());
+		list.get(0).setId("3");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
+		intent.putExtra("revelationList", list);
+		Fact_Content page = Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+		page.findViewById(R.id.comment_write_linear).performClick();
+		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("垃圾桶满了!", typeThenPasteBefore((EditText) box.findViewById(R.id.comment_edit), "满了!", "垃圾桶"));
+	}
+
+	@Test
+	public void threePicturesAndARecordingFileAreAllSent() throws Exception {
+		logIn("wb7004", "多图网友");
+		Fact_Revelation form = form();
+		form.findViewById(R.id.img_up).performClick();
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (int n = 0; n < 3; n++) {
+			answer(form, window.getContentView().findViewById(R.id.btn1), new Intent().setData(Uri.fromFile(picture(60 + n, 40))));
+		}
+		File recording = File.createTempFile("record", ".mp3");
+		recording.deleteOnExit();
+		Files.write(recording.toPath(), new byte[] { 1, 2, 3 });
+		answer(form, form.findViewById(R.id.audio_open_system), new Intent().setData(Uri.fromFile(recording)));
+		String page = sendAndOpen(form, "三张照片和一段录音");
+		assertTrue(page.contains("-3.png"));
+		assertTrue(page.endsWith("-4.mp3"));
+	}
+
+	@Test
+	public void aRecordingThatIsNoFileCanBeLongPressedAway() throws Exception {
+		Fact_Revelation form = form();
+		answer(form, form.findViewById(R.id.audio_open_system), new Intent().setData(Uri.parse("content://media/none/1")));
+		View audio = form.findViewById(R.id.audio);
+		assertEquals(View.VISIBLE, audio.getVisibility());
+		audio.performLongClick();
+		assertEquals(View.GONE, audio.getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.upfile).getVisibility());
+	}
+
+	@Test
+	public void twoPhotosFromTheCameraAreBothSent() throws Exception {
+		logIn("wb7005", "拍照两次");
+		Fact_Revelation form = form();
+		form.findViewById(R.id.img_up).performClick();
+		View camera = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn2);
+		File[] before = new File("/mnt/sdcard/Camera/").listFiles();
+		try {
+			for (int n = 0; n < 2; n++) {
+				Thread.sleep(5); // two shots a moment apart
+				answer(form, camera, new Intent().putExtra("data", Bitmap.createBitmap(30 + n * 20, 20, Bitmap.Config.ARGB_8888)));
+			}
+			Matcher photo = Pattern.compile("src='(http[^']*-[12]\\.jpg)'").matcher(sendAndOpen(form, "拍了两张"));
+			List<byte[]> sent = new ArrayList<byte[]>();
+			while (photo.find()) {
+				try (InputStream in = new URL(photo.group(1)).openStream()) {
+					sent.add(in.readAllBytes());
+				}
+			}
+			assertEquals(2, sent.size());
+			assertTrue(!Arrays.equals(sent.get(0), sent.get(1)));
+		} finally {
+			List<File> old = before == null ? new ArrayList<File>() : Arrays.asList(before);
+			for (File f : new File("/mnt/sdcard/Camera/").listFiles()) {
+				if (!old.contains(f)) {
+					f.delete();
+				}
+			}
+		}
+	}
+
+	@Test
+	public void homeSendsOnlyTheNewPictureAndAsksForLoginOnceLoggedOut() throws Exception {
+		logIn("wb7006", "发两次");
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = controller.get();
+		FactHomeFragment home = openHome(host);
+		for (int n = 0; n < 2; n++) {
+			home.getView().findViewById(R.id.bls1).performClick();
+			answer(host, home.getView().findViewById(R.id.pic_open_location), new Intent().setData(Uri.fromFile(picture(50, 50))));
+			Intent editor = Steps.started(host, Fact_Revelation.class);
+			assertEquals(1, ((List<?>) editor.getSerializableExtra("fileList")).size());
+		}
+		new UserDao(RuntimeEnvironment.getApplication()).deleteUserInfo();
+		controller.pause().resume();
+		shadowOf(host).clearNextStartedActivities();
+		home.getView().findViewById(R.id.bls1).performClick();
+		Steps.started(host, UserPlatformLogin.class);
+	}
+
+	private static volatile boolean listsFail;
+
+	/** Answers requests of the path that pass the test with answer, the others as the portal does. */
+	private static void answerWhen(String ending, Predicate<Call> test, PortalServer.Handler answer) {
+		server.on("interfaces/" + ending, call -> {
+			if (test.test(call)) {
+				answer.handle(call);
+				return;
+			}
+			StringBuilder query = new StringBuilder();
+			for (Map.Entry<String, String> p : call.params().entrySet()) {
+				query.append('&').append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+			}
+			try (InputStream in = new URL(server.url() + "/held/" + ending + "?" + query).openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+	}
+
+	@Test
+	public void aDetailThatIsNotJsonSaysTheNetworkFailed() throws Exception {
+		answerWhen("broke/detail.do", call -> "777".equals(call.param("infoid")), call -> call.html("<html>维护中</html>"));
+		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
+		list.add(new FactEntity());
+		list.get(0).setId("777");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
+		intent.putExtra("revelationList", list);
+		Fact_Content page = Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+		waitFor(() -> page.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFailedRefreshLeavesTheNextPageToBeAdded() throws Exception {
+		answerWhen("broke/list.do", call -> listsFail, call -> call.status(500, "busy"));
+		answerWhen("broke/mylist.do", call -> listsFail, call -> call.status(500, "busy"));
+		try {
+			WrapFragmentActivity channel = Steps.openChannel("6", "我要报料");
+			final ListView all = (ListView) channel.findViewById(R.id.revelation_infolist);
+			waitFor(() -> all.getAdapter() != null && Steps.rows(all).getCount() == 10);
+			logIn("sina_2002", "路人甲");
+			Activity mine = Robolectric.buildActivity(FactMySelfWrapActivity.class).setup().get();
+			final ListView own = (ListView) mine.findViewById(R.id.revelation_infolist);
+			waitFor(() -> own.getAdapter() != null && Steps.rows(own).getCount() == 2);
+			listsFail = true;
+			ListSteps.pull(all);
+			ListSteps.pull(own);
+			Steps.settle();
+			listsFail = false;
+			ListSteps.more(all);
+			waitFor(() -> Steps.rows(all).getCount() > 10);
+			ListSteps.more(own);
+			waitFor(() -> "没有更多项了".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(2, Steps.rows(own).getCount());
+		} finally {
+			listsFail = false;
+		}
+	}
+
+	private static FactEntity sender(String headurl) {
+		FactEntity e = new FactEntity();
+		e.setHeadurl(headurl);
+		e.setName("网友");
+		e.setPicpath("");
+		e.setVideopath("");
+		e.setAudiopath("");
+		e.setTime("2024-03-01 08:10:00");
+		return e;
+	}
+
+	@Test
+	public void aRowReusedForASenderWithoutPictureKeepsTheDefaultHead() throws Exception {
+		final CountDownLatch held = new CountDownLatch(1);
+		final byte[] head = Files.readAllBytes(picture(40, 40).toPath());
+		final AtomicBoolean asked = new AtomicBoolean();
+		final AtomicBoolean sent = new AtomicBoolean();
+		server.on("heldhead/", call -> {
+			asked.set(true);
+			held.await(10, TimeUnit.SECONDS);
+			call.bytes("image/png", head);
+			sent.set(true);
+		});
+		WrapFragmentActivity channel = Steps.openChannel("6", "我要报料");
+		ListView list = (ListView) channel.findViewById(R.id.revelation_infolist);
+		ArrayList<FactEntity> rows = new ArrayList<FactEntity>(Arrays.asList(sender(server.url() + "/heldhead/a.png"), sender("")));
+		FactPublicListAdapter adapter = new FactPublicListAdapter(channel, rows);
+		View row = adapter.getView(0, null, list);
+		waitFor(asked::get); // the first sender's picture is on its way
+		adapter.getView(1, row, list);
+		ImageView header = (ImageView) row.findViewById(R.id.item_header);
+		Drawable shown = header.getDrawable();
+		held.countDown();
+		waitFor(sent::get);
+		for (int i = 0; i < 5; i++) {
+			Steps.settle(); // the loader reads the answered picture and hands it to the main thread
+		}
+		assertTrue(shown == header.getDrawable());
 	}
 
 	private static File picture(int w, int h) throws Exception {

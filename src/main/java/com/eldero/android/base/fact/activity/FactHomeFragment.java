@@ -99,8 +99,8 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 	private ViewPager pager;
 	
 	/**
-	 * Holds every file returned so far. This class never clears it, so each launch of
-	 * Fact_Revelation gets all files picked since the fragment was created.
+	 * Holds the file just returned. It is emptied on each returned result, so each launch of
+	 * Fact_Revelation gets only the file picked for it.
 	 */
 	private ArrayList<File> fileList = new ArrayList<File>();
      
@@ -355,6 +355,8 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 		uesrentity = userDao.queryUserInfo();
 		if (uesrentity != null) {
 			Loginname = uesrentity.getUserName();
+		} else {
+			Loginname = null; // 已退出登录
 		}
 		if (!TextUtils.isEmpty(Loginname)) {
 			if (Fact_Content.isback) {
@@ -528,11 +530,11 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 			// including a null data Intent, is caught and only printed, and then nothing is
 			// launched.
 			if (resultCode == getActivity().RESULT_OK) {
+				fileList.clear(); // 上一次发布的文件已交给编辑页
 				if (requestCode == Fact_BottomPopwindow.IMAGE_CODE) {
 					// 获取返回的数据
 					Uri originalUri = data.getData(); // 获得图片的uri
-					// A null URI adds no file, but the editor is still opened with the files
-					// gathered so far.
+					// A null URI adds no file, but the editor is still opened, with no file.
 					if (originalUri != null) {
 						
 						file = FileUtil.changeTheUri2File(getActivity(),originalUri);
@@ -560,8 +562,8 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 						if (!file.exists()) {
 							file.mkdirs();// 创建照片的存储目录
 						}
-						// A fixed name, so each capture overwrites the last one, and the list can
-						// hold the same path more than once.
+						// A fixed name, so each capture overwrites the last one; the editor gets it
+						// alone.
 						String fileName = "/mnt/sdcard/Camera/" + "pic.jpg";// 给新照的照片文件命名
 						try {
 							fos = new FileOutputStream(fileName);
@@ -571,8 +573,10 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 							e.printStackTrace();
 						} finally {
 							try {
-								fos.flush();
-								fos.close();
+								if (fos != null) {// 文件未能打开时没有流可关
+									fos.flush();
+									fos.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -637,11 +641,7 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 
 					if (url.startsWith("file")) {
 
-						String[] u = url.split("sound_recorder");
-						u[1] = Uri.decode(u[1]); // 解码路径中的转义字符
-
-						file = new File("/mnt/sdcard/MIUI/sound_recorder"
-								+ u[1]);
+						file = new File(originalUri.getPath()); // 文件uri直接给出录音的路径
 					} else {
 						file = FileUtil.changeTheUri2File(getActivity(),originalUri);
 					}

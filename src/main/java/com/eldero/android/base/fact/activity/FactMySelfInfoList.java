@@ -179,9 +179,11 @@ public class FactMySelfInfoList extends Fragment{
 					revelationlistview.setLoadFailed(true);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
+						refresh = false;
 					}
 					if (more) {
 						revelationlistview.onLoadMoreComplete();
+						more = false;
 					}
 				}
 				super.handleMessage(msg);

@@ -219,9 +219,11 @@ public class FactPublicInfolist extends Fragment {
 					revelationlistview.setLoadFailed(true);
 					if (refresh) {
 						revelationlistview.onRefreshComplete();
+						refresh = false;
 					}
 					if (more) {
 						revelationlistview.onLoadMoreComplete();
+						more = false;
 					}
 				}
 				super.handleMessage(msg);

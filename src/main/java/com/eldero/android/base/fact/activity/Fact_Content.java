@@ -230,9 +230,9 @@ public class Fact_Content extends BaseActivity {
                     int count) {  
                 if (!resetText) {  
                 	Matcher matcher;  
-                    if (count >= 2) {// 表情符号的字符长度最小为2  
+                    if (count >= 2) {// 表情符号的字符长度最小为2，只检查新输入的字符  
                         CharSequence input = s.subSequence(  
-                                cursorPos, s.length());  
+                                start, start + count);  
                         matcher = pattern.matcher(input.toString());  
                         if (!matcher.matches()) {  
                             resetText = true;  

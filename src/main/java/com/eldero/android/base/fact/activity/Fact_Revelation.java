@@ -233,13 +233,14 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 			public boolean onLongClick(View arg0) {
 				yinpin.setVisibility(View.GONE);
 				// With two attachments the audio is taken to be at index 1, after the image at
-				// index 0. With one, it is the only entry. Returning false leaves the long click
+				// index 0. With one, it is the only entry; with none (a recording that resolved to
+				// no file), there is nothing to drop. Returning false leaves the long click
 				// unconsumed.
 				if(fileList.size() > 1){
 					fileList.remove(1);
 				}else{
 					upfile.setVisibility(View.GONE);
-					fileList.remove(0);
+					fileList.clear();
 				}
 				up_video.setClickable(true);
 				return false;
@@ -308,11 +309,10 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                 if (resetText) {
                     resetText = false;
                 } else {
-                    // Only insertions of two or more characters are checked. The inserted text,
-                    // from the cursor saved in beforeTextChanged to the end, must match the whole
-                    // pattern or the edit is rolled back.
+                    // Only insertions of two or more characters are checked. The inserted
+                    // characters alone must match the whole pattern or the edit is rolled back.
                     if (count >= 2) {// 表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, s.length());
+                        CharSequence input = s.subSequence(start, start + count);
                         // 正则表达式匹配，不允许表情输入
                         Matcher emojiMatcher = pattern.matcher(input.toString());
                         if (!emojiMatcher.matches()) {
@@ -512,16 +512,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 					progressdialog.setMessage("正在上传");
 					progressdialog.show();
 					classid = String.valueOf(sortId);
-					// filed is only assigned for one or two files. With an empty list it keeps its
-					// previous value, which is null on the first submit.
-					if(fileList.size()>0){
-						if(fileList.size() == 1){
-							filed = new File[]{fileList.get(0)};
-						}else if(fileList.size() == 2){
-							filed = new File[]{fileList.get(0),fileList.get(1)};
-						}
-						 
-					}
+					// Every attached file is sent; an empty list sends none.
+					filed = fileList.toArray(new File[fileList.size()]);
 					revelationService.new SubmitRevelation(lgname, content, filed, classid,ispublic,phonenum).execute();
 				}
 			}
@@ -557,8 +549,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 							upfile.setVisibility(View.VISIBLE);
 							img.setVisibility(View.VISIBLE);
 							// The "data" extra holds the camera's bitmap. It is written as JPEG at
-							// quality 100 to a fixed path, so each capture overwrites the previous
-							// file.
+							// quality 100 to a new file named by the time, so each capture keeps its
+							// own file.
 							bitmap = (Bitmap) bundle.get("data");
 							img.setImageBitmap(bitmap);
 							FileOutputStream b = null;
@@ -566,7 +558,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 							if( !file.exists() ){
 								file.mkdirs();
 							}
-							String fileName = "/mnt/sdcard/Camera/pic.jpg";
+							String fileName = "/mnt/sdcard/Camera/pic" + System.currentTimeMillis() + ".jpg";
 							try {
 								b = new FileOutputStream(fileName);
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
@@ -574,8 +566,10 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 								e.printStackTrace();
 							} finally {
 								try {
-									b.flush();
-									b.close();
+									if (b != null) {// 文件未能打开时没有流可关
+										b.flush();
+										b.close();
+									}
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -614,14 +608,10 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 					System.out.println("-----url------>" + url);
 					upfile.setVisibility(View.VISIBLE);
 					yinpin.setVisibility(View.VISIBLE);
-					// File URIs are split on "sound_recorder", and the decoded remainder is
-					// appended to a fixed recorder directory. Content URIs are resolved through
-					// FileUtil instead.
+					// A file URI gives the recording's path itself. Content URIs are resolved
+					// through FileUtil instead.
 					if (url.startsWith("file")) {
-						String[] u = url.split("sound_recorder");
-						u[1] = Uri.decode(u[1]);
-						file = new File("/mnt/sdcard/MIUI/sound_recorder"
-								+ u[1]);
+						file = new File(originalUri.getPath());
 					} else {
 						file = FileUtil.changeTheUri2File(this, originalUri);
 					}

@@ -18,6 +18,7 @@ import com.eldero.android.base.comment.view.CircleImageView;
 import com.eldero.android.base.fact.model.FactEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ImageLoadUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
@@ -110,6 +111,9 @@ public class FactPublicListAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			// A recycled row's header load still pending would put the last item's picture over
+			// the default, so it is cancelled.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
 			viewHolder.imageView
 					.setImageResource(R.drawable.comment_item_headimage);
 		}

@@ -38,7 +38,7 @@ public class FactService {
 	/**
 	 * Results go to this handler. message.what is 123 for the category list and 456 for a fact
 	 * list, detail or accepted submission. It is 111 for an empty detail or a rejected submission,
-	 * and 0 for a failed request or an unknown result.
+	 * and 0 for a failed request, a detail that is not JSON or an unknown result.
 	 */
 	private Handler handler;
 	private Activity activity;
@@ -337,6 +337,7 @@ public class FactService {
 									handler.sendMessage(message);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0); // 详情无法解析，按请求失败通知
 								}
 							} else {
 								Message message1 = new Message();

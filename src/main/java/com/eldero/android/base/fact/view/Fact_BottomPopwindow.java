@@ -91,9 +91,9 @@ public class Fact_BottomPopwindow implements OnClickListener
 	               | Gravity.LEFT, 0, layout.getHeight());
 	      
        } else {
-           // popWin is not cleared here, so later calls keep dismissing instead of showing it
-           // again. Only changPopupWindow resets it.
+           // Cleared after dismissing, so the next call shows it again.
            popWin.dismiss();
+           popWin = null;
        }
    }
 

@@ -78,9 +78,9 @@ public class Fact_RevelationPopwindow implements OnClickListener
 	               | Gravity.LEFT, 0, 0);
 	      
        } else {
-           // Dismisses without clearing popWin, so the window is not shown again until
-           // changPopupWindow resets it.
+           // Cleared after dismissing, so the next call shows it again.
            popWin.dismiss();
+           popWin = null;
        }
    }
 
