@@ -3,10 +3,12 @@ package com.eldero.android.base.researchOnLine;
 import static com.eldero.android.base.ideaLevy.IdeaLevyJobsTest.pullUp;
 import static com.eldero.android.base.content.Steps.openChannel;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,5 +113,37 @@ public class SurveyJobsTest extends PortalTestCase {
 
 		ListView closed = results("1012"); // 3, 1 and 1 of 5 sheets
 		assertEquals("1、满意=600 2、一般=200 3、不满意=200", bars(closed, 0));
+	}
+
+	@Test
+	public void anUnchosenSheetFromThePageThreadIsRefused() throws Exception {
+		ReSearchOnlineDetail detail = openSurvey("1002");
+		detail.findViewById(R.id.top_submit_btn).performClick();
+		final Object page = shadowOf((WebView) detail.findViewById(R.id.online_detail_webview)).getJavascriptInterface("method");
+		final Method submit = page.getClass().getMethod("submitResult", String.class);
+		submit.setAccessible(true);
+		final Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> { // the WebView calls the page's methods on its own thread
+			try {
+				submit.invoke(page, "");
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertNull(thrown[0]);
+		waitFor(() -> "请选择".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void resultsShowInALanguageWithADecimalComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("1、满意=600 2、一般=200 3、不满意=200", bars(results("1012"), 0));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }

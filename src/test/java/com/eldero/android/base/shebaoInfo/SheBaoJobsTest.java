@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.base.shebaoInfo.activity.SheBaoSearchActivity;
@@ -56,5 +60,25 @@ public class SheBaoJobsTest extends PortalTestCase {
 		assertEquals("", SheBaoParser.shebao.getUnit());
 		assertFalse(SheBaoParser.parseSheBao("{\"errorCode\":\"1\",\"errorMsg\":\"未查询到\"}"));
 		assertEquals("未查询到", SheBaoParser.errorMsg);
+	}
+
+	/** The amount that a line of the record shows in colour ("" for none). */
+	private static String coloured(SheBaoSearchResult result, int id) {
+		Spanned line = (Spanned) ((android.widget.TextView) result.findViewById(id)).getText();
+		ForegroundColorSpan[] spans = line.getSpans(0, line.length(), ForegroundColorSpan.class);
+		return spans.length == 0 ? "" : line.subSequence(line.getSpanStart(spans[0]), line.getSpanEnd(spans[0])).toString();
+	}
+
+	@Test
+	public void aOneDigitMonthColoursTheWholeAmountAndAnEmptyOne() throws Exception {
+		assertTrue(SheBaoParser.parseSheBao("{\"labornumber\":\"SB1\",\"month\":\"3\",\"endowment\":\"272.00\",\"medical\":\"\"}"));
+		Bundle record = new Bundle();
+		record.putSerializable("shebaoEntity", SheBaoParser.shebao);
+		Intent found = new Intent(RuntimeEnvironment.getApplication(), SheBaoSearchResult.class).putExtras(record);
+		SheBaoSearchResult result = Robolectric.buildActivity(SheBaoSearchResult.class, found).setup().get();
+		assertEquals("3月份缴纳272.00元", text(result, R.id.yl));
+		assertEquals("272.00", coloured(result, R.id.yl));
+		assertEquals("3月份缴纳元", text(result, R.id.medic));
+		assertEquals("", coloured(result, R.id.medic));
 	}
 }

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -298,5 +305,46 @@ public class ShopJobsTest extends PortalTestCase {
 		assertEquals("38/500g/瓶", text(submit, R.id.price));
 		submit.findViewById(R.id.add).performClick();
 		assertEquals("76.0元", text(submit, R.id.allprice));
+	}
+
+	@Test
+	public void aFilterChosenBeforeTheFirstGoodsArriveShowsBothInTurn() throws Exception {
+		// the goods answers are held: the first (page 1, no filter) till first, the next till second
+		final CountDownLatch first = new CountDownLatch(1);
+		final CountDownLatch second = new CountDownLatch(1);
+		final AtomicInteger asked = new AtomicInteger();
+		server.on("Interface/base/shop/listapi.jsp", call -> {
+			int n = asked.incrementAndGet();
+			(n == 1 ? first : second).await(10, TimeUnit.SECONDS);
+			StringBuilder query = new StringBuilder();
+			for (Map.Entry<String, String> p : call.params().entrySet()) {
+				query.append(query.length() == 0 ? "?" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+			}
+			try (InputStream in = new URL(server.url() + "/held/base/shop/listapi.jsp" + query).openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			final ShopList shop = new ShopList();
+			FragmentActivity screen = host(shop);
+			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
+					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
+			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			final Spinner classify = (Spinner) screen.findViewById(R.id.classify);
+			waitFor(() -> classify.getVisibility() == View.VISIBLE && asked.get() == 1);
+			frames();
+			classify.setSelection(3); // 数码
+			frames();
+			waitFor(() -> asked.get() == 2);
+			first.countDown();
+			waitFor(() -> rows(list) == 15);
+			second.countDown();
+			waitFor(() -> rows(list) == 5);
+		} finally {
+			first.countDown();
+			second.countDown();
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 }

@@ -137,7 +137,13 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 				String jsonResult = "{\"surveyID\": \"" + surveyid + "\"," + result + "}";
 				onlineService.requestOnlineSubmit(jsonResult);
 			} else {
-				Toast.makeText(ReSearchOnlineDetail.this, "请选择", Toast.LENGTH_SHORT).show();
+				// The page calls this on the WebView's own thread; a toast is shown on the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ReSearchOnlineDetail.this, "请选择", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 

@@ -16,7 +16,9 @@ import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.ViewHolderUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one question's results: its title, then one progress bar per answer, sized by that
@@ -99,8 +101,8 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 	private void initProgressBar(LinearLayout resultLinear2,ArrayList<OnlineAnswerEntity> thisList,double totalNum) {
 		// Shares are rounded to one decimal, and below 1 there is no leading zero. For example, 3
 		// of 7 gives 42.857…, which formats as "42.9", and 1 of 200 gives ".5", which still parses
-		// as 0.5.
-		DecimalFormat df = new DecimalFormat("##.0");
+		// as 0.5. The point is written as "." whatever the device's language, so that it parses.
+		DecimalFormat df = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
 		resultLinear2.removeAllViews(); // 复用的行先清掉上一题的进度条
 		for (int i = 0; i < thisList.size(); i++) {
 			OnlineAnswerEntity surveyAnswer = thisList.get(i);

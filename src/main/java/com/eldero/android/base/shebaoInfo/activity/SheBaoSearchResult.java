@@ -95,7 +95,7 @@ public class SheBaoSearchResult extends BaseActivity{
 	
 	private SpannableStringBuilder chageTextColor(String ostr){
 		SpannableStringBuilder style=new SpannableStringBuilder(ostr);
-		style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9933")),6, ostr.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9933")),ostr.indexOf("月份缴纳")+4, ostr.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return style;
 	}
 

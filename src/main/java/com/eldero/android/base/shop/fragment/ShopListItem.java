@@ -162,9 +162,9 @@ public class ShopListItem extends Fragment {
 					relativeback.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
 					list.setVisibility(View.VISIBLE);
-					// With neither flag set, this is the first load, and it builds the adapter.
-					// Refresh and load more then rely on that adapter already existing.
-					if (refresh || more) {
+					// The first reply builds the adapter, even when a refresh was asked before it
+					// arrived. Refresh and load more then rely on that adapter already existing.
+					if ((refresh || more) && hopListAdapter != null) {
 						if (refresh) {
 							list.onRefreshComplete();
 							morelist = (ArrayList<ShopListEntity>) msg.obj;

@@ -30,8 +30,6 @@ public class ShopService  {
 	private ArrayList<String> place;
 	private ArrayList<String> order;
 	private Activity activity;
-	private ArrayList<ShopListEntity> shoplist3;
-	private ShopListEntity shopListEntity;
 	private String contents;
 	private String guige;
 	private String oldprices ="";
@@ -146,10 +144,9 @@ public class ShopService  {
 	 */
 	public void getShopList(final Handler handler,int pagenumber,String type,String sort,String order) {
 		
-		// The callbacks read this field when they run, not when the request was made. If
-		// getShopList is called again before an earlier answer arrives, both answers add their
-		// items to the newer list.
-		shoplist3= new ArrayList<ShopListEntity>();
+		// Each request fills its own list, so an answer that arrives after a newer request was
+		// made still carries only its own items.
+		final ArrayList<ShopListEntity> shoplist3= new ArrayList<ShopListEntity>();
 		String url = BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order);
 		Log.i("lw","------商品列表------>" + url);
 		NetRequestOnThread.getRequestOnThread(url,113,new NetRequestListener() {
@@ -165,7 +162,7 @@ public class ShopService  {
 						   
 						// A new entity is made for each array element before any key is read.
 						// Reusing one would make every list entry the same object.
-						shopListEntity= new ShopListEntity();
+						ShopListEntity shopListEntity= new ShopListEntity();
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						
 						// Every key is optional. A missing or null key leaves that property at the
