@@ -266,6 +266,23 @@ public class ShopJobsTest extends PortalTestCase {
 		waitFor(() -> rows(list) == 1 && defaultAfterDrawing(list, 1).equals("王芳"));
 	}
 
+	@Test
+	public void anAddressWithAHashIsKeptWholeAndOrderedTo() throws Exception {
+		shopPrefs().edit().putString("openId", "placer2").commit();
+		addPlace("王芳", "13900001111", "城东路5#楼302", "529000");
+		ShopPlacemanage places = Robolectric.buildActivity(ShopPlacemanage.class).setup().get();
+		final ListView list = (ListView) places.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 1);
+		list.getAdapter().getView(1, null, list);
+		assertEquals("城东路5#楼302", shopPrefs().getString("default_place", ""));
+
+		ShopSubmit submit = Robolectric.buildActivity(ShopSubmit.class, new Intent().putExtra("entity", honey())).setup().get();
+		submit.findViewById(R.id.next).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		String ordered = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(ordered, ordered.startsWith("提交成功"));
+	}
+
 	/** The default address's name as the list keeps it once the given row is drawn. */
 	private static String defaultAfterDrawing(ListView list, int row) {
 		if (rows(list) >= row) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.HttpUtil;
 import com.eldero.util.httpRequest.NetRequestListener;
 import com.eldero.util.httpRequest.NetRequestOnThread;
 
@@ -279,7 +280,8 @@ public class ShopService  {
 	
 	 public void getaddplace(final Handler handler,String id,String name,String phone,String province,String city,String districtcounty,String place,String postcode) {
 			
-			String url = BaseRequestUrl.getInstance().getShopaddplace(id, name, phone, province, city, districtcounty, place, postcode);
+			// The typed text is URL-encoded, so that a "#" or "&" in an address stays in its value.
+			String url = BaseRequestUrl.getInstance().getShopaddplace(id, HttpUtil.encode(name), HttpUtil.encode(phone), province, city, districtcounty, HttpUtil.encode(place), HttpUtil.encode(postcode));
 			NetRequestOnThread.getRequestOnThread(url,118,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
 					String imsg = values.getString(Constant.JSON_BACK);
@@ -507,9 +509,9 @@ public class ShopService  {
 	  */
 	 public void gettijiaoorder(final Handler handler,String shopid,int number,float allprice,String id,int standardid,String name,String phone,String place,String postcode,String ordertime,String fptt) {
 			
-			// The order details, including fptt, all go into the request URL. The reply's result,
-			// message and ordernumber come back in the message data.
-			String url = BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, name, phone, place, postcode, ordertime,fptt);
+			// The order details, including fptt, all go into the request URL, the address URL-encoded.
+			// The reply's result, message and ordernumber come back in the message data.
+			String url = BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, HttpUtil.encode(name), HttpUtil.encode(phone), HttpUtil.encode(place), HttpUtil.encode(postcode), ordertime,fptt);
 			Log.i("lw", "url=="+url);
 			NetRequestOnThread.getRequestOnThread(url,116,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
