@@ -283,6 +283,40 @@ public class ShopJobsTest extends PortalTestCase {
 		assertTrue(ordered, ordered.startsWith("提交成功"));
 	}
 
+	@Test
+	public void aPullOnTheLoadingScreenWaitsForTheChoices() throws Exception {
+		final CountDownLatch choices = new CountDownLatch(1);
+		server.on("Interface/base/shop/colapi.jsp", call -> {
+			choices.await(10, TimeUnit.SECONDS);
+			try (InputStream in = new URL(server.url() + "/held/base/shop/colapi.jsp").openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+		try {
+			final ShopList shop = new ShopList();
+			FragmentActivity screen = host(shop);
+			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
+					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
+			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			frames();
+			View root = screen.getWindow().getDecorView(); // the loader covers the list; touches go through
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			long t = SystemClock.uptimeMillis();
+			float x = at[0] + 50, y = at[1] + 5;
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+			}
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
+			frames();
+			choices.countDown();
+			waitFor(() -> rows(list) == 15);
+		} finally {
+			choices.countDown();
+		}
+	}
+
 	/** The default address's name as the list keeps it once the given row is drawn. */
 	private static String defaultAfterDrawing(ListView list, int row) {
 		if (rows(list) >= row) {

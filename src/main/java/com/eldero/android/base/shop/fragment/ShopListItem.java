@@ -97,11 +97,15 @@ public class ShopListItem extends Fragment {
 		// 刷新事件处理
 		list.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 			public void onRefresh() {
+				// Before message 111 the spinners have no choices to ask with; its handler asks
+				// for page 1 itself.
+				if (classify.getAdapter() == null) {
+					list.onRefreshComplete();
+					return;
+				}
 				more = false;
 				refresh = true;
 				pagenum = 1;
-				// The spinners must already have adapters, meaning message 111 has been handled.
-				// Otherwise getSelectedItem() returns null and toString() throws.
 				shopService.getShopList(handler, pagenum, classify.getSelectedItem().toString(), place
 						.getSelectedItem().toString(), order.getSelectedItem().toString());
 			}
