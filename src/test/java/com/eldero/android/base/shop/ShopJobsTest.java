@@ -317,6 +317,18 @@ public class ShopJobsTest extends PortalTestCase {
 		}
 	}
 
+	@Test
+	public void loadMoreWithNoOrdersPutsTheFooterBack() throws Exception {
+		shopPrefs().edit().putString("openId", "noorders1").commit();
+		ShopOrderList orders = Robolectric.buildActivity(ShopOrderList.class).setup().get();
+		final ListView list = (ListView) orders.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 0);
+		loadMore(list);
+		Field f = list.getClass().getDeclaredField("footerText");
+		f.setAccessible(true);
+		assertEquals("点击加载更多", ((TextView) f.get(list)).getText().toString());
+	}
+
 	/** The default address's name as the list keeps it once the given row is drawn. */
 	private static String defaultAfterDrawing(ListView list, int row) {
 		if (rows(list) >= row) {

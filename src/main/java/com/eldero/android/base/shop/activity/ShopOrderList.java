@@ -81,10 +81,12 @@ public class ShopOrderList extends BaseActivity {
 				more = true;
 				refresh = false;
 				// The time of the last loaded order is the paging cursor. With no orders loaded,
-				// nothing is requested.
+				// nothing is requested and the footer is put back.
 				if (orderlist.size() > 0) {
 					String lasttime = ((ShopOrderEntity) orderlist.get(orderlist.size() - 1)).getTime();
 					shopService.getorderlist(handler, userid, lasttime);
+				} else {
+					list.onLoadMoreComplete();
 				}
 			}
 		});
