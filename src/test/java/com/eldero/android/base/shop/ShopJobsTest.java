@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -259,6 +266,69 @@ public class ShopJobsTest extends PortalTestCase {
 		waitFor(() -> rows(list) == 1 && defaultAfterDrawing(list, 1).equals("王芳"));
 	}
 
+	@Test
+	public void anAddressWithAHashIsKeptWholeAndOrderedTo() throws Exception {
+		shopPrefs().edit().putString("openId", "placer2").commit();
+		addPlace("王芳", "13900001111", "城东路5#楼302", "529000");
+		ShopPlacemanage places = Robolectric.buildActivity(ShopPlacemanage.class).setup().get();
+		final ListView list = (ListView) places.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 1);
+		list.getAdapter().getView(1, null, list);
+		assertEquals("城东路5#楼302", shopPrefs().getString("default_place", ""));
+
+		ShopSubmit submit = Robolectric.buildActivity(ShopSubmit.class, new Intent().putExtra("entity", honey())).setup().get();
+		submit.findViewById(R.id.next).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		String ordered = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(ordered, ordered.startsWith("提交成功"));
+	}
+
+	@Test
+	public void aPullOnTheLoadingScreenWaitsForTheChoices() throws Exception {
+		final CountDownLatch choices = new CountDownLatch(1);
+		server.on("Interface/base/shop/colapi.jsp", call -> {
+			choices.await(10, TimeUnit.SECONDS);
+			try (InputStream in = new URL(server.url() + "/held/base/shop/colapi.jsp").openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+		try {
+			final ShopList shop = new ShopList();
+			FragmentActivity screen = host(shop);
+			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
+					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
+			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			frames();
+			View root = screen.getWindow().getDecorView(); // the loader covers the list; touches go through
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			long t = SystemClock.uptimeMillis();
+			float x = at[0] + 50, y = at[1] + 5;
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+			}
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
+			frames();
+			choices.countDown();
+			waitFor(() -> rows(list) == 15);
+		} finally {
+			choices.countDown();
+		}
+	}
+
+	@Test
+	public void loadMoreWithNoOrdersPutsTheFooterBack() throws Exception {
+		shopPrefs().edit().putString("openId", "noorders1").commit();
+		ShopOrderList orders = Robolectric.buildActivity(ShopOrderList.class).setup().get();
+		final ListView list = (ListView) orders.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 0);
+		loadMore(list);
+		Field f = list.getClass().getDeclaredField("footerText");
+		f.setAccessible(true);
+		assertEquals("点击加载更多", ((TextView) f.get(list)).getText().toString());
+	}
+
 	/** The default address's name as the list keeps it once the given row is drawn. */
 	private static String defaultAfterDrawing(ListView list, int row) {
 		if (rows(list) >= row) {
@@ -298,5 +368,46 @@ public class ShopJobsTest extends PortalTestCase {
 		assertEquals("38/500g/瓶", text(submit, R.id.price));
 		submit.findViewById(R.id.add).performClick();
 		assertEquals("76.0元", text(submit, R.id.allprice));
+	}
+
+	@Test
+	public void aFilterChosenBeforeTheFirstGoodsArriveShowsBothInTurn() throws Exception {
+		// the goods answers are held: the first (page 1, no filter) till first, the next till second
+		final CountDownLatch first = new CountDownLatch(1);
+		final CountDownLatch second = new CountDownLatch(1);
+		final AtomicInteger asked = new AtomicInteger();
+		server.on("Interface/base/shop/listapi.jsp", call -> {
+			int n = asked.incrementAndGet();
+			(n == 1 ? first : second).await(10, TimeUnit.SECONDS);
+			StringBuilder query = new StringBuilder();
+			for (Map.Entry<String, String> p : call.params().entrySet()) {
+				query.append(query.length() == 0 ? "?" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+			}
+			try (InputStream in = new URL(server.url() + "/held/base/shop/listapi.jsp" + query).openStream()) {
+				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
+			}
+		});
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			final ShopList shop = new ShopList();
+			FragmentActivity screen = host(shop);
+			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
+					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
+			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			final Spinner classify = (Spinner) screen.findViewById(R.id.classify);
+			waitFor(() -> classify.getVisibility() == View.VISIBLE && asked.get() == 1);
+			frames();
+			classify.setSelection(3); // 数码
+			frames();
+			waitFor(() -> asked.get() == 2);
+			first.countDown();
+			waitFor(() -> rows(list) == 15);
+			second.countDown();
+			waitFor(() -> rows(list) == 5);
+		} finally {
+			first.countDown();
+			second.countDown();
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 }

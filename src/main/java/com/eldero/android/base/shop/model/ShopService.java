@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.eldero.android.config.base.BaseRequestUrl;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
+import com.eldero.util.httpRequest.HttpUtil;
 import com.eldero.util.httpRequest.NetRequestListener;
 import com.eldero.util.httpRequest.NetRequestOnThread;
 
@@ -30,8 +31,6 @@ public class ShopService  {
 	private ArrayList<String> place;
 	private ArrayList<String> order;
 	private Activity activity;
-	private ArrayList<ShopListEntity> shoplist3;
-	private ShopListEntity shopListEntity;
 	private String contents;
 	private String guige;
 	private String oldprices ="";
@@ -146,10 +145,9 @@ public class ShopService  {
 	 */
 	public void getShopList(final Handler handler,int pagenumber,String type,String sort,String order) {
 		
-		// The callbacks read this field when they run, not when the request was made. If
-		// getShopList is called again before an earlier answer arrives, both answers add their
-		// items to the newer list.
-		shoplist3= new ArrayList<ShopListEntity>();
+		// Each request fills its own list, so an answer that arrives after a newer request was
+		// made still carries only its own items.
+		final ArrayList<ShopListEntity> shoplist3= new ArrayList<ShopListEntity>();
 		String url = BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order);
 		Log.i("lw","------商品列表------>" + url);
 		NetRequestOnThread.getRequestOnThread(url,113,new NetRequestListener() {
@@ -165,7 +163,7 @@ public class ShopService  {
 						   
 						// A new entity is made for each array element before any key is read.
 						// Reusing one would make every list entry the same object.
-						shopListEntity= new ShopListEntity();
+						ShopListEntity shopListEntity= new ShopListEntity();
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						
 						// Every key is optional. A missing or null key leaves that property at the
@@ -282,7 +280,8 @@ public class ShopService  {
 	
 	 public void getaddplace(final Handler handler,String id,String name,String phone,String province,String city,String districtcounty,String place,String postcode) {
 			
-			String url = BaseRequestUrl.getInstance().getShopaddplace(id, name, phone, province, city, districtcounty, place, postcode);
+			// The typed text is URL-encoded, so that a "#" or "&" in an address stays in its value.
+			String url = BaseRequestUrl.getInstance().getShopaddplace(id, HttpUtil.encode(name), HttpUtil.encode(phone), province, city, districtcounty, HttpUtil.encode(place), HttpUtil.encode(postcode));
 			NetRequestOnThread.getRequestOnThread(url,118,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
 					String imsg = values.getString(Constant.JSON_BACK);
@@ -510,9 +509,9 @@ public class ShopService  {
 	  */
 	 public void gettijiaoorder(final Handler handler,String shopid,int number,float allprice,String id,int standardid,String name,String phone,String place,String postcode,String ordertime,String fptt) {
 			
-			// The order details, including fptt, all go into the request URL. The reply's result,
-			// message and ordernumber come back in the message data.
-			String url = BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, name, phone, place, postcode, ordertime,fptt);
+			// The order details, including fptt, all go into the request URL, the address URL-encoded.
+			// The reply's result, message and ordernumber come back in the message data.
+			String url = BaseRequestUrl.getInstance().getShoptijiaoorder(shopid, number, allprice, id, standardid, HttpUtil.encode(name), HttpUtil.encode(phone), HttpUtil.encode(place), HttpUtil.encode(postcode), ordertime,fptt);
 			Log.i("lw", "url=="+url);
 			NetRequestOnThread.getRequestOnThread(url,116,new NetRequestListener() {
 				public void onSuccess(Bundle values, int reqcode) {
