@@ -107,6 +107,8 @@ public class CheckVersionDownLoad extends AsyncTask<Void, Integer, String> {
 			fileSize = conn.getContentLength();
 			timer = new Timer();
 			File newVerfile = new File(Constant.APP_UPDATEPATH, apkName);
+			// An earlier package is removed first, so a failed download leaves no file to install.
+			newVerfile.delete();
 			// Publishes progress every 2 s, starting after 2 s. publishProgress delivers it to
 			// onProgressUpdate on the UI thread.
 			timer.schedule(new TimerTask() {
@@ -146,6 +148,11 @@ public class CheckVersionDownLoad extends AsyncTask<Void, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Stops the progress timer after a non-200 status or an exception too.
+			if (timer != null) {
+				timer.cancel();
+			}
 		}
 		// Returns "downover" even after a non-200 status or an exception. The signature check in
 		// onPostExecute then rejects an unusable file.
@@ -167,7 +174,8 @@ public class CheckVersionDownLoad extends AsyncTask<Void, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if ("downover".equals(result)) {
-			publishProgress(fileSize);
+			// Shown at once: a published update would arrive after the cancel below.
+			onProgressUpdate(fileSize);
 			NotificationManager nManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			nManager.cancel(NOTIFICATION_ID);

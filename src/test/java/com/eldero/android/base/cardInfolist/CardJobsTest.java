@@ -8,7 +8,11 @@ import static com.eldero.android.base.infolist.ListSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -26,10 +30,17 @@ import com.eldero.android.base.infolist.ListSteps;
 import com.eldero.android.base.infolist.model.InfoListEntity;
 import com.eldero.android.injgl.jmportal.activity.R;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import portal.Articles;
+import portal.Call;
 
 /** Issue 4, job 5: a card list. */
 public class CardJobsTest extends PortalTestCase {
+
+	/** Set while a test wants a changed card answer with one unreadable item. */
+	private static volatile boolean brokenItem;
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -61,5 +72,43 @@ public class CardJobsTest extends PortalTestCase {
 		assertEquals("10302", ((InfoListEntity) article.getBundleExtra("bundle").getSerializable("listEntity")).getInfoId());
 		tap(list, 1); // a pager card opens nothing itself
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefreshThatCannotBeReadKeepsTheStoredCards() throws Exception {
+		server.on("interfaces/cardinfolist.do", call -> {
+			JsonObject answer = JsonParser.parseString(plain(call, "cardinfolist.do")).getAsJsonObject();
+			if (brokenItem) {
+				answer.addProperty("flag", answer.get("flag").getAsString() + "-new");
+				answer.getAsJsonArray("tag").get(0).getAsJsonObject().getAsJsonArray("resourcetitle").get(0)
+						.getAsJsonObject().addProperty("commentnum", "many");
+			}
+			call.json(answer);
+		});
+		HomeSlideActivity home = ListSteps.home();
+		CardInfolistFragment cards = (CardInfolistFragment) channel(home, ListSteps.CARDS);
+		final ListView list = (ListView) cards.getView().findViewById(R.id.card_list);
+		waitFor(() -> rows(list).getCount() == 7);
+		more(list);
+		waitFor(() -> rows(list).getCount() == 9);
+		brokenItem = true;
+		try {
+			pull(list);
+			waitFor(() -> rows(list).getCount() == 7); // the first page again, as stored
+		} finally {
+			brokenItem = false;
+		}
+		assertEquals("主干道拓宽工程", text(rows(list).getView(1, null, list), R.id.card_infolist_item_title));
+	}
+
+	/** The replacement's own answer to a call, asked on a path that a test's route does not catch. */
+	private static String plain(Call call, String name) throws Exception {
+		StringBuilder address = new StringBuilder(server.url() + "/plain/" + name + "?");
+		for (Map.Entry<String, String> p : call.params().entrySet()) {
+			address.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8")).append('&');
+		}
+		try (InputStream in = new URL(address.toString()).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 }

@@ -58,6 +58,14 @@ public class CardViewPagerAdapter extends PagerAdapter{
 		return list.size();
 	}
 
+	/**
+	 * Every page is made again after notifyChanged, so a new list of the same size shows its own
+	 * pictures and opens its own items.
+	 */
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// This holds because instantiateItem returns the page view itself as its key.
 		return arg0 == arg1;

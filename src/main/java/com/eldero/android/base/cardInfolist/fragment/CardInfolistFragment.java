@@ -58,7 +58,7 @@ public class CardInfolistFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// This must run before initHandle and initView, which use card_listView and the other
 		// views. prepareParams runs inside it, before the title is set.
 		findViewById();//初始化视图

@@ -1,8 +1,10 @@
 package com.eldero.android.base.cardInfolist.model;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.eldero.android.base.infolist.model.InfoListEntity;
+import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.android.config.sql.FlagsData;
 import com.eldero.util.Constant;
 import com.eldero.util.FileUtil;
@@ -31,6 +33,10 @@ public class CardInfoParserJson {
 
 		ArrayList<CardTagEntity> tagList = new ArrayList<CardTagEntity>();
 		ArrayList<InfoListEntity> infoList = new ArrayList<InfoListEntity>();
+		// The flag, the clearing and the inserts are kept only together, so a response that fails
+		// to parse leaves the cached rows as they were.
+		SQLiteDatabase db = DatabaseOpenHelper.getInstance(context).getWritableDatabase();
+		db.beginTransaction();
 		try {
 			JSONObject jOb = new JSONObject(json);
 			String resourceid = "";
@@ -152,13 +158,17 @@ public class CardInfoParserJson {
 				}
 			}
 				// Both batches are written only after the whole tag array parses. Any exception
-				// skips them and is only logged, after any clearing above has already run.
+				// skips them and is only logged; the clearing above is then undone, except for the
+				// deleted article files.
 				CardInfoDao.insertCardtag(tagList);
 				CardInfoDao.insertCardinfo(infoList);
 
 		}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 
 

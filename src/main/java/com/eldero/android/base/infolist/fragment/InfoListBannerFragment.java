@@ -105,7 +105,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();

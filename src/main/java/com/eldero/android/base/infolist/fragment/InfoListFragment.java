@@ -68,7 +68,7 @@ public class InfoListFragment extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Order matters. prepareParams sets backType, title and isShowTop, which findViewById
 		// reads. initView needs the views found there, and showfirstView needs the service created
 		// in initView.

@@ -77,7 +77,7 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         findViewById();
         initView();
         showfirstView();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,6 +39,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.widget.AdapterView;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,13 +48,24 @@ import com.eldero.android.PortalTestCase;
 import com.eldero.android.base.baseframe.model.BaseFrameData;
 import com.eldero.android.base.baseframe.model.BaseFrameEntity;
 import com.eldero.android.base.baseframe.sidemenu.FragmentFactory;
+import com.eldero.android.base.baseframe.sidemenu.activity.SlideMainFragment;
+import com.eldero.android.base.baseframe.sidemenu.activity.WrapFragmentActivity;
 import com.eldero.android.config.base.BaseConfig;
+import com.eldero.android.config.project.ProConfig;
 import com.eldero.android.config.sql.FlagsData;
 import com.eldero.android.injgl.jmportal.activity.R;
 import com.eldero.util.Constant;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import portal.Call;
 
 /** Issue 3, jobs 2 to 5: splash pictures, the version check, the home screen, the location. */
 public class StartJobsTest extends PortalTestCase {
+
+	/** Set while a test wants the replacement's menu cut to two channels, or its package missing. */
+	private static volatile boolean twoChannels, missingPackage;
 
 	@After
 	public void sameVersion() {
@@ -143,6 +158,73 @@ public class StartJobsTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aShorterMenuAfterALateChoiceOpensItsFirstChannel() throws Exception {
+		server.on("interfaces/first.do", call -> {
+			JsonObject answer = JsonParser.parseString(plain(call, "first.do")).getAsJsonObject();
+			if (twoChannels) {
+				JsonArray two = new JsonArray();
+				two.add(answer.getAsJsonArray("channels").get(0));
+				two.add(answer.getAsJsonArray("channels").get(1));
+				answer.add("channels", two);
+				answer.addProperty("flag", answer.get("flag").getAsString() + "-two");
+			}
+			call.json(answer);
+		});
+		String mode = ProConfig.LEFT_MOD_TYPE;
+		try {
+			for (String grid : new String[] { "1", "2", "3" }) {
+				ProConfig.LEFT_MOD_TYPE = grid;
+				twoChannels = false;
+				AdapterView<?> menu = menu(homeWith(0));
+				int last = menu.getCount() - 1;
+				menu.performItemClick(menu.getAdapter().getView(last, null, menu), last, last);
+				idle(100);
+				twoChannels = true;
+				homeWith(2); // keeps the two channels
+				HomeSlideActivity again = homeWith(2);
+				BaseFrameEntity first = new BaseFrameData(again).queryChannles().get(0);
+				assertEquals(grid, FragmentFactory.getfromBaseFrame(first, 1).getClass(), centre(again).getClass());
+			}
+		} finally {
+			ProConfig.LEFT_MOD_TYPE = mode;
+			twoChannels = false;
+		}
+	}
+
+	@Test
+	public void pageOpenedFromElsewhereShowsTheMainPage() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class).putExtra("from", "push");
+		WrapFragmentActivity page = Robolectric.buildActivity(WrapFragmentActivity.class, open).setup().get();
+		assertEquals(SlideMainFragment.class, page.getSupportFragmentManager().findFragmentById(R.id.main_fram).getClass());
+	}
+
+	@Test
+	public void failedDownloadLeavesNoProgressShown() throws Exception {
+		server.on("interfaces/version.do", call -> {
+			JsonObject answer = JsonParser.parseString(plain(call, "version.do")).getAsJsonObject();
+			if (missingPackage && answer.has("downloadurl")) {
+				answer.addProperty("downloadurl", "http://portal.example/gone/portal-1.4.apk");
+			}
+			call.json(answer);
+		});
+		missingPackage = true;
+		try {
+			BaseConfig.VERSION = "1.0";
+			Robolectric.buildActivity(SplashActivity.class).setup();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle(100);
+			Thread.sleep(2500); // the progress is published every two seconds
+			idle(100);
+			NotificationManager notes = (NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(0, shadowOf(notes).size());
+		} finally {
+			missingPackage = false;
+		}
+	}
+
+	@Test
 	public void everyKindOfChannelOpensItsPage() throws Exception {
 		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		final ListView menu = (ListView) home.findViewById(R.id.listview);
@@ -180,9 +262,37 @@ public class StartJobsTest extends PortalTestCase {
 			waitFor(() -> mapinfo.getString("latitude", "").startsWith("31.23")
 					&& !"31.2304".equals(mapinfo.getString("latitude", "")));
 			waitFor(() -> "上海市".equals(mapinfo.getString("locationCity", null)));
+			// the system's next fix ends the updates asked for at the start
+			LocationManager places = (LocationManager) splash.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(places).simulateLocation(fix);
+			idle(100);
+			assertTrue(shadowOf(places).getLocationUpdateListeners().isEmpty());
 		} finally {
 			System.clearProperty("stub.location.city");
 		}
+	}
+
+	/** A home screen whose menu shows this many channels (0: more than two), and its centre. */
+	private static HomeSlideActivity homeWith(final int channels) throws Exception {
+		final HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+		final AdapterView<?> menu = menu(home);
+		waitFor(() -> (channels == 0 ? menu.getCount() > 2 : menu.getCount() == channels) && centre(home) != null
+				&& !(centre(home) instanceof SlideMainFragment));
+		return home;
+	}
+
+	private static AdapterView<?> menu(HomeSlideActivity home) {
+		AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.listview);
+		return list != null ? list : (AdapterView<?>) home.findViewById(com.eldero.android.base.platform.activity.R.id.gridview);
+	}
+
+	/** The replacement's own answer to a call, asked on a path that a test's route does not catch. */
+	private static String plain(Call call, String name) throws Exception {
+		StringBuilder address = new StringBuilder(server.url() + "/plain/" + name + "?");
+		for (java.util.Map.Entry<String, String> p : call.params().entrySet()) {
+			address.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8")).append('&');
+		}
+		return new String(read(address.toString()), "UTF-8");
 	}
 
 	/** The note inside a served package (a zip). */

@@ -250,8 +250,8 @@ public class Opinion extends Activity{
 				if (count >= 2) {
 					// count >= 2 means at least two characters arrived at once, as with an emoji
 					// surrogate pair or pasted text. Single characters are never checked. The
-					// check covers everything from the old cursor to the end.
-					CharSequence c = s.subSequence(cursorPos, s.length());
+					// check covers only the inserted characters.
+					CharSequence c = s.subSequence(start, start + count);
 					Matcher m = pattern.matcher(c.toString());
 					if (!m.matches()) {
 						resetText = true;

@@ -39,7 +39,7 @@ public class ProductLeftThreeFragment extends Fragment implements AdapterView.On
 	private ProductLeftThreeAdapter leftThreeAdapter;
 	/**
 	 * Static, so the selected index is shared by every instance and outlives this fragment's view.
-	 * showCenterView indexes list with it.
+	 * showCenterView indexes list with it; refreshView moves it back to 0 when a new list is shorter.
 	 */
 	public static int curPos = 0;
 	public boolean isShowCenter = true;
@@ -102,6 +102,9 @@ public class ProductLeftThreeFragment extends Fragment implements AdapterView.On
 		// Refilled in place, because the adapter was constructed around this same list object.
 		list.clear();
 		list.addAll(refreshList);
+		if (curPos >= list.size()) {
+			curPos = 0;
+		}
 		leftThreeAdapter.notifyDataSetChanged();
 		// The flag alternates. A non-empty refresh opens the center view and clears the flag; the
 		// next refresh only re-arms it. With three non-empty refreshes, the center opens on the

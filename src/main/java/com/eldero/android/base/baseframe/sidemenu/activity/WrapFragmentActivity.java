@@ -56,6 +56,10 @@ public class WrapFragmentActivity extends FragmentActivity {
 					.getSerializableExtra("classifyEntity");
 			fragment = FragmentFactory.getfromClassify(classifyEntity,true,2);
 		}
+		// Any other "from" falls back to SlideMainFragment, as an unknown type does.
+		if (fragment == null) {
+			fragment = new SlideMainFragment();
+		}
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.main_fram, fragment).commit();
 	}

@@ -30,7 +30,7 @@ public class GetLocation{
 	}
 
 	public void getMyLocation(){
-		LocationManager locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
 		LocationListener locationListener = new LocationListener() {
 		
 			@Override
@@ -50,7 +50,8 @@ public class GetLocation{
 			
 			@Override
 			public void onLocationChanged(android.location.Location location) {
-																
+				// One new fix is enough: the updates stop with it.
+				locationManager.removeUpdates(this);
 			}
 		};
 		// 通过网络定位获取位置更新

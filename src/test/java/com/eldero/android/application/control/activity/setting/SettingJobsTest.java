@@ -133,6 +133,23 @@ public class SettingJobsTest extends PortalTestCase {
 	}
 
 	@Test
+	public void feedbackTakesWordsPastedBeforeOrOverOldText() throws Exception {
+		HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+		home.findViewById(R.id.home_right_feedback).performClick();
+		Activity opinion = Robolectric.buildActivity(Opinion.class, started(home, Opinion.class)).setup().get();
+		EditText text = (EditText) opinion.findViewById(R.id.et_opinion);
+		for (char typed : "ok, 不错".toCharArray()) {
+			text.getText().append(String.valueOf(typed)); // typed one by one
+		}
+		text.setSelection(0);
+		text.getText().insert(0, "希望");
+		assertEquals("希望ok, 不错", text.getText().toString());
+		text.setSelection(0, text.length());
+		text.getText().replace(0, text.length(), "夜间");
+		assertEquals("夜间", text.getText().toString());
+	}
+
+	@Test
 	public void demoMenuOpensEachEntryInTheCentre() throws Exception {
 		HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
 		home.getSupportFragmentManager().beginTransaction().replace(R.id.menu_fram, new DemoLeftFragment()).commitNow();
