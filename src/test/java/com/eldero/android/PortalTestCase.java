@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.eldero.android.application.control.fragment.product1.ProductLeftFragment;
 import com.eldero.android.application.control.fragment.product1.ProductLeftThreeFragment;
 import com.eldero.android.application.control.fragment.product1.ProductLeftTwoFragment;
+import com.eldero.android.base.fact.activity.FactPublicInfolist;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.util.OtherUtil;
 
@@ -34,7 +35,8 @@ public abstract class PortalTestCase {
 
 	/**
 	 * Each test starts afresh, as a new process: DatabaseOpenHelper keeps one helper for the
-	 * process (closed here, so the last test's database goes), the home menus keep their choice,
+	 * process (closed here, so the last test's database goes), the home menus keep their choice, a
+	 * sent report leaves the public reports list to refresh,
 	 * and a tap on the (reset) clock of a new test must not count as a double tap of the last test's.
 	 */
 	@Before
@@ -53,6 +55,7 @@ public abstract class PortalTestCase {
 		ProductLeftFragment.curPos = 0;
 		ProductLeftTwoFragment.curPos = 0;
 		ProductLeftThreeFragment.curPos = 0;
+		FactPublicInfolist.isneedrefesh = false;
 	}
 
 	/** Lets the main looper run until the condition holds (requests answer on other threads). */
