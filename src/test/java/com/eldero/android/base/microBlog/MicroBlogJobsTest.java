@@ -84,6 +84,35 @@ public class MicroBlogJobsTest extends PortalTestCase {
 		assertEquals("http://portal.example/files/guide.html", OnekeyShare.getLastShared().get("titleUrl"));
 	}
 
+	/** A kept repost whose texts hold "<" and "&" and that has no picture: shown as text, shared without one. */
+	@Test
+	public void postTextIsShownAsWrittenAndSharedWithoutAPicture() throws Exception {
+		MicroBlogEntity kept = new MicroBlogEntity();
+		kept.setWeiboid("k01");
+		kept.setWeiboresid("114");
+		kept.setIstransform("true");
+		kept.setUsername("城市发布");
+		kept.setWeibotime(1763600000000L);
+		kept.setWeibosubtext("票价<10元 & 免费换乘");
+		kept.setWeibotext("转发原文：温度<5度");
+		new MicroBlogDbManager(RuntimeEnvironment.getApplication()).insertMicroBlogInfo(kept);
+		WrapFragmentActivity page = openChannel("114", "1");
+		final ListView list = (ListView) page.findViewById(R.id.micro_listview);
+		waitFor(() -> rows(list) == 1);
+		list.performItemClick(null, 1, 1);
+		MicroBlogContent content = Robolectric.buildActivity(MicroBlogContent.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		MicroContentAdapter adapter = (MicroContentAdapter) ((ViewPager) content
+				.findViewById(R.id.content_viewpager)).getAdapter();
+		String html = adapter.getWeiboContent(adapter.getConinfolist().get(0));
+		assertTrue(html.contains("<p>票价&lt;10元 &amp; 免费换乘</p>"));
+		assertTrue(html.contains("<p>转发原文：温度&lt;5度</p>"));
+
+		content.findViewById(R.id.content_share).performClick();
+		assertEquals("票价<10元 & 免费换乘", OnekeyShare.getLastShared().get("text"));
+		assertEquals(null, OnekeyShare.getLastShared().get("imagePath"));
+	}
+
 	/** The Tencent blog: its own answer and its paging after the last post shown. */
 	@Test
 	public void tencentPostsAreReadAndPagedAfterTheLastOne() throws Exception {

@@ -277,8 +277,8 @@ public class MicroBlogContent extends Activity {
 			//存图片
 			saveImage(imagepath);
 			String artic = localData.getWeibosubtext();
-			//垫底的可访问的url地址
-			String surl = getNewString(artic);
+			//垫底的可访问的url地址 (a post with no text has none)
+			String surl = artic == null ? "" : getNewString(artic);
 			if(surl==null||"".equals(surl)){
 				surl ="";
 			}
@@ -297,7 +297,7 @@ public class MicroBlogContent extends Activity {
 			oks.setTitleUrl(surl);
 			oks.setText(artic);
 			//图片
-			if (!"".equals(imagePath) && imagePath != null) {
+			if (!"".equals(imagepath) && imagepath != null) {
 				oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(imagepath)+".png");
 			}
 

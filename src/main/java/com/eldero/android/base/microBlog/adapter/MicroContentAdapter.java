@@ -165,7 +165,7 @@ public class MicroContentAdapter extends PagerAdapter {
 		content += "<img alt=\"\" src=\"file:///android_asset/line.png\" "
 				+ "style=\"width:100%;\"></center>";
 		content += "<div style='padding-right: 15px; padding-left: 15px; font-size: "+BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE+"; position: relative;  width: inherit;'>";
-		content += "<p>" + infoEntity.getWeibosubtext() + "</p></div>";
+		content += "<p>" + TextUtils.htmlEncode(String.valueOf(infoEntity.getWeibosubtext())) + "</p></div>";
 		
 		String innerImg = "";
 		if("false".equals(istransform)){
@@ -180,7 +180,7 @@ public class MicroContentAdapter extends PagerAdapter {
 			content = content + innerImg;
 		}else{
 			String weibosub = "<div style='padding-right: 15px; padding-left: 15px; font-size: "+BaseConfig.GOL_ARTICALTEXT_M_FONTSIZE+"; position: relative;  width: inherit;'>";
-			weibosub += "<p>" + infoEntity.getWeibotext() + "</p></div>";
+			weibosub += "<p>" + TextUtils.htmlEncode(String.valueOf(infoEntity.getWeibotext())) + "</p></div>";
 			if(imgUrl == null || "".equals(imgUrl)){
 				innerImg = "";
 			}else{
