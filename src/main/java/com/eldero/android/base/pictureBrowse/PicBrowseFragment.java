@@ -168,7 +168,10 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 					picsList = contentEntity.getPicsList();
 					// An empty or null picture list leaves the pager, counter and texts unchanged.
 					if (picsList != null && picsList.size() > 0) {
-						infoListEntity.setRead(true);
+						// Pages opened with no infoListEntity (only ids) have no list row to mark.
+						if (infoListEntity != null) {
+							infoListEntity.setRead(true);
+						}
 						for (int i = 0; i < picsList.size(); i++) {
 							picsPath.add(picsList.get(i).getPicUrl());
 						}
@@ -409,9 +412,9 @@ public class PicBrowseFragment extends Fragment implements View.OnClickListener,
 			String saveName = titleid+curPosition+".png";
 			String imageurl ="";
 			ContentPicsEntity entity = new ContentPicsEntity();
-			// With no picsList, imageurl stays "" so saveImage() does nothing, and entity is an
-			// empty ContentPicsEntity.
-			if (picsList.size()>0) {
+			// With no picsList (a reply without pictures leaves it null), imageurl stays "" so
+			// saveImage() does nothing, and entity is an empty ContentPicsEntity.
+			if (picsList != null && picsList.size()>0) {
 				imageurl = picsList.get(curPosition).getPicUrl();
 				entity = picsList.get(curPosition);
 			}

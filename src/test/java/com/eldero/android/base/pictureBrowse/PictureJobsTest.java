@@ -19,8 +19,11 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.eldero.android.PortalTestCase;
 import com.eldero.android.application.control.activity.method.ListIntentMethod;
+import com.eldero.android.base.content.Steps;
 import com.eldero.android.injgl.jmportal.activity.R;
 
 /** Issue 5, job 3: a picture set pages through its pictures and saves one. */
@@ -50,6 +53,32 @@ public class PictureJobsTest extends PortalTestCase {
 		assertNotNull(saved);
 		assertEquals(1, saved.length);
 		assertTrue("a picture", BitmapFactory.decodeFile(saved[0].getPath()) != null);
+	}
+
+	/** Opened with only the ids (no list row, no pictures), as a page's picture tap can: the set is asked for and shown. */
+	@Test
+	public void pictureSetOpenedByIdsAloneIsShown() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("titleid", "20102");
+		bundle.putString("resourceid", "201");
+		bundle.putStringArrayList(PicBrowseFragment.PICS, new java.util.ArrayList<String>());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicBrowseWrapActivity.class);
+		intent.putExtra("bundle", bundle);
+		PicBrowseWrapActivity browser = Robolectric.buildActivity(PicBrowseWrapActivity.class, intent).setup().get();
+		final TextView count = (TextView) browser.findViewById(R.id.picture_count);
+		waitFor(() -> "1/3".equals(count.getText().toString()));
+		assertEquals("第1张", ((TextView) browser.findViewById(R.id.picture_text)).getText().toString());
+	}
+
+	/** A picture set the server no longer has: its answer carries no pictures, and sharing still opens. */
+	@Test
+	public void pictureSetGoneFromTheServerStillShares() throws Exception {
+		Intent intent = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(),
+				article("20999", "201", "4", "已撤下的图集"), 0, "", "");
+		PicBrowseWrapActivity browser = Robolectric.buildActivity(PicBrowseWrapActivity.class, intent).setup().get();
+		Steps.settle();
+		browser.findViewById(R.id.picture_share).performClick();
+		assertTrue(((String) OnekeyShare.getLastShared().get("imagePath")).endsWith("coolImage/209990.png"));
 	}
 
 	@Test
