@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PariseService implements NetRequestListener {
 	
 	/**
-	 * Request code for a like; also the what of the message sent after a like reply parses.
+	 * Request code for a like; also the what of the message sent after a successful like reply.
 	 */
 	public static int PARISE = 111;
 	
@@ -69,16 +69,16 @@ public class PariseService implements NetRequestListener {
 					// other result shows nothing.
 					if("true".equals(results)){  // 点赞成功
 						showToast("+1");
+						// Only a like the server accepted is reported, so the handler's update
+						// runs for "true" alone. If the body is not JSON, nothing is sent.
+						Message message = new Message();
+						message.what =PARISE;
+						handler.sendMessage(message);
 					}else if("false".equals(results)){ //点赞失败
 						MyToast.getInstance().showToast("点赞失败",context);
 					}
 					
 				}
-				// Sent whatever the result value was, so the handler's update runs after a "false"
-				// reply too. If the body is not JSON, nothing is sent.
-				Message message = new Message();
-				message.what =PARISE;
-				handler.sendMessage(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -50,8 +50,8 @@ public class LikeJobsTest extends PortalTestCase {
 		waitFor(() -> replies.size() == 3);
 		assertEquals("1", ((PariseNumEntity) replies.get(2).obj).getGoodnum());
 		likes.requestParise("10110", "101", 1);
-		waitFor(() -> replies.size() == 4);
-		assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("a refused like is not reported as one", 3, replies.size());
 	}
 
 	/** The demo screen of the like (demo menu): its empty article is not one the server has. */
@@ -61,9 +61,14 @@ public class LikeJobsTest extends PortalTestCase {
 		PariserDemoFragment demo = new PariserDemoFragment();
 		host.getSupportFragmentManager().beginTransaction().add(R.id.main_fram, demo).commitNow();
 		final View like = host.findViewById(R.id.pariseimg);
+		TextView count = (TextView) host.findViewById(R.id.parisenum);
+		Steps.settle();
+		String before = count.getText().toString();
 		like.performClick();
-		waitFor(() -> !like.isEnabled());
-		assertEquals("点赞失败", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.settle();
 		assertTrue(Steps.tip(host) == null);
+		assertEquals("the count stays", before, count.getText().toString());
+		assertTrue("the like can be tried again", like.isEnabled());
 	}
 }
