@@ -110,6 +110,28 @@ public class SubscribeJobsTest extends PortalTestCase {
 		assertFalse(server.shared(SubscribeHandlers.Subscriptions.class).get("wb2001").containsKey("302"));
 	}
 
+	/** Two columns subscribed one after the other, before the first answer: each answer marks and keeps its own. */
+	@Test
+	public void twoQuickSubscriptionsAreBothKept() throws Exception {
+		SubscribeMyListActivity mine = mySubscriptions("wb2004:两栏者").get();
+		mine.findViewById(R.id.top_subscribe_btn).performClick();
+		SubscribeListActivity all = Robolectric
+				.buildActivity(SubscribeListActivity.class, started(mine, SubscribeListActivity.class)).setup().get();
+		Steps.settle();
+		final ListView columns = (ListView) all.findViewById(R.id.subscribe_info_listview);
+		waitFor(() -> columns.getAdapter().getCount() == 3);
+		final ClassifyEntity first = column(columns, 0), second = column(columns, 1);
+		columns.getAdapter().getView(0, null, columns).findViewById(R.id.subscribe_add).performClick();
+		columns.getAdapter().getView(1, null, columns).findViewById(R.id.subscribe_add).performClick();
+		waitFor(() -> server.shared(SubscribeHandlers.Subscriptions.class).get("wb2004").size() == 2);
+		Steps.settle();
+		assertTrue(first.isSubscribed());
+		assertTrue(second.isSubscribed());
+		SubscribeDao dao = new SubscribeDao(all);
+		assertTrue(dao.isExist(first.getResourceId(), "wb2004"));
+		assertTrue(dao.isExist(second.getResourceId(), "wb2004"));
+	}
+
 	/** Rules: my columns are kept with their details, pinned ones first, and follow the server. */
 	@Test
 	public void keptColumnsArePinnedAndFollowTheServer() throws Exception {

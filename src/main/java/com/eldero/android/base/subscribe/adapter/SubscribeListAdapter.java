@@ -35,8 +35,8 @@ public class SubscribeListAdapter extends BaseAdapter{
 	private ArrayList<ClassifyEntity> list = new ArrayList<ClassifyEntity>();
 	private ClassifyEntity subscribeInfoEntity = new ClassifyEntity();
 	/**
-	 * Holds the action of the last clicked row (1 subscribe, 2 cancel). A reply is applied to
-	 * whatever row and type are stored when it arrives.
+	 * Holds the action of the row being answered (1 subscribe, 2 cancel). Each request's own
+	 * handler (serviceFor) sets the row and type just before its reply is applied.
 	 */
 	private int type = 1;
 	
@@ -151,14 +151,28 @@ public class SubscribeListAdapter extends BaseAdapter{
 				subscribeInfoEntity = entity;
 				if (entity.isSubscribed()) {
 					type = 2;
-					subscribeService.requestMyaddcates(entity.getResourceId(), loginid,type);
+					serviceFor(entity, type).requestMyaddcates(entity.getResourceId(), loginid,type);
 				} else {
 					type = 1;
-					subscribeService.requestMyaddcates(entity.getResourceId(), loginid,type);
+					serviceFor(entity, type).requestMyaddcates(entity.getResourceId(), loginid,type);
 				}
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * A service whose reply is applied to this row and action, even when another row was tapped
+	 * before the reply came.
+	 */
+	private SubscribeService serviceFor(final ClassifyEntity entity, final int action) {
+		return new SubscribeService(context, new Handler() {
+			public void handleMessage(Message msg) {
+				subscribeInfoEntity = entity;
+				type = action;
+				handler.handleMessage(msg);
+			}
+		});
 	}
 
 }
