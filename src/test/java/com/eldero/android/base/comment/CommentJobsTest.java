@@ -71,6 +71,19 @@ public class CommentJobsTest extends PortalTestCase {
 		assertTrue(!box.isShowing());
 	}
 
+	/** Two characters typed before a question that already ends in "？" are taken, not refused as an emoji. */
+	@Test
+	public void wordsTypedBeforeExistingPunctuationAreKept() throws Exception {
+		CommentWrapActivity page = openComments("10102");
+		page.findViewById(R.id.comment_write_linear).performClick();
+		EditText edit = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comment_edit);
+		edit.setText("什么时候开通");
+		edit.append("？");
+		edit.setSelection(0);
+		edit.getText().insert(0, "线路");
+		assertEquals("线路什么时候开通？", edit.getText().toString());
+	}
+
 	/** Rules: the first page of an article's comments, newest first, and a like of a comment. */
 	@Test
 	public void commentsPageNewestFirstAndALikeAddsOne() throws Exception {

@@ -153,7 +153,7 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 						requestData();
 					}
 				} else {
-					listView.setLoadFailed(false);
+					listView.setLoadFailed(true);
 				}
 			}
 		};
@@ -292,10 +292,10 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				if (!resetText) {
-					// Only an insertion of two or more characters is checked, from the saved
-					// cursor to the end of the text.
+					// Only an insertion of two or more characters is checked, and only the
+					// inserted characters themselves.
 					if (arg3 >= 2) {
-						CharSequence temp = s.subSequence(cursorPos, s.length());
+						CharSequence temp = s.subSequence(arg1, arg1 + arg3);
 						Matcher em = pattern.matcher(temp.toString());
 						if (!em.matches()) {
 							resetText = true;

@@ -35,8 +35,8 @@ public class CommentListAdapter extends BaseAdapter{
 	private PariseService pariseService;
 	private Handler handler;
 	/**
-	 * Position of the row whose praise button was tapped last. A later tap overwrites it before an
-	 * earlier reply arrives.
+	 * Position of the row being praised. Each request's own handler sets it again just before its
+	 * reply is applied, so a later tap does not redirect an earlier reply.
 	 */
 	private int poi;
 	
@@ -172,7 +172,12 @@ public class CommentListAdapter extends BaseAdapter{
 				if("true".equals(isgood)){
 					pariseService.showToast("已赞过");
 				}else{
-					pariseService.requestParise(id, "", 3);
+					new PariseService(mContext, new Handler() {
+						public void handleMessage(Message msg) {
+							poi = position;
+							handler.handleMessage(msg);
+						}
+					}).requestParise(id, "", 3);
 				}
 				
 			}
