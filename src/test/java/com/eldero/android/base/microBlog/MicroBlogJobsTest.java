@@ -12,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +62,9 @@ public class MicroBlogJobsTest extends PortalTestCase {
 		WrapFragmentActivity page = openChannel("112", "1");
 		final ListView list = (ListView) page.findViewById(R.id.micro_listview);
 		waitFor(() -> rows(list) == 10);
+		// the third post has no picture: its row shows none
+		ListAdapter shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(View.GONE, shown.getView(2, null, list).findViewById(R.id.weibo_pic).getVisibility());
 		loadMore(list);
 		waitFor(() -> rows(list) == 12);
 		MicroBlogDbManager kept = new MicroBlogDbManager(page);

@@ -121,10 +121,10 @@ public class MicroBlogAdapter extends BaseAdapter{
 						View view, Bitmap loadedImage) {
 					if(loadedImage != null){
 						Bitmap newbmp = getNewBitmap(loadedImage);
-						baseweiboPic.setVisibility(View.VISIBLE);
+						weiboPic.setVisibility(View.VISIBLE);
 						weiboPic.setImageBitmap(newbmp);
 					}else{
-						baseweiboPic.setVisibility(View.GONE);
+						weiboPic.setVisibility(View.GONE);
 					}
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				}
