@@ -153,7 +153,7 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 						requestData();
 					}
 				} else {
-					listView.setLoadFailed(true);
+					listView.setLoadFailed(false);
 				}
 			}
 		};
