@@ -2,7 +2,12 @@ package com.eldero.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -19,6 +24,7 @@ import com.eldero.android.base.fact.activity.FactPublicInfolist;
 import com.eldero.android.config.sql.DatabaseOpenHelper;
 import com.eldero.util.OtherUtil;
 
+import portal.Call;
 import portal.PortalServer;
 
 /** Runs each test in Robolectric against the portal replacement on localhost. */
@@ -56,6 +62,20 @@ public abstract class PortalTestCase {
 		ProductLeftTwoFragment.curPos = 0;
 		ProductLeftThreeFragment.curPos = 0;
 		FactPublicInfolist.isneedrefesh = false;
+	}
+
+	/**
+	 * The replacement's own answer to a call that a test's route caught, asked again below
+	 * "/held/", where no test's route catches it; ending is the path's end that names the answer.
+	 */
+	public static String portalAnswer(Call call, String ending) throws Exception {
+		StringBuilder address = new StringBuilder(server.url() + "/held/" + ending + "?");
+		for (Map.Entry<String, String> p : call.params().entrySet()) {
+			address.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8")).append('&');
+		}
+		try (InputStream in = new URL(address.toString()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Lets the main looper run until the condition holds (requests answer on other threads). */

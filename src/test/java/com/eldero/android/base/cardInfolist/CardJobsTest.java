@@ -8,11 +8,7 @@ import static com.eldero.android.base.infolist.ListSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -77,7 +73,7 @@ public class CardJobsTest extends PortalTestCase {
 	@Test
 	public void aRefreshThatCannotBeReadKeepsTheStoredCards() throws Exception {
 		server.on("interfaces/cardinfolist.do", call -> {
-			JsonObject answer = JsonParser.parseString(plain(call, "cardinfolist.do")).getAsJsonObject();
+			JsonObject answer = JsonParser.parseString(portalAnswer(call, "cardinfolist.do")).getAsJsonObject();
 			if (brokenItem) {
 				answer.addProperty("flag", answer.get("flag").getAsString() + "-new");
 				answer.getAsJsonArray("tag").get(0).getAsJsonObject().getAsJsonArray("resourcetitle").get(0)
@@ -101,14 +97,4 @@ public class CardJobsTest extends PortalTestCase {
 		assertEquals("主干道拓宽工程", text(rows(list).getView(1, null, list), R.id.card_infolist_item_title));
 	}
 
-	/** The replacement's own answer to a call, asked on a path that a test's route does not catch. */
-	private static String plain(Call call, String name) throws Exception {
-		StringBuilder address = new StringBuilder(server.url() + "/plain/" + name + "?");
-		for (Map.Entry<String, String> p : call.params().entrySet()) {
-			address.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8")).append('&');
-		}
-		try (InputStream in = new URL(address.toString()).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
 }

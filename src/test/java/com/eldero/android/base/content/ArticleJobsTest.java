@@ -11,9 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,15 +201,7 @@ public class ArticleJobsTest extends PortalTestCase {
 	private static void change(final String path, String titleid, UnaryOperator<String> how) {
 		CHANGED.put(path + titleid, how);
 		server.on("interfaces/" + path, call -> {
-			StringBuilder query = new StringBuilder();
-			for (Map.Entry<String, String> e : call.params().entrySet()) {
-				query.append(query.length() == 0 ? '?' : '&').append(e.getKey()).append('=')
-						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
-			}
-			String answer;
-			try (InputStream in = new URL(server.url() + "/held/" + path + query).openStream()) {
-				answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			String answer = portalAnswer(call, path);
 			UnaryOperator<String> changed = CHANGED.get(path + call.param("titleid"));
 			call.bytes("application/json; charset=UTF-8",
 					(changed == null ? answer : changed.apply(answer)).getBytes(StandardCharsets.UTF_8));

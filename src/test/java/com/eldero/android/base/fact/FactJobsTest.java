@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -418,13 +417,7 @@ public class FactJobsTest extends PortalTestCase {
 				answer.handle(call);
 				return;
 			}
-			StringBuilder query = new StringBuilder();
-			for (Map.Entry<String, String> p : call.params().entrySet()) {
-				query.append('&').append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
-			}
-			try (InputStream in = new URL(server.url() + "/held/" + ending + "?" + query).openStream()) {
-				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
-			}
+			call.bytes("application/json; charset=UTF-8", portalAnswer(call, ending).getBytes(StandardCharsets.UTF_8));
 		});
 	}
 

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -288,9 +285,7 @@ public class ShopJobsTest extends PortalTestCase {
 		final CountDownLatch choices = new CountDownLatch(1);
 		server.on("Interface/base/shop/colapi.jsp", call -> {
 			choices.await(10, TimeUnit.SECONDS);
-			try (InputStream in = new URL(server.url() + "/held/base/shop/colapi.jsp").openStream()) {
-				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
-			}
+			call.bytes("application/json; charset=UTF-8", portalAnswer(call, "base/shop/colapi.jsp").getBytes(StandardCharsets.UTF_8));
 		});
 		try {
 			final ShopList shop = new ShopList();
@@ -379,13 +374,7 @@ public class ShopJobsTest extends PortalTestCase {
 		server.on("Interface/base/shop/listapi.jsp", call -> {
 			int n = asked.incrementAndGet();
 			(n == 1 ? first : second).await(10, TimeUnit.SECONDS);
-			StringBuilder query = new StringBuilder();
-			for (Map.Entry<String, String> p : call.params().entrySet()) {
-				query.append(query.length() == 0 ? "?" : "&").append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
-			}
-			try (InputStream in = new URL(server.url() + "/held/base/shop/listapi.jsp" + query).openStream()) {
-				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
-			}
+			call.bytes("application/json; charset=UTF-8", portalAnswer(call, "base/shop/listapi.jsp").getBytes(StandardCharsets.UTF_8));
 		});
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -165,9 +165,7 @@ public class SubscribeJobsTest extends PortalTestCase {
 		final CountDownLatch held = new CountDownLatch(1);
 		server.on("interfaces/bookcateslist.do", call -> {
 			held.await(10, TimeUnit.SECONDS);
-			try (InputStream in = new URL(server.url() + "/held/bookcateslist.do").openStream()) {
-				call.bytes("application/json; charset=UTF-8", in.readAllBytes());
-			}
+			call.bytes("application/json; charset=UTF-8", portalAnswer(call, "bookcateslist.do").getBytes(StandardCharsets.UTF_8));
 		});
 		SubscribeMyListActivity mine = Robolectric.buildActivity(SubscribeMyListActivity.class, open).setup().get();
 		final ListView myList = (ListView) mine.findViewById(R.id.my_subscribe_info_list);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -160,7 +159,7 @@ public class StartJobsTest extends PortalTestCase {
 	@Test
 	public void aShorterMenuAfterALateChoiceOpensItsFirstChannel() throws Exception {
 		server.on("interfaces/first.do", call -> {
-			JsonObject answer = JsonParser.parseString(plain(call, "first.do")).getAsJsonObject();
+			JsonObject answer = JsonParser.parseString(portalAnswer(call, "first.do")).getAsJsonObject();
 			if (twoChannels) {
 				JsonArray two = new JsonArray();
 				two.add(answer.getAsJsonArray("channels").get(0));
@@ -201,7 +200,7 @@ public class StartJobsTest extends PortalTestCase {
 	@Test
 	public void failedDownloadLeavesNoProgressShown() throws Exception {
 		server.on("interfaces/version.do", call -> {
-			JsonObject answer = JsonParser.parseString(plain(call, "version.do")).getAsJsonObject();
+			JsonObject answer = JsonParser.parseString(portalAnswer(call, "version.do")).getAsJsonObject();
 			if (missingPackage && answer.has("downloadurl")) {
 				answer.addProperty("downloadurl", "http://portal.example/gone/portal-1.4.apk");
 			}
@@ -286,14 +285,6 @@ public class StartJobsTest extends PortalTestCase {
 		return list != null ? list : (AdapterView<?>) home.findViewById(com.eldero.android.base.platform.activity.R.id.gridview);
 	}
 
-	/** The replacement's own answer to a call, asked on a path that a test's route does not catch. */
-	private static String plain(Call call, String name) throws Exception {
-		StringBuilder address = new StringBuilder(server.url() + "/plain/" + name + "?");
-		for (java.util.Map.Entry<String, String> p : call.params().entrySet()) {
-			address.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8")).append('&');
-		}
-		return new String(read(address.toString()), "UTF-8");
-	}
 
 	/** The note inside a served package (a zip). */
 	private static String note(byte[] zip) throws Exception {
