@@ -86,6 +86,13 @@ public class ShopJobsTest extends PortalTestCase {
 		((android.view.View) f.get(list)).performClick();
 	}
 
+	/** The shop's goods list page, once its pager has made it. */
+	private static ShopListItem goods(ShopList shop) throws Exception {
+		waitFor(() -> shop.getChildFragmentManager().getFragments() != null
+				&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
+		return (ShopListItem) shop.getChildFragmentManager().getFragments().get(0);
+	}
+
 	@Test
 	public void goodsListPagesFiltersAndOpensAnArticle() throws Exception {
 		final ShopList shop = new ShopList();
@@ -94,9 +101,7 @@ public class ShopJobsTest extends PortalTestCase {
 		assertEquals("打折", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		assertEquals("商品列表", pager.getAdapter().getPageTitle(0));
 		assertEquals("我的订单", pager.getAdapter().getPageTitle(1));
-		waitFor(() -> shop.getChildFragmentManager().getFragments() != null
-				&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
-		ShopListItem goods = (ShopListItem) shop.getChildFragmentManager().getFragments().get(0);
+		ShopListItem goods = goods(shop);
 		final ListView list = goods.list;
 		waitFor(() -> rows(list) == 15);
 		assertEquals("有机大米", row(list, 0).getTitle());
@@ -290,9 +295,7 @@ public class ShopJobsTest extends PortalTestCase {
 		try {
 			final ShopList shop = new ShopList();
 			FragmentActivity screen = host(shop);
-			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
-					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
-			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			final ListView list = goods(shop).list;
 			frames();
 			View root = screen.getWindow().getDecorView(); // the loader covers the list; touches go through
 			int[] at = new int[2];
@@ -380,9 +383,7 @@ public class ShopJobsTest extends PortalTestCase {
 		try {
 			final ShopList shop = new ShopList();
 			FragmentActivity screen = host(shop);
-			waitFor(() -> shop.getChildFragmentManager().getFragments() != null
-					&& shop.getChildFragmentManager().getFragments().get(0) instanceof ShopListItem);
-			final ListView list = ((ShopListItem) shop.getChildFragmentManager().getFragments().get(0)).list;
+			final ListView list = goods(shop).list;
 			final Spinner classify = (Spinner) screen.findViewById(R.id.classify);
 			waitFor(() -> classify.getVisibility() == View.VISIBLE && asked.get() == 1);
 			frames();
