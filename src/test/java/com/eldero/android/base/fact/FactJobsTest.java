@@ -119,6 +119,16 @@ public class FactJobsTest extends PortalTestCase {
 		assertEquals(shown - 1, open.getIntExtra("position", -1));
 	}
 
+	/** A report's page, opened as a list opens it at its first row. */
+	private static Fact_Content reportPage(FactEntity report) {
+		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
+		list.add(report);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
+		intent.putExtra("revelationList", list);
+		intent.putExtra("position", 0);
+		return Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+	}
+
 	@Test
 	public void reportPageShowsTextReplyAndCommentsAndTakesAComment() throws Exception {
 		logIn("wb7001", "评论网友");
@@ -126,12 +136,7 @@ public class FactJobsTest extends PortalTestCase {
 		report.setId("3");
 		report.setClassify("环境卫生");
 		report.setName("热心市民");
-		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
-		list.add(report);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
-		intent.putExtra("revelationList", list);
-		intent.putExtra("position", 0);
-		Fact_Content page = Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+		Fact_Content page = reportPage(report);
 		final WebView web = (WebView) page.findViewById(R.id.fact_content_webview);
 		waitFor(() -> page(web).contains("今天路过看到已经清理了。"));
 		assertTrue(page(web).contains("河边步道旁的垃圾桶满了没人清理。"));
@@ -318,12 +323,9 @@ public class FactJobsTest extends PortalTestCase {
 	public void textPastedBeforePunctuationIsKeptInACommentAndAReport() throws Exception {
 		Fact_Revelation form = form();
 		assertEquals("井盖缺了一块!", typeThenPasteBefore((EditText) form.findViewById(R.id.revelation_text), "缺了一块!", "井盖"));
-		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
-		list.add(new FactEntity());
-		list.get(0).setId("3");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
-		intent.putExtra("revelationList", list);
-		Fact_Content page = Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+		FactEntity report = new FactEntity();
+		report.setId("3");
+		Fact_Content page = reportPage(report);
 		page.findViewById(R.id.comment_write_linear).performClick();
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("垃圾桶满了!", typeThenPasteBefore((EditText) box.findViewById(R.id.comment_edit), "满了!", "垃圾桶"));
@@ -424,12 +426,9 @@ public class FactJobsTest extends PortalTestCase {
 	@Test
 	public void aDetailThatIsNotJsonSaysTheNetworkFailed() throws Exception {
 		answerWhen("broke/detail.do", call -> "777".equals(call.param("infoid")), call -> call.html("<html>维护中</html>"));
-		ArrayList<FactEntity> list = new ArrayList<FactEntity>();
-		list.add(new FactEntity());
-		list.get(0).setId("777");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fact_Content.class);
-		intent.putExtra("revelationList", list);
-		Fact_Content page = Robolectric.buildActivity(Fact_Content.class, intent).setup().get();
+		FactEntity report = new FactEntity();
+		report.setId("777");
+		Fact_Content page = reportPage(report);
 		waitFor(() -> page.getString(R.string.bad_net).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
