@@ -52,11 +52,11 @@ public class HelpGuidActivity extends BaseActivity implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// At idle (state 0), max is still 0 only if the drag produced no scroll offset. On the
 		// last page, that marks an attempt to swipe past the end. The guide then goes home when
 		// opened from the splash, and otherwise just closes.
-		if (arg0 == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			if (max == 0) {
 				if (viewPager.getCurrentItem() == imgUrls.length - 1) {
 					// jump to activity
@@ -75,11 +75,11 @@ public class HelpGuidActivity extends BaseActivity implements OnPageChangeListen
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Records the first non-zero offset of the gesture. After that, max stays fixed until the
 		// next idle state.
 		if (max == 0) {
-			max = Math.max(max, arg2);
+			max = Math.max(max, positionOffsetPixels);
 		}
 	}
 
