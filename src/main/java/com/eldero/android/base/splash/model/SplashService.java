@@ -191,7 +191,7 @@ public class SplashService {
 				// Deletes the paths collected by earlier getsplashImages calls on this service,
 				// last to first, except splash0 to splash(count - 1), which the new list rewrote.
 				for (int i = ii; i > 0; i--) {
-					File oldfile = new File((String) al_splash.get(i - 1));
+					File oldfile = new File(al_splash.get(i - 1));
 					boolean rewritten = false;
 					for (int k = 0; k < count; k++) {
 						rewritten |= oldfile.getName().equals("splash" + k + ".jpg");
