@@ -36,25 +36,21 @@ public class HomeSlideActivity extends SlideMenuActivity {
 		// Picks the left menu layout from ProConfig.LEFT_MOD_TYPE. If none of the three branches
 		// matches, the plain empty Fragment created with the field is returned.
 		if (ProConfig.LEFT_MOD_TYPE == "1") {
-			ProductLeftFragment fragment = new ProductLeftFragment();
-			fragmentall = fragment;
+			fragmentall = new ProductLeftFragment();
 		}
 		if (ProConfig.LEFT_MOD_TYPE == "2") {
-			ProductLeftTwoFragment fragment_two = new ProductLeftTwoFragment();
-			fragmentall = fragment_two;
+			fragmentall = new ProductLeftTwoFragment();
 
 		}
 		if (ProConfig.LEFT_MOD_TYPE == "3") {
-			ProductLeftThreeFragment fragment_three = new ProductLeftThreeFragment();
-			fragmentall = fragment_three;
+			fragmentall = new ProductLeftThreeFragment();
 		}
 		return fragmentall;
 	}
 
 	@Override
 	public Fragment initRightFragment() {
-		ProductRightFragment fragment = new ProductRightFragment();
-		return fragment;
+		return new ProductRightFragment();
 	}
 
 	@Override
