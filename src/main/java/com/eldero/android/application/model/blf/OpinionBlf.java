@@ -142,21 +142,21 @@ public class OpinionBlf implements NetRequestListener{
 				JSONArray array = jo.getJSONArray("infolist");
 				for(int i=0;i<array.length();i++){
 					OpinionEntity entity = new OpinionEntity();
-					JSONObject obj = array.getJSONObject(i);
-					if(!obj.isNull("iid")){
-						entity.setI_id(obj.getString("iid"));
+					JSONObject item = array.getJSONObject(i);
+					if(!item.isNull("iid")){
+						entity.setI_id(item.getString("iid"));
 					}
-					if(!obj.isNull("siteid")){
-						entity.setI_siteid(obj.getString("siteid"));
+					if(!item.isNull("siteid")){
+						entity.setI_siteid(item.getString("siteid"));
 					}
-					if(!obj.isNull("content")){
-						entity.setVc_feedback(obj.getString("content"));
+					if(!item.isNull("content")){
+						entity.setVc_feedback(item.getString("content"));
 					}
-					if(!obj.isNull("contact")){
-						entity.setC_contact(obj.getString("contact"));
+					if(!item.isNull("contact")){
+						entity.setC_contact(item.getString("contact"));
 					}
-					if(!obj.isNull("createtime")){
-						entity.setVc_createtime(obj.getString("createtime"));
+					if(!item.isNull("createtime")){
+						entity.setVc_createtime(item.getString("createtime"));
 					}
 					list.add(entity);
 				}
