@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
  * which menus there are: LEFT, RIGHT (the secondary menu only) or LEFT_RIGHT.
  */
 public class SlidingMenu extends FrameLayout {
-	private static final int LEFT = 0;
-	private static final int RIGHT = 1;
-	private static final int LEFT_RIGHT = 2;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int LEFT_RIGHT = 2;
 
 	private final FrameLayout leftMenu;
 	private final FrameLayout rightMenu;

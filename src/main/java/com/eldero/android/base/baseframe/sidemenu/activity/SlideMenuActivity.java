@@ -49,17 +49,17 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
 		// Modes 1 and 3 need initLeftFragment, and modes 2 and 3 need initRightFragment. The base
 		// versions return null. Any other mode adds no menu fragment.
 		if (BaseConfig.SLIDE_MODE == 1) {
-			slidingMenu.setMode(0);
+			slidingMenu.setMode(SlidingMenu.LEFT);
 			getSupportFragmentManager().beginTransaction()
 			.replace(R.id.menu_fram, initLeftFragment()).commit();
 		}else if(BaseConfig.SLIDE_MODE == 2){
-			slidingMenu.setMode(1);
+			slidingMenu.setMode(SlidingMenu.RIGHT);
 			slidingMenu.setShadowDrawable(R.drawable.home_slid_shadow_right);
 			slidingMenu.setSecondaryMenu(R.layout.slidemenu_frame_right);
 			getSupportFragmentManager().beginTransaction()
 			.replace(R.id.menu_frame2, initRightFragment()).commit();
 		}else if(BaseConfig.SLIDE_MODE == 3){
-			slidingMenu.setMode(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 			slidingMenu.setSecondaryMenu(R.layout.slidemenu_frame_right);
 			slidingMenu.setSecondaryShadowDrawable(R.drawable.home_slid_shadow_right);
 			getSupportFragmentManager().beginTransaction()
