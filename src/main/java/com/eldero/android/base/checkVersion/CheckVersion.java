@@ -63,11 +63,11 @@ public class CheckVersion {
 						// Any parse error is only printed, so the user sees no dialog and no
 						// toast.
 						try {
-							JSONObject isHasNew = new JSONObject(json_back);
+							JSONObject reply = new JSONObject(json_back);
 							// A missing or null "hasnew", or any value other than "0", "1" or "2",
 							// shows nothing.
-							if (!isHasNew.isNull("hasnew")) {
-								String hasnew = isHasNew.getString("hasnew");
+							if (!reply.isNull("hasnew")) {
+								String hasnew = reply.getString("hasnew");
 								if ("0".equals(hasnew)) {
 									// 无新版
 									if ("about".equals(from)) {
@@ -77,11 +77,11 @@ public class CheckVersion {
 									}
 								} else if ("1".equals(hasnew)) {
 									// 有新版
-									if (!isHasNew.isNull("updatemsg")) {
+									if (!reply.isNull("updatemsg")) {
 										// Keys missing from the reply stay out of the map, so
 										// hashMap.get returns null for them. A missing
 										// "downloadurl" passes null to updateApp.
-										JSONObject newVersionJson = isHasNew
+										JSONObject newVersionJson = reply
 												.getJSONObject("updatemsg");
 										if (!newVersionJson.isNull("newversion")) {
 											hashMap.put("newversion",
@@ -93,22 +93,22 @@ public class CheckVersion {
 													.getString("prompt"));
 										}
 									}
-									if (!isHasNew.isNull("downloadurl")) {
+									if (!reply.isNull("downloadurl")) {
 										hashMap
 												.put("downloadurl",
-														isHasNew.getString("downloadurl"));
+														reply.getString("downloadurl"));
 									}
-									if (!isHasNew.isNull("html")) {
-										hashMap.put("html", isHasNew.getString("html"));
+									if (!reply.isNull("html")) {
+										hashMap.put("html", reply.getString("html"));
 									}
 									// 提示用户
 									promptUser(context,hashMap);
 								} else if ("2".equals(hasnew)) {
 									// 必须升级
-									if (!isHasNew.isNull("updatemsg")) {
+									if (!reply.isNull("updatemsg")) {
 										// Same fields as the optional case; only the dialog
 										// differs.
-										JSONObject newVersionJson = isHasNew
+										JSONObject newVersionJson = reply
 												.getJSONObject("updatemsg");
 										if (!newVersionJson.isNull("newversion")) {
 											hashMap.put("newversion",
@@ -120,13 +120,13 @@ public class CheckVersion {
 													.getString("prompt"));
 										}
 									}
-									if (!isHasNew.isNull("downloadurl")) {
+									if (!reply.isNull("downloadurl")) {
 										hashMap
 												.put("downloadurl",
-														isHasNew.getString("downloadurl"));
+														reply.getString("downloadurl"));
 									}
-									if (!isHasNew.isNull("html")) {
-										hashMap.put("html", isHasNew.getString("html"));
+									if (!reply.isNull("html")) {
+										hashMap.put("html", reply.getString("html"));
 									}
 									// 必须升级
 									promptmust_User(context,hashMap);
