@@ -88,21 +88,21 @@ public class ShopList extends Fragment {
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// This keeps the first nonzero pixel offset of a drag. It stays 0 when a swipe did
 				// not move the pager at all.
 				if (max == 0) {
-					max = Math.max(max, arg2);
+					max = Math.max(max, positionOffsetPixels);
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 
-				// State 0 is idle. If a drag ended on page 0 without any offset, it was a swipe
+				// If a drag ended on page 0 without any offset, it was a swipe
 				// past the first page, and that opens the menu through the back button. max is
 				// then reset for the next drag.
-				if (position == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if ((max == 0) && (pager.getCurrentItem() == 0) && (pager.getChildCount() != 1)) {
 						back.performClick();
 					}
