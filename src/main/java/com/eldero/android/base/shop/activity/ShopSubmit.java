@@ -108,7 +108,7 @@ public class ShopSubmit extends BaseActivity {
 						}).show();
 					
 				}else {
-					Toast.makeText(context, message, 1).show();
+					Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				}
 			super.handleMessage(msg);	
 			}

@@ -126,10 +126,9 @@ public class ShopService  {
 				String imsg = values.getString(Constant.JSON_BACK);
 				
 				if (Constant.BAD_NetWork.equals(imsg)) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+					Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 				} else if (Constant.SERVER_ERROR.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+					Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 			}
 				
 			}
@@ -255,9 +254,9 @@ public class ShopService  {
 				String imsg = values.getString(Constant.JSON_BACK);
 				
 				if (Constant.BAD_NetWork.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+					Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 				} else if (Constant.SERVER_ERROR.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+					Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 			}
 				
 			}
@@ -322,9 +321,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -403,9 +402,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -452,9 +451,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -485,9 +484,9 @@ public class ShopService  {
 				}
 				public void onFail(Bundle values, int reqcode) {
 					if (Constant.BAD_NetWork.equals(values.getString(Constant.JSON_BACK))) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		});
@@ -551,9 +550,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -689,9 +688,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -743,9 +742,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
