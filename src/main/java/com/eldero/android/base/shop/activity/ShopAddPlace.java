@@ -67,8 +67,8 @@ public class ShopAddPlace extends BaseActivity {
 				// the message from the reply is shown.
 				if (msg.what == 444) {
 					Bundle bundle = msg.getData();
-					result = (String) bundle.getString("result");
-					message = (String)bundle.getString("message");
+					result = bundle.getString("result");
+					message = bundle.getString("message");
 					if("success".equals(result)){
 						Toast.makeText(ShopAddPlace.this, "添加收货地址成功", Toast.LENGTH_SHORT).show();
 						finish();

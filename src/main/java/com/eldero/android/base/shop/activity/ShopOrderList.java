@@ -83,7 +83,7 @@ public class ShopOrderList extends BaseActivity {
 				// The time of the last loaded order is the paging cursor. With no orders loaded,
 				// nothing is requested and the footer is put back.
 				if (orderlist.size() > 0) {
-					String lasttime = ((ShopOrderEntity) orderlist.get(orderlist.size() - 1)).getTime();
+					String lasttime = orderlist.get(orderlist.size() - 1).getTime();
 					shopService.getorderlist(handler, userid, lasttime);
 				} else {
 					list.onLoadMoreComplete();
@@ -98,8 +98,8 @@ public class ShopOrderList extends BaseActivity {
 		handler2 = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				Bundle bundle = msg.getData();
-				result = (String) bundle.getString("result");
-				message = (String) bundle.getString("message");
+				result = bundle.getString("result");
+				message = bundle.getString("message");
 				if ("success".equals(result)) {
 					// Setting refresh makes the reloaded list replace the current one after a
 					// delete.

@@ -107,8 +107,8 @@ public class ShopPlacemanage extends BaseActivity {
 				// 111 is the delete reply and 222 the set-default reply; other codes are ignored.
 				if (msg.what == 111) {
 					Bundle bundle = msg.getData();
-					result = (String) bundle.getString("result");
-					message = (String) bundle.getString("message");
+					result = bundle.getString("result");
+					message = bundle.getString("message");
 					if ("success".equals(result)) {
 						if(cleardefault){
 							// The cached default address fields become empty strings, one commit
@@ -126,8 +126,8 @@ public class ShopPlacemanage extends BaseActivity {
 					}
 				} else if (msg.what == 222) {
 					Bundle bundle = msg.getData();
-					result = (String) bundle.getString("result");
-					message = (String) bundle.getString("message");
+					result = bundle.getString("result");
+					message = bundle.getString("message");
 					if ("success".equals(result)) {
 
 						Toast.makeText(ShopPlacemanage.this, "设置默认收货地址成功", Toast.LENGTH_SHORT).show();
