@@ -163,17 +163,17 @@ public class ShopPlacemanage extends BaseActivity {
 	private AdapterView.OnItemLongClickListener listener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 			new AlertDialog.Builder(ShopPlacemanage.this).setTitle("提示").setMessage("是否删除该地址？").setNegativeButton("取消", null)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// The header view takes position 0, so list positions are one ahead of
-							// shopplacelist. For example, the first address has arg2 = 1 and index
+							// shopplacelist. For example, the first address has position = 1 and index
 							// 0. A defaults value of "1" marks the default address.
-							if("1".equals(shopplacelist.get(arg2-1).getDefaults())){
+							if("1".equals(shopplacelist.get(position-1).getDefaults())){
 								cleardefault = true;
 							}
-							shopService.getdelateplace(handler2, userid, shopplacelist.get(arg2-1).getId());
+							shopService.getdelateplace(handler2, userid, shopplacelist.get(position-1).getId());
 						}
 					}).show();
 			return true;
@@ -182,11 +182,11 @@ public class ShopPlacemanage extends BaseActivity {
 	private AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 			new AlertDialog.Builder(ShopPlacemanage.this).setTitle("提示").setMessage("是否设为默认收货地址？").setNegativeButton("取消", null)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							shopService.getdefaultplace(handler2, userid, shopplacelist.get(arg2-1).getId());
+							shopService.getdefaultplace(handler2, userid, shopplacelist.get(position-1).getId());
 						}
 					}).show();
 		}
