@@ -156,11 +156,11 @@ public class ShopPlacemanage extends BaseActivity {
 
 			}
 		});
-		list.setOnItemClickListener(listener2);
-		list.setOnItemLongClickListener(listener);
+		list.setOnItemClickListener(setDefaultListener);
+		list.setOnItemLongClickListener(deleteListener);
 	}
 
-	private AdapterView.OnItemLongClickListener listener = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener deleteListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
@@ -179,7 +179,7 @@ public class ShopPlacemanage extends BaseActivity {
 			return true;
 		}
 	};
-	private AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener setDefaultListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
