@@ -140,23 +140,23 @@ public class ShopListItem extends Fragment {
 					classifys = classifyEntity.getClassify();
 					places = classifyEntity.getPlace();
 					orders = classifyEntity.getOrder();
-					ArrayAdapter<String> ad = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2,
+					ArrayAdapter<String> classifyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2,
 							classifys);
-					ad.setDropDownViewResource(R.layout.shop_spinner);
-					ArrayAdapter<String> ad2 = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2,
+					classifyAdapter.setDropDownViewResource(R.layout.shop_spinner);
+					ArrayAdapter<String> placeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2,
 							places);
-					ad2.setDropDownViewResource(R.layout.shop_spinner);
-					ArrayAdapter<String> ad3 = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2, orders);
-					ad3.setDropDownViewResource(R.layout.shop_spinner);
-					classify.setAdapter(ad);
-					place.setAdapter(ad2);
-					order.setAdapter(ad3);
+					placeAdapter.setDropDownViewResource(R.layout.shop_spinner);
+					ArrayAdapter<String> orderAdapter = new ArrayAdapter<String>(getActivity(), R.layout.shop_spinner2, orders);
+					orderAdapter.setDropDownViewResource(R.layout.shop_spinner);
+					classify.setAdapter(classifyAdapter);
+					place.setAdapter(placeAdapter);
+					order.setAdapter(orderAdapter);
 					classify.setVisibility(View.VISIBLE);
 					place.setVisibility(View.VISIBLE);
 					order.setVisibility(View.VISIBLE);
-					classify.setOnItemSelectedListener(listener1);
-					place.setOnItemSelectedListener(listener1);
-					order.setOnItemSelectedListener(listener1);
+					classify.setOnItemSelectedListener(spinnerListener);
+					place.setOnItemSelectedListener(spinnerListener);
+					order.setOnItemSelectedListener(spinnerListener);
 					shopService.getShopList(handler, pagenum, classify.getSelectedItem().toString(), place
 							.getSelectedItem().toString(), order.getSelectedItem().toString());
 				}
@@ -232,7 +232,7 @@ public class ShopListItem extends Fragment {
 	/**
 	 * spinner监听器
 	 */
-	private AdapterView.OnItemSelectedListener listener1 = new AdapterView.OnItemSelectedListener() {
+	private AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
 			// 忽略三个spinner初始化时触发的选择事件
