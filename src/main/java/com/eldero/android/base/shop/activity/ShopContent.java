@@ -32,7 +32,7 @@ public class ShopContent extends BaseActivity {
 	private TextView subtext, subtext2, place, phones;
 	private Button btn_phone, tuwen, btn_pay;
 	private TextView text_people, prices;
-	private ShopListEntity entity2;
+	private ShopListEntity entity;
 
 	private UserDao userDao;
 	private UserInfoEntity userInfoEntity;
@@ -78,8 +78,8 @@ public class ShopContent extends BaseActivity {
 	private void initView() {
 		// The extra is required. setcontent reads the entity's fields directly, so a missing extra
 		// throws NullPointerException.
-		entity2 = (ShopListEntity) getIntent().getSerializableExtra("shopentity");
-		setcontent(entity2);
+		entity = (ShopListEntity) getIntent().getSerializableExtra("shopentity");
+		setcontent(entity);
 
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -92,13 +92,13 @@ public class ShopContent extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				new AlertDialog.Builder(ShopContent.this).setTitle("是否拨打电话？").setMessage(entity2.getPhone())
+				new AlertDialog.Builder(ShopContent.this).setTitle("是否拨打电话？").setMessage(entity.getPhone())
 						.setNegativeButton("取消", null).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// ACTION_CALL dials straight away without showing the dialer, so
 								// the dialog above is the only confirmation. It needs the
 								// CALL_PHONE permission.
-								Uri uri = Uri.parse("tel:" + entity2.getPhone());
+								Uri uri = Uri.parse("tel:" + entity.getPhone());
 								Intent it = new Intent(Intent.ACTION_CALL, uri);
 								startActivity(it);
 							}
@@ -111,7 +111,7 @@ public class ShopContent extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ShopContent.this, ShopWebView.class);
-				intent.putExtra("url", entity2.getUrl());
+				intent.putExtra("url", entity.getUrl());
 				startActivity(intent);
 			}
 		});
@@ -126,7 +126,7 @@ public class ShopContent extends BaseActivity {
 					startActivity(intent);
 				}else{
 				Intent intent = new Intent(ShopContent.this, ShopSubmit.class);
-				intent.putExtra("entity", entity2);
+				intent.putExtra("entity", entity);
 				startActivity(intent);
 				}
 			}
