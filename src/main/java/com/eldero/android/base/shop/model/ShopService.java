@@ -146,7 +146,7 @@ public class ShopService  {
 		
 		// Each request fills its own list, so an answer that arrives after a newer request was
 		// made still carries only its own items.
-		final ArrayList<ShopListEntity> shoplist3= new ArrayList<ShopListEntity>();
+		final ArrayList<ShopListEntity> shoplist= new ArrayList<ShopListEntity>();
 		String url = BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order);
 		Log.i("lw","------商品列表------>" + url);
 		NetRequestOnThread.getRequestOnThread(url,113,new NetRequestListener() {
@@ -236,7 +236,7 @@ public class ShopService  {
 						   shopListEntity.setUrl(jsonObject.getString("url"));
 						}
 					
-						shoplist3.add(shopListEntity);
+						shoplist.add(shopListEntity);
 						}
 					}
 						
@@ -246,7 +246,7 @@ public class ShopService  {
 				// This is sent even when parsing stopped early. The list then holds only the items
 				// read before the JSONException; with no "infolist" it is empty.
 				Message msg = new Message();
-				msg.obj = shoplist3;
+				msg.obj = shoplist;
 				msg.what=222;
 				handler.sendMessage(msg);
 					}
