@@ -178,7 +178,7 @@ public class ShopSubmit extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					 // The shown code puts no upper limit on the quantity.
+					 // There is no upper limit on the quantity.
 					 number=number+1;
 					 numbers.setText(String.valueOf(number));
 					 allprices=oneprices*number;
