@@ -2,6 +2,7 @@ package com.eldero.android.base.phoneNum.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +66,8 @@ public class PhoneMainGrid extends Fragment implements PushRefreshScrollView.OnR
 		backbtn.setOnClickListener(this);
 		setbtn.setOnClickListener(this);
 		
-		// A colour of 0 is fully transparent, so pressing a cell draws no selector highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// A fully transparent selector, so pressing a cell draws no highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 		
 		refreshScrollView.addChild(gridView);
