@@ -68,36 +68,36 @@ public class PhoneDetailListViewAdapter extends BaseAdapter {
 		} else if (position == 1) {
 			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.phonenum_detail_list_item2, null);
-			TextView phone_title_one = (TextView) convertView
+			TextView detail_title = (TextView) convertView
 					.findViewById(R.id.detail_title2);
-			TextView phone_msg_one = (TextView) convertView.findViewById(R.id.detail_msg2);
-			phone_title_one.setText("市长热线1");
-			phone_msg_one.setText(numDetailListEntity.getNum());
+			TextView detail_msg = (TextView) convertView.findViewById(R.id.detail_msg2);
+			detail_title.setText("市长热线1");
+			detail_msg.setText(numDetailListEntity.getNum());
 		} else if (position == 2) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.phonenum_detail_list_item2, null);
-			TextView phone_title_one = (TextView) convertView
+			TextView detail_title = (TextView) convertView
 					.findViewById(R.id.detail_title2);
-			TextView phone_msg_one = (TextView) convertView.findViewById(R.id.detail_msg2);
-			phone_title_one.setText("市长热线2");
-			phone_msg_one.setText(numDetailListEntity.getNum2());
+			TextView detail_msg = (TextView) convertView.findViewById(R.id.detail_msg2);
+			detail_title.setText("市长热线2");
+			detail_msg.setText(numDetailListEntity.getNum2());
 		} else if (position == 3) {
 			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.phonenum_detail_list_item2, null);
-			TextView phone_title_two = (TextView) convertView
+			TextView detail_title = (TextView) convertView
 					.findViewById(R.id.detail_title2);
-			TextView phone_msg_two = (TextView) convertView.findViewById(R.id.detail_msg2);
-			phone_title_two.setText("网址");
-			phone_msg_two.setText(numDetailListEntity.getUrl());
+			TextView detail_msg = (TextView) convertView.findViewById(R.id.detail_msg2);
+			detail_title.setText("网址");
+			detail_msg.setText(numDetailListEntity.getUrl());
 		} else if (position == 4) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.phonenum_detail_list_item2, null);
-			TextView phone_title_two = (TextView) convertView
+			TextView detail_title = (TextView) convertView
 					.findViewById(R.id.detail_title2);
-			TextView phone_msg_two = (TextView) convertView.findViewById(R.id.detail_msg2);
-			phone_title_two.setText("简介");
-			phone_msg_two.setText(numDetailListEntity.getDetail());
+			TextView detail_msg = (TextView) convertView.findViewById(R.id.detail_msg2);
+			detail_title.setText("简介");
+			detail_msg.setText(numDetailListEntity.getDetail());
 			// Only the description row changes text size, to 16sp, since setTextSize(float) is in
 			// scaled pixels.
-			phone_msg_two.setTextSize(16f);
+			detail_msg.setTextSize(16f);
 		}
 		// Outside 0–4 the passed convertView, possibly null, is returned. getCount keeps positions
 		// inside that range.
