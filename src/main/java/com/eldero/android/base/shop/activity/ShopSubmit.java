@@ -79,11 +79,11 @@ public class ShopSubmit extends BaseActivity {
 			public void handleMessage(Message msg) {
 				// The reply Bundle carries "result", "message" and "ordernumber". The progress
 				// dialog is closed first, whatever the outcome.
-				Bundle b = new Bundle();
-				b=msg.getData();
-				result = b.getString("result");
-				message =b.getString("message");
-				ordernumber = b.getString("ordernumber");
+				Bundle bundle = new Bundle();
+				bundle=msg.getData();
+				result = bundle.getString("result");
+				message =bundle.getString("message");
+				ordernumber = bundle.getString("ordernumber");
 				if(progressDialog!=null){
 					progressDialog.dismiss();
 				}
