@@ -107,8 +107,8 @@ public class ShopPlacemanage extends BaseActivity {
 				// 111 is the delete reply and 222 the set-default reply; other codes are ignored.
 				if (msg.what == 111) {
 					Bundle bundle = msg.getData();
-					result = (String) bundle.getString("result");
-					message = (String) bundle.getString("message");
+					result = bundle.getString("result");
+					message = bundle.getString("message");
 					if ("success".equals(result)) {
 						if(cleardefault){
 							// The cached default address fields become empty strings, one commit
@@ -126,8 +126,8 @@ public class ShopPlacemanage extends BaseActivity {
 					}
 				} else if (msg.what == 222) {
 					Bundle bundle = msg.getData();
-					result = (String) bundle.getString("result");
-					message = (String) bundle.getString("message");
+					result = bundle.getString("result");
+					message = bundle.getString("message");
 					if ("success".equals(result)) {
 
 						Toast.makeText(ShopPlacemanage.this, "设置默认收货地址成功", Toast.LENGTH_SHORT).show();
@@ -156,37 +156,37 @@ public class ShopPlacemanage extends BaseActivity {
 
 			}
 		});
-		list.setOnItemClickListener(listener2);
-		list.setOnItemLongClickListener(listener);
+		list.setOnItemClickListener(setDefaultListener);
+		list.setOnItemLongClickListener(deleteListener);
 	}
 
-	private AdapterView.OnItemLongClickListener listener = new AdapterView.OnItemLongClickListener() {
+	private AdapterView.OnItemLongClickListener deleteListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 			new AlertDialog.Builder(ShopPlacemanage.this).setTitle("提示").setMessage("是否删除该地址？").setNegativeButton("取消", null)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// The header view takes position 0, so list positions are one ahead of
-							// shopplacelist. For example, the first address has arg2 = 1 and index
+							// shopplacelist. For example, the first address has position = 1 and index
 							// 0. A defaults value of "1" marks the default address.
-							if("1".equals(shopplacelist.get(arg2-1).getDefaults())){
+							if("1".equals(shopplacelist.get(position-1).getDefaults())){
 								cleardefault = true;
 							}
-							shopService.getdelateplace(handler2, userid, shopplacelist.get(arg2-1).getId());
+							shopService.getdelateplace(handler2, userid, shopplacelist.get(position-1).getId());
 						}
 					}).show();
 			return true;
 		}
 	};
-	private AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener setDefaultListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 			new AlertDialog.Builder(ShopPlacemanage.this).setTitle("提示").setMessage("是否设为默认收货地址？").setNegativeButton("取消", null)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							shopService.getdefaultplace(handler2, userid, shopplacelist.get(arg2-1).getId());
+							shopService.getdefaultplace(handler2, userid, shopplacelist.get(position-1).getId());
 						}
 					}).show();
 		}

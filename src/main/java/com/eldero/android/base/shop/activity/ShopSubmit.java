@@ -79,11 +79,11 @@ public class ShopSubmit extends BaseActivity {
 			public void handleMessage(Message msg) {
 				// The reply Bundle carries "result", "message" and "ordernumber". The progress
 				// dialog is closed first, whatever the outcome.
-				Bundle b = new Bundle();
-				b=msg.getData();
-				result = b.getString("result");
-				message =b.getString("message");
-				ordernumber = b.getString("ordernumber");
+				Bundle bundle = new Bundle();
+				bundle=msg.getData();
+				result = bundle.getString("result");
+				message =bundle.getString("message");
+				ordernumber = bundle.getString("ordernumber");
 				if(progressDialog!=null){
 					progressDialog.dismiss();
 				}
@@ -108,7 +108,7 @@ public class ShopSubmit extends BaseActivity {
 						}).show();
 					
 				}else {
-					Toast.makeText(context, message, 1).show();
+					Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				}
 			super.handleMessage(msg);	
 			}
@@ -178,7 +178,7 @@ public class ShopSubmit extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					 // The shown code puts no upper limit on the quantity.
+					 // There is no upper limit on the quantity.
 					 number=number+1;
 					 numbers.setText(String.valueOf(number));
 					 allprices=oneprices*number;

@@ -126,10 +126,9 @@ public class ShopService  {
 				String imsg = values.getString(Constant.JSON_BACK);
 				
 				if (Constant.BAD_NetWork.equals(imsg)) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+					Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 				} else if (Constant.SERVER_ERROR.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+					Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 			}
 				
 			}
@@ -147,7 +146,7 @@ public class ShopService  {
 		
 		// Each request fills its own list, so an answer that arrives after a newer request was
 		// made still carries only its own items.
-		final ArrayList<ShopListEntity> shoplist3= new ArrayList<ShopListEntity>();
+		final ArrayList<ShopListEntity> shoplist= new ArrayList<ShopListEntity>();
 		String url = BaseRequestUrl.getInstance().getshopList(pagenumber,type,sort,order);
 		Log.i("lw","------商品列表------>" + url);
 		NetRequestOnThread.getRequestOnThread(url,113,new NetRequestListener() {
@@ -237,7 +236,7 @@ public class ShopService  {
 						   shopListEntity.setUrl(jsonObject.getString("url"));
 						}
 					
-						shoplist3.add(shopListEntity);
+						shoplist.add(shopListEntity);
 						}
 					}
 						
@@ -247,7 +246,7 @@ public class ShopService  {
 				// This is sent even when parsing stopped early. The list then holds only the items
 				// read before the JSONException; with no "infolist" it is empty.
 				Message msg = new Message();
-				msg.obj = shoplist3;
+				msg.obj = shoplist;
 				msg.what=222;
 				handler.sendMessage(msg);
 					}
@@ -255,9 +254,9 @@ public class ShopService  {
 				String imsg = values.getString(Constant.JSON_BACK);
 				
 				if (Constant.BAD_NetWork.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+					Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 				} else if (Constant.SERVER_ERROR.equals(imsg)) {
-					Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+					Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 			}
 				
 			}
@@ -322,9 +321,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -403,9 +402,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -452,9 +451,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -485,9 +484,9 @@ public class ShopService  {
 				}
 				public void onFail(Bundle values, int reqcode) {
 					if (Constant.BAD_NetWork.equals(values.getString(Constant.JSON_BACK))) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 					}
 				}
 		});
@@ -551,9 +550,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -689,9 +688,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
@@ -743,9 +742,9 @@ public class ShopService  {
 					String imsg = values.getString(Constant.JSON_BACK);
 					
 					if (Constant.BAD_NetWork.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.bad_net),0).show();
+						Toast.makeText(activity, activity.getString(R.string.bad_net),Toast.LENGTH_SHORT).show();
 					} else if (Constant.SERVER_ERROR.equals(imsg)) {
-						Toast.makeText(activity, activity.getString(R.string.server_error),0).show();
+						Toast.makeText(activity, activity.getString(R.string.server_error),Toast.LENGTH_SHORT).show();
 				}
 					
 				}
