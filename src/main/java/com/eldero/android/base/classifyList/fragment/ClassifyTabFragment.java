@@ -116,19 +116,19 @@ public class ClassifyTabFragment extends Fragment implements View.OnClickListene
 				
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					// Keeps the first nonzero pixel offset of a drag; later frames do not change
 					// it.
 					if(max == 0) {
-					max = Math.max(max, arg2);
+					max = Math.max(max, positionOffsetPixels);
 				}
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 				// State 0 is idle. A drag that ends on the first page without any offset was a
 				// swipe past the left edge, so it acts as back. max then resets for the next drag.
-				if(position == 0) {
+				if(state == ViewPager.SCROLL_STATE_IDLE) {
 					//max 为零表明当前绘制没有发生过偏移， currentitem为0表明左滑
 					if(max == 0&&pager.getCurrentItem() == 0 && pager.getChildCount() != 1){
 						back.performClick();
