@@ -168,13 +168,13 @@ public class WeatherAddCity extends BaseActivity {
 		
 		cityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Message msg = new Message();
 				msg.what = 1;
 				// Grid positions follow getMyCitys order. WeatherHome builds its pages from the
 				// same call, so arg1 is also the page index there.
-				msg.arg1 = arg2;
+				msg.arg1 = position;
 				WeatherHome.handler.sendMessage(msg);
 				finish();
 			}

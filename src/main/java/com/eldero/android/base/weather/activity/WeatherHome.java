@@ -122,8 +122,8 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 		int max = 0;
 
 		@Override
-		public void onPageSelected(int arg0) {
-			position = arg0;
+		public void onPageSelected(int page) {
+			position = page;
 			weather_title.setText(cityEntities.get(position).getCityName() +"天气");
 			weather_bg.setInAnimation(AnimationUtils.loadAnimation(getActivity(),
 							R.anim.imageswitcher_enter));
@@ -132,18 +132,18 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (max == 0) {
-				max = max > arg2 ? max : arg2;
+				max = max > positionOffsetPixels ? max : positionOffsetPixels;
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 			// 0 is the idle state. Settling on page 0 with no offset ever seen counts as a swipe
 			// past the first page, and it opens the menu through the back button. max is reset for
 			// the next gesture.
-			if (position == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (max == 0
 						&& viewPager.getCurrentItem() == 0
 						&& viewPager.getChildCount() != 1) {
