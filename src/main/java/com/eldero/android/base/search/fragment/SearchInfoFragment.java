@@ -24,7 +24,6 @@ import com.eldero.android.application.control.activity.method.ListIntentMethod;
 import com.eldero.android.base.baseframe.sidemenu.activity.SlideMenuActivity;
 import com.eldero.android.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.base.infolist.model.InfoListEntity;
-import com.eldero.android.base.messageCenter.model.MessageCenterService;
 import com.eldero.android.base.platform.activity.R;
 import com.eldero.android.base.search.model.SearchService;
 import com.eldero.android.config.base.BaseConfig;
@@ -124,7 +123,7 @@ public class SearchInfoFragment extends Fragment implements OnClickListener {
 		// touched. Any message other than the info-list one counts as a failure.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == MessageCenterService.INFO_LIST) {
+				if (msg.what == SearchService.INFO_LIST) {
 					list.setLoadFailed(false);
 					moreList = (ArrayList<InfoListEntity>) msg.obj;
 					if (refresh) {
