@@ -86,7 +86,7 @@ public class CardListAdapter extends BaseAdapter {
 			}
 		}
 		// Any infotype other than 1 or 2 falls back to the image layout, type 1.
-		return 1;
+		return mTypeDefault;
 	}
 
 	@Override
@@ -224,14 +224,14 @@ public class CardListAdapter extends BaseAdapter {
 	/**
 	 * 切换圆点选择
 	 * 
-	 * @param p
+	 * @param selected
 	 * @param group
 	 * @param size
 	 * @param activity
 	 */
-	public void pagerselectdian(int p, ViewGroup group, int size, Activity activity) {
-		// The dot row is rebuilt from scratch on every page change: size dots, with only index p
-		// using the other background.
+	public void pagerselectdian(int selected, ViewGroup group, int size, Activity activity) {
+		// The dot row is rebuilt from scratch on every page change: size dots, with only index
+		// selected using the other background.
 		group.removeAllViews();
 		TextView[] textViews = new TextView[size];
 		// With a null activity the dot container is left empty.
@@ -245,8 +245,8 @@ public class CardListAdapter extends BaseAdapter {
 				// 设置每个点的大小
 				textViews[i].setLayoutParams(layout);
 				// 设置显示的图片
-				if (i == p) {
-					textViews[p].setBackgroundResource(R.drawable.radio);
+				if (i == selected) {
+					textViews[selected].setBackgroundResource(R.drawable.radio);
 				} else {
 					textViews[i].setBackgroundResource(R.drawable.radio_select);
 				}

@@ -66,9 +66,9 @@ public class CardViewPagerAdapter extends PagerAdapter{
 		return POSITION_NONE;
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// This holds because instantiateItem returns the page view itself as its key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/**
