@@ -166,7 +166,7 @@ public class CardInfoDao {
 		ArrayList<CardTagEntity> tagList = new ArrayList<CardTagEntity>();
 		Cursor cursor = null;
 		try {
-			cursor = dbOpenHelper.query("card_tag", null, "resourceid = ?", new String[]{resourceid}, null, null,"orderid asc", String.valueOf(start)+",2");
+			cursor = dbOpenHelper.query("card_tag", null, "resourceid = ?", new String[]{resourceid}, null, null,"orderid asc", String.valueOf(start)+","+BaseConfig.CARD_LIST_COUNT);
 			while (cursor.moveToNext()) {
 				CardTagEntity tag = new CardTagEntity();
 				tag.setTagid(cursor.getString(cursor.getColumnIndex("tagid")));
