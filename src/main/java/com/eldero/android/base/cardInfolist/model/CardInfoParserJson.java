@@ -28,7 +28,7 @@ public class CardInfoParserJson {
 	 */
 	public void parserCardInfo(String json, int type){
 
-		CardInfoDao CardInfoDao = new CardInfoDao(context);
+		CardInfoDao cardInfoDao = new CardInfoDao(context);
 		FlagsData flagDao = new FlagsData(context);
 
 		ArrayList<CardTagEntity> tagList = new ArrayList<CardTagEntity>();
@@ -54,8 +54,8 @@ public class CardInfoParserJson {
 				// is 1 and the server flag differs from the one stored under "10". Otherwise new
 				// rows are added beside the old ones.
 				if (!flagDao.isSame(resourceid, "10", newflag)&& type == 1) {
-					CardInfoDao.deleteCardTag(resourceid);
-					CardInfoDao.deleteCardInfo(resourceid);
+					cardInfoDao.deleteCardTag(resourceid);
+					cardInfoDao.deleteCardInfo(resourceid);
 					FileUtil fileUtil = new FileUtil();
 					fileUtil.delFile(Constant.SYSTEM_ARTICLEPATH+"/content/resId"+resourceid);
 				}
@@ -82,15 +82,15 @@ public class CardInfoParserJson {
 					// Existence is checked against the table, not against this batch, so a tagid
 					// repeated within one response is inserted twice. Items below are still parsed
 					// for tags that are already stored.
-					if (!CardInfoDao.isExistTag(tagEntiy.getTagid(),resourceid)) {
+					if (!cardInfoDao.isExistTag(tagEntiy.getTagid(),resourceid)) {
 						tagList.add(tagEntiy);
 					}
 					if (!tagOB.isNull("resourcetitle")){
 						// resourcetitle is read as text and then parsed again as an array.
-						JSONArray ArrayJArray = new JSONArray(tagOB.getString("resourcetitle"));
-						if(ArrayJArray!=null&&ArrayJArray.length()>0){
-							for (int j = 0; j < ArrayJArray.length(); j++) {
-								JSONObject infoJOB  = new JSONObject(ArrayJArray.get(j).toString());
+						JSONArray titleArray = new JSONArray(tagOB.getString("resourcetitle"));
+						if(titleArray!=null&&titleArray.length()>0){
+							for (int j = 0; j < titleArray.length(); j++) {
+								JSONObject infoJOB  = new JSONObject(titleArray.get(j).toString());
 								InfoListEntity infoEntity = new InfoListEntity();
 								infoEntity.setResourceId(resourceid);
 								infoEntity.setResName(resname);
@@ -149,7 +149,7 @@ public class CardInfoParserJson {
 								if (!infoJOB.isNull("commentnum")){
 									infoEntity.setCommentnum(infoJOB.getInt("commentnum"));
 								}
-								if (!CardInfoDao.isExistInfo(infoEntity.getInfoId())) {
+								if (!cardInfoDao.isExistInfo(infoEntity.getInfoId())) {
 									infoList.add(infoEntity);
 								}
 
@@ -160,8 +160,8 @@ public class CardInfoParserJson {
 				// Both batches are written only after the whole tag array parses. Any exception
 				// skips them and is only logged; the clearing above is then undone, except for the
 				// deleted article files.
-				CardInfoDao.insertCardtag(tagList);
-				CardInfoDao.insertCardinfo(infoList);
+				cardInfoDao.insertCardtag(tagList);
+				cardInfoDao.insertCardinfo(infoList);
 
 		}
 			db.setTransactionSuccessful();
