@@ -40,17 +40,17 @@ public class CardInfoService implements NetRequestListener{
 		new Thread(){
 			public void run() {
 				ArrayList<CardTagEntity> cardTagEntitylist = new ArrayList<CardTagEntity>();
-				ArrayList<CardEntity> infolist = new ArrayList<>();
+				ArrayList<CardEntity> cardList = new ArrayList<>();
 				ArrayList<InfoListEntity> cardinfolist = new ArrayList<>();
 				CardInfoDao cardInfoDao = new CardInfoDao(context);
 				cardTagEntitylist =cardInfoDao.queryCardTag(resourceid,nowpage);
 				for (int i = 0; i < cardTagEntitylist.size(); i++) {
 					cardinfolist = cardInfoDao.queryCardInfo(cardTagEntitylist.get(i).getTagid(), resourceid);
-					infolist.addAll(initList(cardTagEntitylist.get(i) ,cardinfolist));
+					cardList.addAll(initList(cardTagEntitylist.get(i) ,cardinfolist));
 				}
 				Message message = new Message();
 				message.what = 123;
-				message.obj = infolist;
+				message.obj = cardList;
 				handler.sendMessage(message);
 			}
 		}.start();
