@@ -94,21 +94,21 @@ public class ClassifyData {
 			// For a type other than "2" or "3" the cursor is still null here. The exception is
 			// caught and the empty list is returned.
 			while(cursor.moveToNext()){
-				ClassifyEntity scenceEntity = new ClassifyEntity();
-				scenceEntity.setResourceId(cursor.getString(cursor.getColumnIndex("resourceid")));
-				scenceEntity.setResourceName(cursor.getString(cursor.getColumnIndex("resourcename")));
-				scenceEntity.setResourceType(cursor.getString(cursor.getColumnIndex("resourcetype")));
-				scenceEntity.setCommonType(cursor.getString(cursor.getColumnIndex("commontype")));
-				scenceEntity.setHudongType(cursor.getString(cursor.getColumnIndex("hudongtype")));
-				scenceEntity.setHudongUrl(cursor.getString(cursor.getColumnIndex("hudongurl")));
-				scenceEntity.setCateimgUrl(cursor.getString(cursor.getColumnIndex("cateimgurl")));
-				scenceEntity.setIslogin(cursor.getString(cursor.getColumnIndex("islogin")));
-				scenceEntity.setBannerid(cursor.getString(cursor.getColumnIndex("bannerid")));
-				scenceEntity.setOrderid(cursor.getString(cursor.getColumnIndex("orderid")));
-				scenceEntity.setParid(cursor.getString(cursor.getColumnIndex("parid")));
-				scenceEntity.setChannelid(cursor.getString(cursor.getColumnIndex("channelid")));
-				scenceEntity.setWeibotype(cursor.getString(cursor.getColumnIndex("weibotype")));
-				list.add(scenceEntity);
+				ClassifyEntity classifyEntity = new ClassifyEntity();
+				classifyEntity.setResourceId(cursor.getString(cursor.getColumnIndex("resourceid")));
+				classifyEntity.setResourceName(cursor.getString(cursor.getColumnIndex("resourcename")));
+				classifyEntity.setResourceType(cursor.getString(cursor.getColumnIndex("resourcetype")));
+				classifyEntity.setCommonType(cursor.getString(cursor.getColumnIndex("commontype")));
+				classifyEntity.setHudongType(cursor.getString(cursor.getColumnIndex("hudongtype")));
+				classifyEntity.setHudongUrl(cursor.getString(cursor.getColumnIndex("hudongurl")));
+				classifyEntity.setCateimgUrl(cursor.getString(cursor.getColumnIndex("cateimgurl")));
+				classifyEntity.setIslogin(cursor.getString(cursor.getColumnIndex("islogin")));
+				classifyEntity.setBannerid(cursor.getString(cursor.getColumnIndex("bannerid")));
+				classifyEntity.setOrderid(cursor.getString(cursor.getColumnIndex("orderid")));
+				classifyEntity.setParid(cursor.getString(cursor.getColumnIndex("parid")));
+				classifyEntity.setChannelid(cursor.getString(cursor.getColumnIndex("channelid")));
+				classifyEntity.setWeibotype(cursor.getString(cursor.getColumnIndex("weibotype")));
+				list.add(classifyEntity);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

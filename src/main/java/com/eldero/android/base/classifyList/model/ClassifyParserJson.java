@@ -41,48 +41,48 @@ public class ClassifyParserJson {
 			classifyData.deleteResource(parid,type);
 			JSONArray jsonArray = jsonObject.getJSONArray("resource");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject scencelJson = new JSONObject(jsonArray.get(i).toString());
-				ClassifyEntity scenceEntity = new ClassifyEntity();
-				if(!scencelJson.isNull("resourceid")){
-					scenceEntity.setResourceId(scencelJson.getString("resourceid"));
+				JSONObject classifyJson = new JSONObject(jsonArray.get(i).toString());
+				ClassifyEntity classifyEntity = new ClassifyEntity();
+				if(!classifyJson.isNull("resourceid")){
+					classifyEntity.setResourceId(classifyJson.getString("resourceid"));
 				}
-				if(!scencelJson.isNull("resourcename")){
-					scenceEntity.setResourceName(scencelJson.getString("resourcename"));
+				if(!classifyJson.isNull("resourcename")){
+					classifyEntity.setResourceName(classifyJson.getString("resourcename"));
 				}	
-				if(!scencelJson.isNull("commontype")){
-					scenceEntity.setCommonType(scencelJson.getString("commontype"));
+				if(!classifyJson.isNull("commontype")){
+					classifyEntity.setCommonType(classifyJson.getString("commontype"));
 				}	
-				if(!scencelJson.isNull("hudongtype")){
-					scenceEntity.setHudongType(scencelJson.getString("hudongtype"));
+				if(!classifyJson.isNull("hudongtype")){
+					classifyEntity.setHudongType(classifyJson.getString("hudongtype"));
 				}	
-				if(!scencelJson.isNull("parid")){
-					scenceEntity.setParid(scencelJson.getString("parid"));
+				if(!classifyJson.isNull("parid")){
+					classifyEntity.setParid(classifyJson.getString("parid"));
 				}
 				// Every row's channelid is the requested id, whatever the type, so deleteResource
 				// and type "2" queries find it.
-				scenceEntity.setChannelid(parid);
-				if(!scencelJson.isNull("hudongurl")){
-					scenceEntity.setHudongUrl(scencelJson.getString("hudongurl"));
+				classifyEntity.setChannelid(parid);
+				if(!classifyJson.isNull("hudongurl")){
+					classifyEntity.setHudongUrl(classifyJson.getString("hudongurl"));
 				}
-				if(!scencelJson.isNull("resourcetype")){
-					scenceEntity.setResourceType(scencelJson.getString("resourcetype"));
+				if(!classifyJson.isNull("resourcetype")){
+					classifyEntity.setResourceType(classifyJson.getString("resourcetype"));
 				}
-				if(!scencelJson.isNull("cateimgurl")){
-					scenceEntity.setCateimgUrl(scencelJson.getString("cateimgurl"));
+				if(!classifyJson.isNull("cateimgurl")){
+					classifyEntity.setCateimgUrl(classifyJson.getString("cateimgurl"));
 				}
-				if(!scencelJson.isNull("islogin")){
-					scenceEntity.setIslogin(scencelJson.getString("islogin"));
+				if(!classifyJson.isNull("islogin")){
+					classifyEntity.setIslogin(classifyJson.getString("islogin"));
 				}
-				if(!scencelJson.isNull("bannerid")){
-					scenceEntity.setBannerid(scencelJson.getString("bannerid"));
+				if(!classifyJson.isNull("bannerid")){
+					classifyEntity.setBannerid(classifyJson.getString("bannerid"));
 				}			
-				if(!scencelJson.isNull("orderid")){
-					scenceEntity.setOrderid(scencelJson.getString("orderid"));
+				if(!classifyJson.isNull("orderid")){
+					classifyEntity.setOrderid(classifyJson.getString("orderid"));
 				}		
-				if(!scencelJson.isNull("weibotype")){
-					scenceEntity.setWeibotype(scencelJson.getString("weibotype"));
+				if(!classifyJson.isNull("weibotype")){
+					classifyEntity.setWeibotype(classifyJson.getString("weibotype"));
 				}
-				list.add(scenceEntity);
+				list.add(classifyEntity);
 			}			
 			classifyData.insertResource1(list);
 		} catch (Exception e) {
