@@ -2,6 +2,7 @@ package com.eldero.android.base.classifyList.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class ClassifyMultFragment extends Fragment {
 		settingBtn = (Button) view.findViewById(R.id.top_setting_btn);
 		titleTxt = (TextView) view.findViewById(R.id.top_title_txt);
 		classify_list = (ListView) view.findViewById(R.id.classify_mult_list);
-		classify_list.setSelector(new ColorDrawable(0));
+		classify_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lists = new ArrayList<ArrayList<ClassifyEntity>>();
 		
 		if (isShowTop) {
