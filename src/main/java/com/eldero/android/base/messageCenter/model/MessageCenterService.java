@@ -87,12 +87,12 @@ public class MessageCenterService implements NetRequestListener {
 	
 
 	@Override
-	public void onSuccess(Bundle b, int flags) {
-		String jsonBack = b.getString(Constant.JSON_BACK);	
+	public void onSuccess(Bundle values, int requestCode) {
+		String jsonBack = values.getString(Constant.JSON_BACK);	
 		MessageCenterParserJson infoListParserJson = new MessageCenterParserJson(activity);
 		Message message = new Message();
-		// Any other flag still sends a message, with what left at its default of 0.
-		if (flags == INFO_LIST) {
+		// Any other request code still sends a message, with what left at its default of 0.
+		if (requestCode == INFO_LIST) {
 			infoListParserJson.parserInfo(jsonBack,type);
 			message.what = MessageCenterService.INFO_LIST;
 		}	
@@ -100,8 +100,8 @@ public class MessageCenterService implements NetRequestListener {
 	}
 
 	@Override
-	public void onFail(Bundle b, int flag) {
-		String jsonBack = b.getString(Constant.JSON_BACK);
+	public void onFail(Bundle values, int requestCode) {
+		String jsonBack = values.getString(Constant.JSON_BACK);
 		// A toast appears only for these two codes, but REQUEST_FAIL is sent in every case.
 		if (Constant.BAD_NetWork.equals(jsonBack)) {
 			MyToast.getInstance().showToast(activity.getString(R.string.bad_net), activity);
