@@ -16,7 +16,7 @@ public class LocationChange {
 	
 	public void geocoder(Context context){
 		
-		final SharedPreferences sp = context.getSharedPreferences("mapinfo", 0);
+		final SharedPreferences sp = context.getSharedPreferences("mapinfo", Context.MODE_PRIVATE);
 		String latitude = sp.getString("latitude", "");
 		String longitude = sp.getString("longitude", "");
 		

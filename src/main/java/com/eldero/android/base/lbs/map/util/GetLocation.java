@@ -62,7 +62,7 @@ public class GetLocation{
 		if(curLocation!=null){
 			latitude = curLocation.getLatitude();
 			longitude = curLocation.getLongitude();
-			SharedPreferences sp = mContext.getSharedPreferences("mapinfo", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("mapinfo", Context.MODE_PRIVATE);
 			sp.edit().putString("latitude", String.valueOf(latitude)).commit();
 			sp.edit().putString("longitude", String.valueOf(longitude)).commit();
 			LocationChange lc = new LocationChange();
@@ -93,7 +93,7 @@ public class GetLocation{
 				locationName = location.getAddrStr();
 				locationCity = location.getCity();
 
-				SharedPreferences sp = mContext.getSharedPreferences("mapinfo", 0);
+				SharedPreferences sp = mContext.getSharedPreferences("mapinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("locationName", locationName);
 				editor.putString("locationCity", locationCity);

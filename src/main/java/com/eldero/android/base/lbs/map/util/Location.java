@@ -50,7 +50,7 @@ public class Location{
 				locationName = location.getAddrStr();
 				locationCity = location.getCity();
 
-				SharedPreferences sp = mContext.getSharedPreferences("mapinfo", 0);
+				SharedPreferences sp = mContext.getSharedPreferences("mapinfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("latitude", Double.toString(latitude));
 				editor.putString("longitude", Double.toString(longitude));
