@@ -66,7 +66,7 @@ public class SosoStreeViewActivity extends Activity implements StreetViewListene
                 listEntity == null ? null : listEntity.getInfotitle());
 
 		if(!NetStateUtil.NetworkIsAvailable(SosoStreeViewActivity.this)){
-			Toast toast = Toast.makeText(SosoStreeViewActivity.this,(String) getResources().getString(R.string.bad_net), Toast.LENGTH_SHORT);  
+			Toast toast = Toast.makeText(SosoStreeViewActivity.this,getResources().getString(R.string.bad_net), Toast.LENGTH_SHORT);  
 			toast.show();
 		}else{
 			listEntity.setRead(true);
