@@ -64,9 +64,9 @@ public class WeatherService implements NetRequestListener {
 				String jsonback = data.getString(Constant.JSON_BACK);
 				WeatherParserJson jp = new WeatherParserJson(context);
 				Message msg = new Message();
-				WeatherEntity w = jp.parserWeather(jsonback,citycode);
+				WeatherEntity weatherEntity = jp.parserWeather(jsonback,citycode);
 				msg.what = WEATHERINFO;
-				msg.obj = w;
+				msg.obj = weatherEntity;
 				handler.sendMessage(msg);
 			}
 			@Override
@@ -121,9 +121,9 @@ public class WeatherService implements NetRequestListener {
 				}
 				return result;
 			}
-			protected void onPostExecute(String success) {
+			protected void onPostExecute(String result) {
 				Message msg = new Message();
-				if("success".equals(success)){
+				if("success".equals(result)){
 					msg.what = CITY;
 					handler.sendMessage(msg);
 				}
