@@ -22,7 +22,7 @@ public class WeatherWhichCity extends Fragment implements PushRefreshListView.On
 	private PushRefreshListView pulllistview;
 	private WeatherService weatherService;
 	private WeatherEntity weatherInfo;
-	private WeatherWhichCityAdapter classifyListsAdapter;
+	private WeatherWhichCityAdapter whichCityAdapter;
 	private Handler handler;
 	/**
 	 * The city goes in through arguments so that a recreated fragment still knows its city.
@@ -68,8 +68,8 @@ public class WeatherWhichCity extends Fragment implements PushRefreshListView.On
 				if (msg.what == WeatherService.WEATHERINFO) {
 					weatherInfo = (WeatherEntity) msg.obj;
 					// The adapter gets this handler, so it can post what 0 to ask for a reload.
-					classifyListsAdapter = new WeatherWhichCityAdapter(getActivity(), weatherInfo, handler);
-					pulllistview.setAdapter(classifyListsAdapter);
+					whichCityAdapter = new WeatherWhichCityAdapter(getActivity(), weatherInfo, handler);
+					pulllistview.setAdapter(whichCityAdapter);
 				}else if (msg.what==0) {
 					requestData();
 				}
