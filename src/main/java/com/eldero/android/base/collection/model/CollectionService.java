@@ -47,18 +47,18 @@ public class CollectionService {
 
 	/**
 	 * 添加收藏
-	 * @param complainEntity
+	 * @param infoEntity
 	 */
-	public boolean insertCollection(final InfoListEntity complainEntity) {
+	public boolean insertCollection(final InfoListEntity infoEntity) {
 		boolean issuccess = true;
 
 		CollectionData infodate = new CollectionData(activity);
 
 		// The collection time is stored as epoch milliseconds in text; queryInfo sorts on it in
 		// descending order.
-		complainEntity.setCollectionTime(String.valueOf(System.currentTimeMillis()));
+		infoEntity.setCollectionTime(String.valueOf(System.currentTimeMillis()));
 
-		issuccess = infodate.insertInfo(complainEntity);
+		issuccess = infodate.insertInfo(infoEntity);
 
 		return issuccess;
 	}
