@@ -39,8 +39,7 @@ public class UserService implements NetRequestListener{
 
 	public UserInfoEntity getUserInfo(){
 		UserDao userDao = new UserDao(context);
-		UserInfoEntity userInfoEntity = userDao.queryUserInfo();
-		return userInfoEntity;
+		return userDao.queryUserInfo();
 	}
 	
 	public void loginout(String type) {
@@ -164,8 +163,7 @@ public class UserService implements NetRequestListener{
 		return "";
 	}
 	public String trim(String str) {
-		String resultStr = str.trim().replaceAll(" ", "");
-		return resultStr;
+		return str.trim().replaceAll(" ", "");
 	}
 
 	
