@@ -151,7 +151,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int densityDpi = dm.densityDpi;
 		// This is the scale relative to 160 dpi. For example, 480 dpi gives 3.0.
-		density = (double) densityDpi / (double) 160;
+		density = (double) densityDpi / 160;
 		windowHeight = dm.heightPixels;
 		windowWidth = dm.widthPixels;
 	}
