@@ -229,7 +229,7 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					// 在第一页没有滑动偏移时，视为返回操作
 					if(max == 0 && pager.getCurrentItem() == 0 && pager.getChildCount() != 1)
 					{
@@ -267,7 +267,7 @@ public class FactHomeFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (state == 0) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if(max == 0 && pager.getCurrentItem() == 0 && pager.getChildCount() != 1)
 					{
 						back.performClick();
