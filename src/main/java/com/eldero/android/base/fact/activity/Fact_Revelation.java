@@ -174,15 +174,14 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 				if (msg.what == 456) {	
 					FactPublicInfolist.isneedrefesh = true;
 					progressdialog.dismiss();
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(Fact_Revelation.this, mesg, 0).show();
+					Toast.makeText(Fact_Revelation.this, mesg, Toast.LENGTH_SHORT).show();
 					revelationText.setText("");
 					reveisback = true;
 					new OtherUtil().closeSoftInput(Fact_Revelation.this);
 					finish();	
 				}else if(msg.what == 222){
 					progressdialog.dismiss();
-					Toast.makeText(Fact_Revelation.this, mesg, 0).show();
+					Toast.makeText(Fact_Revelation.this, mesg, Toast.LENGTH_SHORT).show();
 					reveisback = true;
 					revelationText.setText("");	
 					finish();
@@ -190,10 +189,10 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 					upfile.setVisibility(View.GONE);
 				}else if(msg.what == 111) {
 					progressdialog.dismiss();
-					Toast.makeText(Fact_Revelation.this, mesg, 0).show();
+					Toast.makeText(Fact_Revelation.this, mesg, Toast.LENGTH_SHORT).show();
 				} else {
 					progressdialog.dismiss();
-					Toast.makeText(Fact_Revelation.this, getString(R.string.bad_net), 0).show();
+					Toast.makeText(Fact_Revelation.this, getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
 				}
 			};
 		};
