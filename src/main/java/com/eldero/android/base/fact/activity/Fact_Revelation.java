@@ -83,7 +83,7 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 	private CheckBox cb;
 	private Fact_RevelationPopwindow popupWindow;
 	   private int cursorPos;
-	    private String tmp;
+	    private String textBeforeChange;
 	   private boolean resetText;
 	   private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2E80-\u9FFF]){2,}"
 	             + 
@@ -215,10 +215,10 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				// A checked box means not public, so ispublic becomes "0". Unchecked restores the
 				// default "1".
-				if(arg1){
+				if(isChecked){
 					ispublic = "0";
 				}else{
 					ispublic = "1";
@@ -286,8 +286,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                 // beforeTextChanged. That setText runs this watcher again, and its onTextChanged
                 // clears the flag, so the nested pass only refreshes the counter.
                 if (resetText) {
-                	revelationText.setText(tmp);
-                    revelationText.setSelection(tmp.length());
+                	revelationText.setText(textBeforeChange);
+                    revelationText.setSelection(textBeforeChange.length());
                     revelationText.invalidate();
                     MyToast.getInstance().showToast("不支持表情输入", Fact_Revelation.this);
                 } else {
@@ -295,8 +295,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                     // The counter is only updated up to 250 characters. Above that the label keeps
                     // its last value. For example, 240 characters shows 10 remaining.
                     if (origLength <= 250) {
-                        int temp = 250 - origLength;
-                        text_num.setText("还可以输入" + String.valueOf(temp)
+                        int remaining = 250 - origLength;
+                        text_num.setText("还可以输入" + String.valueOf(remaining)
                                 + "字");
                     }
                 }
@@ -329,8 +329,8 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
                 if (!resetText) {
                 	 cursorPos = revelationText.getSelectionEnd();
                      // 这里用s.toString()而不直接用s是因为如果用s，
-                     // 那么，tmp和s在内存中指向的是同一个地址，改变了其中一个，另外一个也会随着改变
-                     tmp = s.toString();
+                     // 那么，textBeforeChange和s在内存中指向的是同一个地址，改变了其中一个，另外一个也会随着改变
+                     textBeforeChange = s.toString();
                 }
             }
         });
@@ -552,22 +552,22 @@ public class Fact_Revelation extends BaseActivity implements View.OnClickListene
 							// own file.
 							bitmap = (Bitmap) bundle.get("data");
 							img.setImageBitmap(bitmap);
-							FileOutputStream b = null;
+							FileOutputStream fos = null;
 							file = new File("/mnt/sdcard/Camera/");
 							if( !file.exists() ){
 								file.mkdirs();
 							}
 							String fileName = "/mnt/sdcard/Camera/pic" + System.currentTimeMillis() + ".jpg";
 							try {
-								b = new FileOutputStream(fileName);
-								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+								fos = new FileOutputStream(fileName);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} finally {
 								try {
-									if (b != null) {// 文件未能打开时没有流可关
-										b.flush();
-										b.close();
+									if (fos != null) {// 文件未能打开时没有流可关
+										fos.flush();
+										fos.close();
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
