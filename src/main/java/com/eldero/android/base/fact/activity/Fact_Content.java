@@ -132,7 +132,7 @@ public class Fact_Content extends BaseActivity {
 						replaycontent = factEntity.getReplaycontent();
 					}
 					getwebview();
-				}else if(msg.what==111){
+				}else if(msg.what==CommentService.COMMENT_LIST){
 					commentlist=new ArrayList<CommentListEntity>();
 					commentlist = (ArrayList<CommentListEntity>) msg.obj;
 					if(factEntity!=null){// 详情未到时先不显示，详情到达时一并显示评论
