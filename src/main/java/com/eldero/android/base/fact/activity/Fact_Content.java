@@ -67,7 +67,7 @@ public class Fact_Content extends BaseActivity {
 	//记录点击软键盘时输入框中光标的位置
 	private int cursorPos;
 	//要输入的值
-	private String tmp;
+	private String textBeforeChange;
 	private CommentService commentService;
 	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2E80-\u9FFF]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
 	private  Pattern pattern = Pattern.compile(reg);
@@ -213,8 +213,8 @@ public class Fact_Content extends BaseActivity {
 		contentEdit.addTextChangedListener(new TextWatcher() {  
             public void afterTextChanged(Editable s) { // 编辑后的事件  
                 if (resetText) {  
-                	contentEdit.setText(tmp);  
-                	contentEdit.setSelection(tmp.length());  
+                	contentEdit.setText(textBeforeChange);  
+                	contentEdit.setSelection(textBeforeChange.length());  
                 	contentEdit.invalidate();  
                     MyToast.getInstance().showToast("不支持表情输入", Fact_Content.this);  
                 } else {  
@@ -248,9 +248,9 @@ public class Fact_Content extends BaseActivity {
                 if (!resetText) {  
                 	cursorPos = contentEdit.getSelectionEnd(); 
                     // 这里用s.toString()而不直接用s是因为如果用s，  
-                    // 那么，tmp和s在内存中指向的是同一个地址，s改变了，  
-                    // tmp也就改变了，那么表情过滤就失败了  
-                	tmp = s.toString();
+                    // 那么，textBeforeChange和s在内存中指向的是同一个地址，s改变了，  
+                    // textBeforeChange也就改变了，那么表情过滤就失败了  
+                	textBeforeChange = s.toString();
                 }  
             }  
         });  
