@@ -42,7 +42,7 @@ public class FactMySelfInfoList extends Fragment{
 	 * Index of the item last opened from this list, kept static so onResume can scroll back to it
 	 * after the detail screen closes.
 	 */
-	private static int pio=0;
+	private static int lastOpenedPosition=0;
 	private ArrayList<FactEntity> revelationList = new ArrayList<FactEntity>();
 	private ArrayList<FactEntity> revelationMoreList = new ArrayList<FactEntity>();
 	private FactPublicListAdapter adapter;
@@ -80,13 +80,13 @@ public class FactMySelfInfoList extends Fragment{
 		initView();
 		// Reset after initView so a newly created screen starts at the top; onResume then applies
 		// it.
-		pio=0;
+		lastOpenedPosition=0;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		revelationlistview.setSelection(pio);
+		revelationlistview.setSelection(lastOpenedPosition);
 	}
 
 	private void findViewById() {
@@ -202,7 +202,7 @@ public class FactMySelfInfoList extends Fragment{
 				// Click positions are one ahead of revelationList indexes: position 1 opens item
 				// 0.
 				intent.putExtra("position", position - 1);
-				pio=position-1;
+				lastOpenedPosition=position-1;
 				// Media paths go through BaseConfig globals; FactWebViewMethod.method1 and method2
 				// read them when playing.
 				BaseConfig.videourl=revelationList.get(position - 1).getVideopath();
