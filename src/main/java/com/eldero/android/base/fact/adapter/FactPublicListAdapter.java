@@ -120,14 +120,14 @@ public class FactPublicListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(revelation.getName())) {
 			viewHolder.addres.setText("游客");
 		} else {
-			String str = revelation.getName();
+			String name = revelation.getName();
 			// Names longer than 20 characters are cut to 16 plus "...". For example, 25 characters
 			// become 19 shown. Names of 17 to 20 characters are shown whole.
-			if (str.length() > 20) {
-				str = str.substring(0, 16);
-				str += "...";
+			if (name.length() > 20) {
+				name = name.substring(0, 16);
+				name += "...";
 			}
-			viewHolder.addres.setText(str);
+			viewHolder.addres.setText(name);
 		}
 		// Order of precedence is picture, then video, then audio, then text only. When an item has
 		// a picture and audio, the play icon is shown alongside the picture.
@@ -237,16 +237,16 @@ public class FactPublicListAdapter extends BaseAdapter {
 	/**
 	 * 修改时间显示格式 当天的显示“今天” 其它的显示月日
 	 */
-	public String TimeConvert(String t) {
-		// t must be "MM-dd". Today's date becomes "今天". Otherwise the dash at index 2 is replaced,
+	public String TimeConvert(String monthDay) {
+		// monthDay must be "MM-dd". Today's date becomes "今天". Otherwise the dash at index 2 is replaced,
 		// so "MM-dd" becomes "MM月dd日 ". The trailing space separates it from the time that
 		// follows.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-		String m = sdf.format(new Date());
-		if (t.equals(m)) {
+		String today = sdf.format(new Date());
+		if (monthDay.equals(today)) {
 			return "今天";
 		} else {
-			StringBuffer sb = new StringBuffer(t);
+			StringBuffer sb = new StringBuffer(monthDay);
 			sb.replace(2, 3, "月");
 			sb.append("日 ");
 			return sb.toString();
