@@ -24,12 +24,12 @@ public class FactParserJson {
 	 * A key that is missing or JSON null leaves that field unset. Any exception, including
 	 * malformed or null input, ends parsing and returns the entries added so far, possibly none.
 	 */
-	public ArrayList<FactEntity> parserPublicFact(String str) {
+	public ArrayList<FactEntity> parserPublicFact(String json) {
 		ArrayList<FactEntity> factists = new ArrayList<FactEntity>();
 
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(str);
+			jsonObject = new JSONObject(json);
 			if (!jsonObject.isNull("infolist")) {
 				JSONArray infolist = jsonObject.getJSONArray("infolist");
 				for (int i = 0; i < infolist.length(); i++) {
