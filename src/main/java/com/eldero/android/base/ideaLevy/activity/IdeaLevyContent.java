@@ -86,9 +86,9 @@ public class IdeaLevyContent extends BaseActivity implements OnClickListener {
 	private OnPageChangeListener onPageChangeListener = new OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int page) {
 			// Keeps position on the shown page so onClick acts on that item.
-			position = arg0;
+			position = page;
 			String state=list.get(position).getState();
 			if ("2".equals(state)) {
 				ideaCommit.setVisibility(View.GONE);
