@@ -86,10 +86,10 @@ public class IdeaLevyContentAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object returned by instantiateItem is the page's WebView itself, so identity
 		// comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
