@@ -57,9 +57,7 @@ public class IdeaLevyService implements NetRequestListener{
 	public ArrayList<IdeaLevyListEntity> getIdeaLevyList(int typeId,int frist,int rows){
 		// Reads only the local store and makes no network request.
 		IdeaLevyDao ideaLevyDao=new IdeaLevyDao(activity);
-		ArrayList<IdeaLevyListEntity> list=new ArrayList<IdeaLevyListEntity>();
-		list=ideaLevyDao.queryIdeaLevy(typeId, frist, rows);
-		return list;
+		return ideaLevyDao.queryIdeaLevy(typeId, frist, rows);
 	}
 	
 	/**
@@ -186,8 +184,7 @@ public class IdeaLevyService implements NetRequestListener{
 		}else if(requestCode==IDEA_LIST){
 			message.what=IDEA_LIST;
 			// The list goes to the receiver in obj.
-			ArrayList<IdeaLevyListEntity> list=parserJson.parserIdeaList(jsonBack);
-			message.obj=list;
+			message.obj=parserJson.parserIdeaList(jsonBack);
 		}
 		handler.sendMessage(message);
 	}
