@@ -51,9 +51,7 @@ public class OnlineService implements NetRequestListener {
 			int limit) {
 		// A new DAO is built on every call; nothing is kept between calls.
 		OnlineDao dao = new OnlineDao(activity);
-		ArrayList<OnlineListEntity> onlineListEntities = new ArrayList<OnlineListEntity>();
-		onlineListEntities = dao.querySurvey(orderType, start, limit);
-		return onlineListEntities;
+		return dao.querySurvey(orderType, start, limit);
 	}
 	//记录该调查已被读取
 	public void insertSurveyRelation(String surveyID) {
