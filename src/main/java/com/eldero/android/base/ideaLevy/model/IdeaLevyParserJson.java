@@ -118,24 +118,24 @@ public class IdeaLevyParserJson {
 				JSONArray resultArray = resultObject.getJSONArray("info");
 				for (int i = 0; i < resultArray.length(); i++) {
 					IdeaLevyListEntity ideaLevyListEntity = new IdeaLevyListEntity();
-					JSONObject objectTemp = resultArray.getJSONObject(i);
-					if(!objectTemp.isNull("titleName")){
-						ideaLevyListEntity.setTitleName(objectTemp.getString("titleName"));
+					JSONObject opinionJson = resultArray.getJSONObject(i);
+					if(!opinionJson.isNull("titleName")){
+						ideaLevyListEntity.setTitleName(opinionJson.getString("titleName"));
 					}
-					if(!objectTemp.isNull("opinionTime")){
-						ideaLevyListEntity.setOpinionTime(objectTemp.getString("opinionTime"));
+					if(!opinionJson.isNull("opinionTime")){
+						ideaLevyListEntity.setOpinionTime(opinionJson.getString("opinionTime"));
 					}
-					if(!objectTemp.isNull("personName")){
-						ideaLevyListEntity.setPersonName(objectTemp.getString("personName"));
+					if(!opinionJson.isNull("personName")){
+						ideaLevyListEntity.setPersonName(opinionJson.getString("personName"));
 					}
-					if(!objectTemp.isNull("orderid")){
-						ideaLevyListEntity.setOrderid(objectTemp.getString("orderid"));
+					if(!opinionJson.isNull("orderid")){
+						ideaLevyListEntity.setOrderid(opinionJson.getString("orderid"));
 					}
-					if(!objectTemp.isNull("topid")){
-						ideaLevyListEntity.setTopid(objectTemp.getString("topid"));
+					if(!opinionJson.isNull("topid")){
+						ideaLevyListEntity.setTopid(opinionJson.getString("topid"));
 					}
-					if(!objectTemp.isNull("time")){
-						ideaLevyListEntity.setTime(objectTemp.getString("time"));
+					if(!opinionJson.isNull("time")){
+						ideaLevyListEntity.setTime(opinionJson.getString("time"));
 					}
 					ideaList.add(ideaLevyListEntity);
 				}
