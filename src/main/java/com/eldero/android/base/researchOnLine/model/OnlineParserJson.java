@@ -139,18 +139,18 @@ public class OnlineParserJson {
 	public Bundle parserOnlineSubmit(String jsonstr){
 		// The result is empty if the text is not JSON. Each key is present only when the response
 		// holds a non-null value for it.
-		Bundle mm = new Bundle();
+		Bundle submitResult = new Bundle();
 		try {
 			JSONObject object = new JSONObject(jsonstr);
 			if (!object.isNull("result")) {
-				mm.putString("result", object.getString("result"));
+				submitResult.putString("result", object.getString("result"));
 			}
 			if(!object.isNull("message")){
-				mm.putString("message", object.getString("message"));
+				submitResult.putString("message", object.getString("message"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mm;
+		return submitResult;
 	}
 }
