@@ -130,10 +130,10 @@ public class OnlineService implements NetRequestListener {
 
 			// Detail data reaches the handler as a ready HTML page. Result data is a parsed list,
 			// and submit data is a Bundle, so each msg.what comes with its own obj type.
-			String str = getContent(auditList);
+			String page = getContent(auditList);
 
 			msg.what = OnlineService.ONLINE_DETAIL;
-			msg.obj = str;
+			msg.obj = page;
 
 		} else if (requestCode == ONLINE_RESULT) {
 
