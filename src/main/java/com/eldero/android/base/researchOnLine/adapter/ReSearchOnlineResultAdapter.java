@@ -98,12 +98,12 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 		return convertView; 
 	}
 
-	private void initProgressBar(LinearLayout resultLinear2,ArrayList<OnlineAnswerEntity> thisList,double totalNum) {
+	private void initProgressBar(LinearLayout resultLinear,ArrayList<OnlineAnswerEntity> thisList,double totalNum) {
 		// Shares are rounded to one decimal, and below 1 there is no leading zero. For example, 3
 		// of 7 gives 42.857…, which formats as "42.9", and 1 of 200 gives ".5", which still parses
 		// as 0.5. The point is written as "." whatever the device's language, so that it parses.
 		DecimalFormat df = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
-		resultLinear2.removeAllViews(); // 复用的行先清掉上一题的进度条
+		resultLinear.removeAllViews(); // 复用的行先清掉上一题的进度条
 		for (int i = 0; i < thisList.size(); i++) {
 			OnlineAnswerEntity surveyAnswer = thisList.get(i);
 			View prgressView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_progressbar, null);
@@ -111,8 +111,8 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 			// Answers are numbered from 1, joined to the title by "、".
 			resultTxt.setText((i+1)+"、"+surveyAnswer.getAnswerTitle());
 			double answerNum = surveyAnswer.getAnswerNum();
-			double pb = answerNum/totalNum*100;
-			String progress = df.format(pb);
+			double share = answerNum/totalNum*100;
+			String progress = df.format(share);
 			ProgressBar pbResearch = (ProgressBar) prgressView.findViewById(R.id.online_result_pb);
 			// The first five answers each get their own drawable, in list order. The sixth answer
 			// and all later ones share style6.
@@ -145,7 +145,7 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 			}
 			// Progress is in tenths of a percent: "42.9" becomes 429 and ".5" becomes 5.
 			pbResearch.setProgress((int)(Double.parseDouble(progress)*10));
-			resultLinear2.addView(prgressView);
+			resultLinear.addView(prgressView);
 		}
 	}
 }
