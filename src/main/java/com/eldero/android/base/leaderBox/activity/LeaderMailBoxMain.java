@@ -117,7 +117,7 @@ public class LeaderMailBoxMain extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				SharedPreferences sp = getSharedPreferences("user", 0);
+				SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 				Intent intent =new Intent(LeaderMailBoxMain.this,LeaderMailboxList.class);
 				intent.putExtra("sysid", sysid);
 				intent.putExtra("logid", sp.getString("loginId", ""));

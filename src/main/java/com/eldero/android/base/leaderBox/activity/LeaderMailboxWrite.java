@@ -84,7 +84,7 @@ public class LeaderMailboxWrite extends BaseActivity {
 		params.putString("code", "");
 		params.putString("groupid", groupid == null ? "" : groupid);
 		params.putString("filepath", "");
-		params.putString("userid", getSharedPreferences("user", 0).getString("userid", ""));
+		params.putString("userid", getSharedPreferences("user", MODE_PRIVATE).getString("userid", ""));
 		submit.setEnabled(false);
 		service.submitFile(params);
 	}

@@ -41,7 +41,7 @@ public class LeaderMailBoxService {
 	}
 
 	private SharedPreferences user() {
-		return context.getSharedPreferences("user", 0);
+		return context.getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	public boolean isLogin() {
