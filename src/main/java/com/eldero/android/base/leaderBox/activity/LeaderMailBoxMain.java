@@ -61,7 +61,7 @@ public class LeaderMailBoxMain extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				int flagWho = msg.arg1;
-				if(flagWho==0){
+				if(flagWho==LeaderMailBoxService.BUMEN){
 					buMenEntities = (ArrayList<LeaderMailboxBuMenEntity>) msg.obj;
 					nextOperate(flagWho);
 				}
@@ -152,7 +152,7 @@ public class LeaderMailBoxMain extends BaseActivity {
 	
 	private void nextOperate(int flagWho) {
 		Intent intent = new Intent();
-		if(flagWho==0){
+		if(flagWho==LeaderMailBoxService.BUMEN){
 			if(buMenEntities!=null&&buMenEntities.size()>0){
 				if(buMenEntities.get(0).getErrorCode()!=null&&!"".equals(buMenEntities.get(0).getErrorCode())){//后台返回错误信息，就直接进入写信页
 					intent.setClass(this, LeaderMailboxWrite.class);

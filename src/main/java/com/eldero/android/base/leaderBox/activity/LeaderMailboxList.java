@@ -115,7 +115,7 @@ public class LeaderMailboxList extends BaseActivity {
   
   // Only replies tagged 222 reach the list. Other tags still hide the progress views but show
   // nothing.
-  if (flagWho==222){
+  if (flagWho==LeaderMailBoxService.FILELIST){
     
 	// Pages are appended. Only a search clears the list first.
 	fileListall.addAll(fileList);

@@ -71,7 +71,7 @@ public class LeaderMailboxLogin extends BaseActivity {
   handler = new Handler() {
    public void handleMessage(Message msg) {
     // Only replies tagged 555 are handled.
-    if (msg.arg1 == 555) { 
+    if (msg.arg1 == LeaderMailBoxService.LOGIN) { 
      userEntity = (LeaderMailboxUserEntity) msg.obj;
      // A "true" result that carries a non-empty error message still counts as a failure. The
      // message is shown and the screen stays open.
