@@ -97,8 +97,8 @@ public class LeaderMailboxList extends BaseActivity {
       leadermailbox_infolist.removeFooterView(footView);
      }
      else{
-      // 0 is View.VISIBLE. This undoes the spinner state set when the footer was clicked.
-      moreTv.setVisibility(0);
+      // This undoes the spinner state set when the footer was clicked.
+      moreTv.setVisibility(View.VISIBLE);
       morePro.setVisibility(View.GONE);
       leadermailbox_infolist.removeFooterView(footView);
       leadermailbox_infolist.addFooterView(footView);
@@ -121,7 +121,7 @@ public class LeaderMailboxList extends BaseActivity {
 	fileListall.addAll(fileList);
 	
    if(fileListall.size()==0){
-    Toast.makeText(this, "办件列表为空！", 0).show();
+    Toast.makeText(this, "办件列表为空！", Toast.LENGTH_SHORT).show();
    }
    
    // More than 15 entries means a later page was appended to a list whose adapter already exists.
