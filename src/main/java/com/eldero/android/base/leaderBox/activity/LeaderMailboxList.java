@@ -249,7 +249,7 @@ public class LeaderMailboxList extends BaseActivity {
     *  在列表界面准备更多视图
     */
    private void preFootView(){
-    footView = (View) LayoutInflater.from(LeaderMailboxList.this).inflate(com.eldero.android.injgl.jmportal.activity.R.layout.footview,null);
+    footView = LayoutInflater.from(LeaderMailboxList.this).inflate(com.eldero.android.injgl.jmportal.activity.R.layout.footview,null);
     morePro = (ProgressBar) footView.findViewById(com.eldero.android.injgl.jmportal.activity.R.id.foot_progressbarloading); 
     moreTv = (TextView) footView.findViewById(com.eldero.android.injgl.jmportal.activity.R.id.footTV01);
     footView.setVisibility(View.VISIBLE);
