@@ -42,10 +42,8 @@ public class LeaderMailboxLogin extends BaseActivity {
       String userLogPws = String.valueOf(loginPwd.getText()).trim();
     // Both fields must be non-empty after trimming before any request is made.
     if(!"".contentEquals(userLoginId) &&  !"".equals(userLogPws)){
-     String logname=userLoginId;
-     String logpwd=userLogPws;
      LeaderMailBoxService huDongPlatformService = new LeaderMailBoxService(LeaderMailboxLogin.this,handler);
-     huDongPlatformService.userlogin(logname,logpwd); 
+     huDongPlatformService.userlogin(userLoginId,userLogPws); 
     }else{
      Toast.makeText(LeaderMailboxLogin.this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
     }
