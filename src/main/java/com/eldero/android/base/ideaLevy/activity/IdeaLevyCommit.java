@@ -120,9 +120,9 @@ public class IdeaLevyCommit extends BaseActivity implements OnClickListener {
 	 * */
 	public boolean isEmail(String strEmail) {
 	        String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$"; 
-	        Pattern p = Pattern.compile(strPattern);
-	        Matcher m = p.matcher(strEmail);
-	        return m.matches(); 
+	        Pattern pattern = Pattern.compile(strPattern);
+	        Matcher matcher = pattern.matcher(strEmail);
+	        return matcher.matches(); 
 	    }
 
 	public void onClick(View v) {
