@@ -98,14 +98,14 @@ public class ReSearchOnlineResultAdapter extends BaseAdapter{
 		return convertView; 
 	}
 
-	private void initProgressBar(LinearLayout resultLinear,ArrayList<OnlineAnswerEntity> thisList,double totalNum) {
+	private void initProgressBar(LinearLayout resultLinear,ArrayList<OnlineAnswerEntity> answers,double totalNum) {
 		// Shares are rounded to one decimal, and below 1 there is no leading zero. For example, 3
 		// of 7 gives 42.857…, which formats as "42.9", and 1 of 200 gives ".5", which still parses
 		// as 0.5. The point is written as "." whatever the device's language, so that it parses.
 		DecimalFormat df = new DecimalFormat("##.0", DecimalFormatSymbols.getInstance(Locale.US));
 		resultLinear.removeAllViews(); // 复用的行先清掉上一题的进度条
-		for (int i = 0; i < thisList.size(); i++) {
-			OnlineAnswerEntity surveyAnswer = thisList.get(i);
+		for (int i = 0; i < answers.size(); i++) {
+			OnlineAnswerEntity surveyAnswer = answers.get(i);
 			View prgressView = LayoutInflater.from(activity).inflate(R.layout.research_online_result_progressbar, null);
 			TextView resultTxt = (TextView)prgressView.findViewById(R.id.result_title);
 			// Answers are numbered from 1, joined to the title by "、".
