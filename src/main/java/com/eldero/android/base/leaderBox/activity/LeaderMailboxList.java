@@ -97,8 +97,8 @@ public class LeaderMailboxList extends BaseActivity {
       leadermailbox_infolist.removeFooterView(footView);
      }
      else{
-      // 0 is View.VISIBLE. This undoes the spinner state set when the footer was clicked.
-      moreTv.setVisibility(0);
+      // This undoes the spinner state set when the footer was clicked.
+      moreTv.setVisibility(View.VISIBLE);
       morePro.setVisibility(View.GONE);
       leadermailbox_infolist.removeFooterView(footView);
       leadermailbox_infolist.addFooterView(footView);
@@ -115,13 +115,13 @@ public class LeaderMailboxList extends BaseActivity {
   
   // Only replies tagged 222 reach the list. Other tags still hide the progress views but show
   // nothing.
-  if (flagWho==222){
+  if (flagWho==LeaderMailBoxService.FILELIST){
     
 	// Pages are appended. Only a search clears the list first.
 	fileListall.addAll(fileList);
 	
    if(fileListall.size()==0){
-    Toast.makeText(this, "办件列表为空！", 0).show();
+    Toast.makeText(this, "办件列表为空！", Toast.LENGTH_SHORT).show();
    }
    
    // More than 15 entries means a later page was appended to a list whose adapter already exists.
@@ -249,7 +249,7 @@ public class LeaderMailboxList extends BaseActivity {
     *  在列表界面准备更多视图
     */
    private void preFootView(){
-    footView = (View) LayoutInflater.from(LeaderMailboxList.this).inflate(com.eldero.android.injgl.jmportal.activity.R.layout.footview,null);
+    footView = LayoutInflater.from(LeaderMailboxList.this).inflate(com.eldero.android.injgl.jmportal.activity.R.layout.footview,null);
     morePro = (ProgressBar) footView.findViewById(com.eldero.android.injgl.jmportal.activity.R.id.foot_progressbarloading); 
     moreTv = (TextView) footView.findViewById(com.eldero.android.injgl.jmportal.activity.R.id.footTV01);
     footView.setVisibility(View.VISIBLE);

@@ -42,10 +42,8 @@ public class LeaderMailboxLogin extends BaseActivity {
       String userLogPws = String.valueOf(loginPwd.getText()).trim();
     // Both fields must be non-empty after trimming before any request is made.
     if(!"".contentEquals(userLoginId) &&  !"".equals(userLogPws)){
-     String logname=userLoginId;
-     String logpwd=userLogPws;
      LeaderMailBoxService huDongPlatformService = new LeaderMailBoxService(LeaderMailboxLogin.this,handler);
-     huDongPlatformService.userlogin(logname,logpwd); 
+     huDongPlatformService.userlogin(userLoginId,userLogPws); 
     }else{
      Toast.makeText(LeaderMailboxLogin.this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
     }
@@ -71,7 +69,7 @@ public class LeaderMailboxLogin extends BaseActivity {
   handler = new Handler() {
    public void handleMessage(Message msg) {
     // Only replies tagged 555 are handled.
-    if (msg.arg1 == 555) { 
+    if (msg.arg1 == LeaderMailBoxService.LOGIN) { 
      userEntity = (LeaderMailboxUserEntity) msg.obj;
      // A "true" result that carries a non-empty error message still counts as a failure. The
      // message is shown and the screen stays open.

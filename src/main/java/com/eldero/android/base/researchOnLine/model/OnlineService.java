@@ -51,9 +51,7 @@ public class OnlineService implements NetRequestListener {
 			int limit) {
 		// A new DAO is built on every call; nothing is kept between calls.
 		OnlineDao dao = new OnlineDao(activity);
-		ArrayList<OnlineListEntity> onlineListEntities = new ArrayList<OnlineListEntity>();
-		onlineListEntities = dao.querySurvey(orderType, start, limit);
-		return onlineListEntities;
+		return dao.querySurvey(orderType, start, limit);
 	}
 	//记录该调查已被读取
 	public void insertSurveyRelation(String surveyID) {
@@ -132,10 +130,10 @@ public class OnlineService implements NetRequestListener {
 
 			// Detail data reaches the handler as a ready HTML page. Result data is a parsed list,
 			// and submit data is a Bundle, so each msg.what comes with its own obj type.
-			String str = getContent(auditList);
+			String page = getContent(auditList);
 
 			msg.what = OnlineService.ONLINE_DETAIL;
-			msg.obj = str;
+			msg.obj = page;
 
 		} else if (requestCode == ONLINE_RESULT) {
 
