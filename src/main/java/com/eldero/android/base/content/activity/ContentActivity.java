@@ -193,9 +193,9 @@ public class ContentActivity extends Activity {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		int max = 0;
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int page) {
 			// 在页面被选中的时候被调用
-			position = arg0;
+			position = page;
 			if (!infolist.get(position).isRead()){//没读，置为已读
 				infolist.get(position).setRead(true);
 				contentService.isRead(infolist.get(position).getInfoId());
@@ -208,21 +208,21 @@ public class ContentActivity extends Activity {
 				return;
 			// localNum is the list size at the last load. With 20 entries, selecting page 19 asks
 			// for more.
-			if (arg0 == localNum - 1) {
+			if (page == localNum - 1) {
 				getMoreInfolist();// 到达最后一篇，加载更多
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 			// 页面滚动时调用
 			if (max == 0) {
-				max = Math.max(max, arg2);
+				max = Math.max(max, positionOffsetPixels);
 			}
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 当页面滚动有变化时被调用
-			if (arg0 == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (max == 0) {
 					if (contentviewPager.getCurrentItem() == 0) {
 						// getChildCount counts attached page views, not list entries. A single
