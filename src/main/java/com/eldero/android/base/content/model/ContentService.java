@@ -2,6 +2,7 @@ package com.eldero.android.base.content.model;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,9 +54,7 @@ public class ContentService implements NetRequestListener {
   }
 
   public ContentEntity getContentEntity(String titleid) {
-    ContentEntity contentEntity = new ContentEntity();
-    contentEntity = contentDao.queryContent(titleid); // 从数据库取
-    return contentEntity;
+    return contentDao.queryContent(titleid); // 从数据库取
   }
 
   public void requestSingleContent(InfoListEntity infoListEntity) {
@@ -139,7 +138,7 @@ public class ContentService implements NetRequestListener {
       DialogInterface.OnClickListener fontListener) {
     // The font choice is stored as "font_pos" in private preferences. Index 0 is large, 1 medium
     // and 2 small, and it defaults to medium.
-    SharedPreferences sp = activity.getSharedPreferences("weimenhu", 0);
+    SharedPreferences sp = activity.getSharedPreferences("weimenhu", Context.MODE_PRIVATE);
     int selectPos = sp.getInt("font_pos", 1);
     new AlertDialog.Builder(activity).setPositiveButton("确定", fontListener)
         .setTitle("文章字体大小")
@@ -150,7 +149,7 @@ public class ContentService implements NetRequestListener {
               public void onClick(DialogInterface dialog, int which) {
                 // The selection is saved as soon as an item is tapped, before OK. fontListener
                 // only receives the OK click.
-                activity.getSharedPreferences("weimenhu", 0).edit()
+                activity.getSharedPreferences("weimenhu", Context.MODE_PRIVATE).edit()
                     .putInt("font_pos", which).commit();
               }
             }).show();
@@ -293,7 +292,7 @@ public class ContentService implements NetRequestListener {
     if (null != time && !"".equals(time)) {
       // time must be a numeric string of epoch milliseconds; any other text throws
       // NumberFormatException.
-      time = TimeConvertUtil.formatDate2(Long.parseLong(time.toString()));
+      time = TimeConvertUtil.formatDate2(Long.parseLong(time));
     } else {
       time = "";
     }
@@ -460,7 +459,7 @@ public class ContentService implements NetRequestListener {
     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     int densityDpi = dm.densityDpi;
     // Display density used for the image width cap. Values of 1 or below are replaced by 1.5.
-    density = densityDpi / 160;
+    density = densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     if (density <= 1) {
       density = 1.5;
     }
