@@ -439,8 +439,7 @@ public class ContentSingleFragment extends Fragment implements WrapFragmentActiv
 				subtext += "...";
 			}
 		}
-		String shareContent = subtext+ shareUrl;
-		return shareContent;
+		return subtext+ shareUrl;
 	}
 	
 	private void saveImage() {
