@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -141,8 +142,8 @@ public class ContentLinkWebView extends Fragment implements View.OnClickListener
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setGeolocationDatabasePath(dir);
 		webSettings.setDomStorageEnabled(true);
-		// A color of 0 is fully transparent, so the layout behind shows through.
-		webView.setBackgroundColor(0); // 设置背景色
+		// A transparent background lets the layout behind show through.
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.setLongClickable(true);
 		webView.setDownloadListener(new DownloadListener() {
 			@Override

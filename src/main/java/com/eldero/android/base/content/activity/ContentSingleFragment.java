@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class ContentSingleFragment extends Fragment implements WrapFragmentActiv
 	private void initWebView(){
 		webInterfaceMethods = new WebViewInterfaceMethods(getActivity());
 		webviewClient = new MyWebViewClient(getActivity());
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webviewClient);
 		webView.setVerticalScrollBarEnabled(false); // 取消垂直滚动
 		webView.setLongClickable(true);// 允许长按

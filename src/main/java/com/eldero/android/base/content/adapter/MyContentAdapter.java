@@ -3,6 +3,7 @@ package com.eldero.android.base.content.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -136,7 +137,7 @@ public class MyContentAdapter extends PagerAdapter {
 				.getSystemService(ConaActivity.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.content_webview, null);
 		WebView webView = (WebView)layout.findViewById(R.id.content_webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(webviewClient);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setLongClickable(true);

@@ -3,6 +3,7 @@ package com.eldero.android.base.microBlog.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class MicroContentAdapter extends PagerAdapter {
 		webview.getSettings().setLoadWithOverviewMode(true);
 		webSettings.setDefaultFontSize(17);//设置默认字体大小
 		webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.setVerticalScrollBarEnabled(false);
 		webSettings.setJavaScriptEnabled(true);//支持Js
 		webview.setLongClickable(true);
