@@ -89,21 +89,21 @@ public class CommentParserJson {
 		try{
 			Message message = new Message();
 			JSONObject jsonObject = new JSONObject(result);
-			boolean b = false;
+			boolean audited = false;
 			
 			// get throws if "result" is missing. Only a string "true" matches; a JSON boolean true
 			// does not equal it.
 			if("true".equals(jsonObject.get("result"))){
 				if("true".equals(jsonObject.get("autoaudit"))){
 					MyToast.getInstance().showToast("评论成功", context);
-					b = true;
+					audited = true;
 				}else if("false".equals(jsonObject.get("autoaudit"))){
 					MyToast.getInstance().showToast("评论成功，待审核", context);
-					b = false;
+					audited = false;
 				}
 				// obj is true only when autoaudit is "true". Any other value sends false, and
 				// values other than "true" and "false" show no toast.
-				message.obj = b;
+				message.obj = audited;
 				message.what = CommentService.COMMENT;
 			}else{
 				MyToast.getInstance().showToast("评论失败", context);
