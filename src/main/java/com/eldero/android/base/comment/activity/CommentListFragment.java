@@ -176,7 +176,6 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 			ctype = bundle.getString("ctype");
 		}
 		userDao = new UserDao(getActivity());
-		uesrentity = new UserInfoEntity();
 		uesrentity = userDao.queryUserInfo();
 		// With no stored user, lgname stays null and is posted that way.
 		if (uesrentity != null) {
