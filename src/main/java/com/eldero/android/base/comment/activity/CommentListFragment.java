@@ -248,12 +248,12 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-		WindowManager m = getActivity().getWindowManager();
-		Display d = m.getDefaultDisplay();
-		WindowManager.LayoutParams p = window.getAttributes();
+		WindowManager windowManager = getActivity().getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// Stretch the bottom-anchored dialog to the full display width.
-		p.width = d.getWidth();
-		window.setAttributes(p);
+		params.width = display.getWidth();
+		window.setAttributes(params);
 
 		ImageView cancle = (ImageView) window.findViewById(R.id.cancle);
 		ImageView send = (ImageView) window.findViewById(R.id.submit);
