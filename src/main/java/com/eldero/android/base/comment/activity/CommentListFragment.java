@@ -289,19 +289,19 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 		contentEdit.addTextChangedListener(new TextWatcher() {
 		
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (!resetText) {
 					// Only an insertion of two or more characters is checked, and only the
 					// inserted characters themselves.
-					if (arg3 >= 2) {
-						CharSequence temp = s.subSequence(arg1, arg1 + arg3);
-						Matcher em = pattern.matcher(temp.toString());
+					if (count >= 2) {
+						CharSequence inserted = s.subSequence(start, start + count);
+						Matcher em = pattern.matcher(inserted.toString());
 						if (!em.matches()) {
 							resetText = true;
 						}
 					}
 				} else {
-					// This branch runs inside the nested change caused by setText(tmp) below.
+					// This branch runs inside the nested change caused by setText(savedText) below.
 					// Clearing the flag here stops that restore from looping, and lets the nested
 					// afterTextChanged refresh the counter.
 					resetText = false;
@@ -312,15 +312,15 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 			public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				if (!resetText) {
 					cursorPos = contentEdit.getSelectionEnd();
-					tmp = s.toString();
+					savedText = s.toString();
 				}
 			}
 		
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (resetText) {
-					contentEdit.setText(tmp);
-					contentEdit.setSelection(tmp.length());
+					contentEdit.setText(savedText);
+					contentEdit.setSelection(savedText.length());
 					contentEdit.invalidate();
 					MyToast.getInstance().showToast("不支持表情输入", getActivity());
 				} else {
@@ -337,7 +337,7 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 		});
 	}
 
-	private String tmp;
+	private String savedText;
 	private boolean resetText;
 	private int cursorPos;
 	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
