@@ -38,7 +38,7 @@ public class CommentListAdapter extends BaseAdapter{
 	 * Position of the row being praised. Each request's own handler sets it again just before its
 	 * reply is applied, so a later tap does not redirect an earlier reply.
 	 */
-	private int poi;
+	private int praisedPosition;
 	
 	@SuppressLint("HandlerLeak")
 	public CommentListAdapter(Context context,ArrayList<CommentListEntity> list){
@@ -46,14 +46,14 @@ public class CommentListAdapter extends BaseAdapter{
 		this.list = list;
 		handler = new Handler(){
 			public void handleMessage(Message msg) {
-				// On a praise reply, the row at poi gets one more like and is marked "true", e.g.
+				// On a praise reply, the row at praisedPosition gets one more like and is marked "true", e.g.
 				// goodNum 4 becomes 5. The redraw then shows the done icon and disables the
 				// button.
 				if(msg.what == PariseService.PARISE){
-					int num = list.get(poi).getGoodNum();
+					int num = list.get(praisedPosition).getGoodNum();
 					num++;
-					list.get(poi).setGoodNum(num);
-					list.get(poi).setIsgood("true");
+					list.get(praisedPosition).setGoodNum(num);
+					list.get(praisedPosition).setIsgood("true");
 					notifyDataSetChanged();
 				}	
 			};
@@ -167,14 +167,14 @@ public class CommentListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View view) {
 				// Set before the request so the handler knows which row to update.
-				poi = position;
+				praisedPosition = position;
 				// isgood is the value captured when the row was bound.
 				if("true".equals(isgood)){
 					pariseService.showToast("已赞过");
 				}else{
 					new PariseService(mContext, new Handler() {
 						public void handleMessage(Message msg) {
-							poi = position;
+							praisedPosition = position;
 							handler.handleMessage(msg);
 						}
 					}).requestParise(id, "", 3);
