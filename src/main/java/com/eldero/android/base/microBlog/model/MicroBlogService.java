@@ -39,8 +39,7 @@ public class MicroBlogService {
 			@Override
 			public void run() {
 				MicroBlogDbManager microBlogDbManager = new MicroBlogDbManager(activity);
-				ArrayList<MicroBlogEntity> microBlogsNew = new ArrayList<MicroBlogEntity>();
-				microBlogsNew = microBlogDbManager.getBlogEntities(guid, nowpage);
+				ArrayList<MicroBlogEntity> microBlogsNew = microBlogDbManager.getBlogEntities(guid, nowpage);
 				Message message = new Message();
 				message.what = 123;
 				message.obj = microBlogsNew;
@@ -81,10 +80,10 @@ public class MicroBlogService {
 				String result = bundle.getString(Constant.JSON_BACK);
 				if (Constant.BAD_NetWork.equals(result)) {
 					// A toast appears only for the bad-network and server-error results.
-					// REQUEST_FAIL is sent in every case; 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, activity.getString(R.string.bad_net), 0).show();
+					// REQUEST_FAIL is sent in every case.
+					Toast.makeText(activity, activity.getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
 				} else if (Constant.SERVER_ERROR.equals(result)) {
-					Toast.makeText(activity, activity.getString(R.string.server_error), 0).show();
+					Toast.makeText(activity, activity.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 				}
 				Message message = new Message();
 				message.what = BaseConfig.REQUEST_FAIL;
