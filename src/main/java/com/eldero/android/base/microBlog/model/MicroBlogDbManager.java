@@ -64,11 +64,11 @@ public class MicroBlogDbManager {
 		if(resourceid == null || "".equals(resourceid)) return microblogbeans;
 		// Pages start at 1. Example: with LIST_COUNT 10, page 3 gives offset 20 and a limit string
 		// of "20,10".
-		int pageFlag = (nowpage - 1) * BaseConfig.LIST_COUNT;
+		int offset = (nowpage - 1) * BaseConfig.LIST_COUNT;
 		Cursor cursor = null;
 		try {
 			// limit is "offset,count"
-			cursor = dbHelper.query("microblog", null, "weiboresid = ?", new String[] {resourceid}, null, null, "weibotime desc", new StringBuilder().append(pageFlag).append(",").append(BaseConfig.LIST_COUNT).toString());
+			cursor = dbHelper.query("microblog", null, "weiboresid = ?", new String[] {resourceid}, null, null, "weibotime desc", new StringBuilder().append(offset).append(",").append(BaseConfig.LIST_COUNT).toString());
 			while(cursor.moveToNext()) {
 				MicroBlogEntity microBlogEntity =  new MicroBlogEntity();
 				microBlogEntity.setWeibobigpic(cursor.getString(cursor.getColumnIndex("weibobigpic")));
