@@ -185,12 +185,12 @@ public class MicroBlogContent extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				SharedPreferences sp = getSharedPreferences("weimenhu", 0);
+				SharedPreferences sp = getSharedPreferences("weimenhu", MODE_PRIVATE);
 				// The stored "font_pos" wins. The tapped index is used only when nothing is
 				// stored. 0 is large, 1 medium and 2 small; any other value leaves font_size
 				// unchanged.
-				int i = sp.getInt("font_pos", which);
-				switch (i) {
+				int pos = sp.getInt("font_pos", which);
+				switch (pos) {
 				case 0:// 大字体
 					MyContentAdapter.font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
 					break;
