@@ -260,9 +260,9 @@ public class MicroBlogContent extends Activity {
 	 */
 	private void getMoreInfolist() {
 		flagboolean = false;
-		boolean sign = NetStateUtil.NetworkIsAvailable(this);
+		boolean networkAvailable = NetStateUtil.NetworkIsAvailable(this);
 
-		if (sign) { // 加载更多状态
+		if (networkAvailable) { // 加载更多状态
 			nowpage += 1;
 		}
 	}
