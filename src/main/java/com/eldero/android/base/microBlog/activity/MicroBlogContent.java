@@ -328,8 +328,7 @@ public class MicroBlogContent extends Activity {
 	 */
 	private void saveImage(String url) {
 		if(url!=null&&!"".equals(url)){
-			List<Bitmap> bitmap = new ArrayList<Bitmap>();
-			bitmap=MemoryCacheUtils.findCachedBitmapsForImageUri(url,ImageLoader.getInstance().getMemoryCache());
+			List<Bitmap> bitmap = MemoryCacheUtils.findCachedBitmapsForImageUri(url,ImageLoader.getInstance().getMemoryCache());
 			try {
 				File picPath =new File(imagePath);
 				if(!picPath.exists()){
