@@ -215,20 +215,20 @@ public class MicroBlogAdapter extends BaseAdapter{
 		Matcher matcher3 = pattern3.matcher(content);
 		
 		
-		String str1 = null;
-		String str2 = null;
-		String str3 = null;
+		String topic = null;
+		String link = null;
+		String mention = null;
 		while(matcher1.find()){
-			str1 = matcher1.group();
-			content = content.replace(str1, "<font color='#3B9AC6'>"+str1+"</font>");
+			topic = matcher1.group();
+			content = content.replace(topic, "<font color='#3B9AC6'>"+topic+"</font>");
 		}
 		while(matcher2.find()){
-			str2 = matcher2.group();
-			content = content.replace(str2, "<font color='#3B9AC6'>"+str2+"</font>");
+			link = matcher2.group();
+			content = content.replace(link, "<font color='#3B9AC6'>"+link+"</font>");
 		}
 		while(matcher3.find()){
-			str3 = matcher3.group();
-			content = content.replace(str3, "<font color='#3B9AC6'>"+str3+"</font>");
+			mention = matcher3.group();
+			content = content.replace(mention, "<font color='#3B9AC6'>"+mention+"</font>");
 		}
 		
 		return content;
