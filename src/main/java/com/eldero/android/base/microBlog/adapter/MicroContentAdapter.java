@@ -56,8 +56,8 @@ public class MicroContentAdapter extends PagerAdapter {
         return Coninfolist.size();
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
