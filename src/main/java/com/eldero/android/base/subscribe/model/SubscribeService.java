@@ -117,8 +117,7 @@ public class SubscribeService implements NetRequestListener {
         } else if (requestCode == MYCATES_LIST) {
             parserJson.parserMycateslist(jsonback, mLoginid, handler);
         } else if (requestCode == MY_ADDORCANCLE_CATES) {
-            Bundle result = new Bundle();
-            result = parserJson.parserMyaddcates(jsonback);
+            Bundle result = parserJson.parserMyaddcates(jsonback);
             msg.what = MY_ADDORCANCLE_CATES;
             msg.obj = result;
             handler.sendMessage(msg);
