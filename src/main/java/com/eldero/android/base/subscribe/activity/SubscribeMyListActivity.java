@@ -249,15 +249,15 @@ public class SubscribeMyListActivity extends BaseActivity {
 		// keyboard appear.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-		WindowManager m = getWindowManager();
-		DisplayMetrics d = new DisplayMetrics();
+		WindowManager windowManager = getWindowManager();
+		DisplayMetrics metrics = new DisplayMetrics();
 
-		m.getDefaultDisplay().getMetrics(d);
-		WindowManager.LayoutParams p = window.getAttributes();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		WindowManager.LayoutParams params = window.getAttributes();
 
 		// The dialog takes 80% of the screen width, e.g. 1080 px gives 864 px.
-		p.width = (int) (d.widthPixels * 0.8);
-		window.setAttributes(p);
+		params.width = (int) (metrics.widthPixels * 0.8);
+		window.setAttributes(params);
 
 		TextView titleName = (TextView) window.findViewById(R.id.dialog_title);
 		TextView stick = (TextView) window.findViewById(R.id.dialog_stick);
