@@ -223,24 +223,24 @@ public class SubscribeDao {
     public ArrayList<ClassifyEntity> queryMySubInfo(String loginid) {
         ArrayList<ClassifyEntity> myInfoList = new ArrayList<ClassifyEntity>();
         Cursor cursor = null;
-        Cursor cursor1 = null;
+        Cursor mySubCursor = null;
         try {
             String sql = "select * from my_subscribelist WHERE loginid = ? order by topid desc, oprtime desc";
-            String sql1 = "SELECT * FROM subscribeinfo WHERE resourceid = ?";
-            cursor1 = dbOpenHelper.query(sql, new String[]{loginid});
-            while (cursor1.moveToNext()) {
+            String infoSql = "SELECT * FROM subscribeinfo WHERE resourceid = ?";
+            mySubCursor = dbOpenHelper.query(sql, new String[]{loginid});
+            while (mySubCursor.moveToNext()) {
                 ClassifyEntity myInfo = new ClassifyEntity();
-                myInfo.setResourceId(cursor1.getString(cursor1
+                myInfo.setResourceId(mySubCursor.getString(mySubCursor
                         .getColumnIndex("resourceid")));
-                myInfo.setOprtime(cursor1.getString(cursor1
+                myInfo.setOprtime(mySubCursor.getString(mySubCursor
                         .getColumnIndex("oprtime")));
-                myInfo.setTopid(cursor1.getInt(cursor1
+                myInfo.setTopid(mySubCursor.getInt(mySubCursor
                         .getColumnIndex("topid")));
                 // 关闭上一行使用的游标
                 if (cursor != null) {
                     cursor.close();
                 }
-                cursor = dbOpenHelper.query(sql1, new String[]{myInfo.getResourceId()});
+                cursor = dbOpenHelper.query(infoSql, new String[]{myInfo.getResourceId()});
                 // Only the first matching subscribeinfo row is used if a resourceid appears more
                 // than once.
                 if (cursor.moveToNext()) {
@@ -280,8 +280,8 @@ public class SubscribeDao {
             if (cursor != null) {
                 cursor.close();
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (mySubCursor != null) {
+                mySubCursor.close();
             }
         }
         return myInfoList;
