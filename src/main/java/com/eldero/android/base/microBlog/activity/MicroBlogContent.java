@@ -185,12 +185,12 @@ public class MicroBlogContent extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				SharedPreferences sp = getSharedPreferences("weimenhu", 0);
+				SharedPreferences sp = getSharedPreferences("weimenhu", MODE_PRIVATE);
 				// The stored "font_pos" wins. The tapped index is used only when nothing is
 				// stored. 0 is large, 1 medium and 2 small; any other value leaves font_size
 				// unchanged.
-				int i = sp.getInt("font_pos", which);
-				switch (i) {
+				int pos = sp.getInt("font_pos", which);
+				switch (pos) {
 				case 0:// 大字体
 					MyContentAdapter.font_size = BaseConfig.GOL_ARTICALTEXT_L_FONTSIZE;
 					break;
@@ -260,9 +260,9 @@ public class MicroBlogContent extends Activity {
 	 */
 	private void getMoreInfolist() {
 		flagboolean = false;
-		boolean sign = NetStateUtil.NetworkIsAvailable(this);
+		boolean networkAvailable = NetStateUtil.NetworkIsAvailable(this);
 
-		if (sign) { // 加载更多状态
+		if (networkAvailable) { // 加载更多状态
 			nowpage += 1;
 		}
 	}
@@ -328,8 +328,7 @@ public class MicroBlogContent extends Activity {
 	 */
 	private void saveImage(String url) {
 		if(url!=null&&!"".equals(url)){
-			List<Bitmap> bitmap = new ArrayList<Bitmap>();
-			bitmap=MemoryCacheUtils.findCachedBitmapsForImageUri(url,ImageLoader.getInstance().getMemoryCache());
+			List<Bitmap> bitmap = MemoryCacheUtils.findCachedBitmapsForImageUri(url,ImageLoader.getInstance().getMemoryCache());
 			try {
 				File picPath =new File(imagePath);
 				if(!picPath.exists()){
