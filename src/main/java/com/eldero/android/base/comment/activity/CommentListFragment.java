@@ -301,7 +301,7 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 						}
 					}
 				} else {
-					// This branch runs inside the nested change caused by setText(savedText) below.
+					// This branch runs inside the nested change caused by setText(textBeforeChange) below.
 					// Clearing the flag here stops that restore from looping, and lets the nested
 					// afterTextChanged refresh the counter.
 					resetText = false;
@@ -312,15 +312,15 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 			public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				if (!resetText) {
 					cursorPos = contentEdit.getSelectionEnd();
-					savedText = s.toString();
+					textBeforeChange = s.toString();
 				}
 			}
 		
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (resetText) {
-					contentEdit.setText(savedText);
-					contentEdit.setSelection(savedText.length());
+					contentEdit.setText(textBeforeChange);
+					contentEdit.setSelection(textBeforeChange.length());
 					contentEdit.invalidate();
 					MyToast.getInstance().showToast("不支持表情输入", getActivity());
 				} else {
@@ -337,7 +337,7 @@ public class CommentListFragment extends Fragment implements OnClickListener {
 		});
 	}
 
-	private String savedText;
+	private String textBeforeChange;
 	private boolean resetText;
 	private int cursorPos;
 	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";

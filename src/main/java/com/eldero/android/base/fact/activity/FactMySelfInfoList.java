@@ -2,6 +2,7 @@ package com.eldero.android.base.fact.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,7 +103,7 @@ public class FactMySelfInfoList extends Fragment{
 		// 移动到第一条
 		revelationlistview.setMoveToFirstItemAfterRefresh(true);
 		revelationlistview.setDoRefreshOnUIChanged(false);
-		revelationlistview.setCacheColorHint(0);
+		revelationlistview.setCacheColorHint(Color.TRANSPARENT);
 
 		linder = (LinearLayout) root.findViewById(R.id.bottom_lin);
 		

@@ -2,6 +2,7 @@ package com.eldero.android.base.fact.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class FactPublicInfolist extends Fragment {
 		// 移动到第一条
 		revelationlistview.setMoveToFirstItemAfterRefresh(true);
 		revelationlistview.setDoRefreshOnUIChanged(false);
-		revelationlistview.setCacheColorHint(0);
+		revelationlistview.setCacheColorHint(Color.TRANSPARENT);
 
 		top_rel = (RelativeLayout) root.findViewById(R.id.revelation_top_rl);
 		back_btn = (Button) top_rel.findViewById(R.id.top_back_btn);

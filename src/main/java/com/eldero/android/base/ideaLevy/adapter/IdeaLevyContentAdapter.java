@@ -3,6 +3,7 @@ package com.eldero.android.base.ideaLevy.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -71,7 +72,7 @@ public class IdeaLevyContentAdapter extends PagerAdapter {
 		webSettings.setLoadsImagesAutomatically(true);
 
 		// Colour 0 is fully transparent, so the layout behind the page shows through.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webSettings.setJavaScriptEnabled(true);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.setVerticalScrollBarEnabled(false);

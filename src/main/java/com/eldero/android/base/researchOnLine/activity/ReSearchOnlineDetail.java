@@ -2,6 +2,7 @@ package com.eldero.android.base.researchOnLine.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class ReSearchOnlineDetail extends BaseActivity implements View.OnClickLi
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
 		webView.addJavascriptInterface(webViewJSInterface, "method");
-		webView.setBackgroundColor(0); // 设置背景色alpha
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色alpha
 		webView.setLongClickable(true);
 		webView.setWebChromeClient(new WebChromeClient() {
 

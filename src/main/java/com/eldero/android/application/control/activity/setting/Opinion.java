@@ -70,7 +70,7 @@ public class Opinion extends Activity{
 	 */
 	private void findViewById() {
 		opinionlistview = (SingleLayoutListView) findViewById(R.id.infolist);
-		opinionlistview.setCacheColorHint(0);
+		opinionlistview.setCacheColorHint(Color.TRANSPARENT);
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		et_opinion = (EditText) findViewById(R.id.et_opinion);
@@ -213,15 +213,15 @@ public class Opinion extends Activity{
 		// rejects emoji input
 		private boolean resetText;
 		private int cursorPos;
-		private String textBefore;
+		private String textBeforeChange;
 		// pattern for text that is allowed to be inserted at once
 		private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2E80-\u9FFF]){2,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
 		private Pattern pattern = Pattern.compile(reg);
 
 		public void afterTextChanged(Editable s) {
 			if (resetText) {
-				et_opinion.setText(textBefore);
-				et_opinion.setSelection(textBefore.length());
+				et_opinion.setText(textBeforeChange);
+				et_opinion.setSelection(textBeforeChange.length());
 				et_opinion.invalidate();
 				MyToast.getInstance().showToast("\u4e0d\u652f\u6301\u8868\u60c5\u8f93\u5165", Opinion.this);
 			} else {
@@ -240,7 +240,7 @@ public class Opinion extends Activity{
 				// Snapshots the text and cursor before each edit, so a rejected insertion can be
 				// restored.
 				cursorPos = et_opinion.getSelectionEnd();
-				textBefore = s.toString();
+				textBeforeChange = s.toString();
 			}
 		}
 
@@ -258,7 +258,7 @@ public class Opinion extends Activity{
 					}
 				}
 			} else {
-				// setText(textBefore) in afterTextChanged fires this callback again. This branch clears
+				// setText(textBeforeChange) in afterTextChanged fires this callback again. This branch clears
 				// the flag on that pass, so the restored text is not checked.
 				resetText = false;
 			}
